@@ -1,0 +1,7 @@
+package cn.jalrator.discount.bean;
+
+/**
+ * 我的预售商品订单
+ */
+public class MyPreOrderInfo {
+}

@@ -1,0 +1,5 @@
+package cn.jalrator.discount.myinterface;
+
+public interface MyOrderOnlistener {
+    void onclik(int position, int orderactionType);
+}

@@ -1,0 +1,7 @@
+package cn.jalrator.discount.myinterface;
+
+public interface ShopCarOnlistener {
+    void onclik(int position, boolean isChecked);
+
+    void numcallback(int position, int num);
+}

@@ -1,0 +1,109 @@
+package cn.jalrator.discount.partner.wdsj;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.jalrator.discount.R;
+import cn.jalrator.discount.bean.MyShopListBean;
+import cn.jalrator.discount.network.HttpManager;
+
+import com.dralalia.xldutils.activitys.RecyclerListActivity;
+import com.dralalia.xldutils.net.utils.ResultDataSubscriber;
+import com.dralalia.xldutils.utils.ActivityUtil;
+import com.dralalia.xldutils.utils.SPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Paged list of the user's shops, fetched 10 rows per request, with pageNum as the 1-based page
+ * index. The right-hand button opens the share history.
+ */
+public class WdsjActivity extends RecyclerListActivity {
+    private WdsjAdapter mWdsjAdapter;
+    private int pageNum = 1;
+    private List<MyShopListBean> mDataInfo = new ArrayList<>();
+
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setTitle("我的商家");
+        showDialog();
+        getData();
+        addRightButton("记录", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityUtil.create(WdsjActivity.this).go(WdsjHisActivity.class).start();
+
+            }
+        });
+    }
+
+    @Override
+    protected void pullDownRefresh() {
+        super.pullDownRefresh();
+        // Back to page 1, so the success handler replaces the list instead of appending to it.
+        pageNum = 1;
+        getData();
+    }
+
+    @Override
+    protected void loadMore() {
+        super.loadMore();
+        // Incremented before the request; an empty reply undoes this in onSuccess.
+        pageNum++;
+        getData();
+    }
+
+    @Override
+    protected RecyclerView.Adapter setAdapter() {
+        mWdsjAdapter = new WdsjAdapter(mDataInfo, R.layout.activity_wdsj_item);
+        return mWdsjAdapter;
+    }
+
+    private void getData() {
+        TreeMap<String, String> map = new TreeMap<>();
+        map.put("userID", SPUtils.getString("userid"));
+        map.put("pageNum", "" + pageNum);
+        map.put("pageSize", "10");
+        HttpManager.myShopList(map)
+                .subscribe(new ResultDataSubscriber<List<MyShopListBean>>(this) {
+
+                    @Override
+                    public void onSuccess(String message, List<MyShopListBean> data) {
+                        // Empty on page 1 means no shops, so the list is cleared. Empty on a later
+                        // page rolls pageNum back, so the next load-more asks for the same page
+                        // again rather than skipping it.
+                        if (data == null || data.size() == 0) {
+                            if (pageNum == 1){
+                                mDataInfo.clear();
+                            }else {
+                                pageNum--;
+                                setLoadMoreText("暂无更多");
+                            }
+                        } else {
+                            // The empty placeholder is hidden only once at least one row has
+                            // arrived.
+                            findViewById(R.id.fl_empty).setVisibility(View.GONE);
+                            if (pageNum == 1) {
+                                mDataInfo.clear();
+                            }
+                            mDataInfo.addAll(data);
+
+                        }
+
+                        // Runs on every success, including empty replies, so a cleared list is
+                        // redrawn too.
+                        mWdsjAdapter.notifyDataSetChanged();
+                    }
+
+                });
+    }
+
+    @Override
+    protected int setContentId() {
+        return R.layout.activity_xzsj;
+    }
+}

@@ -1,0 +1,99 @@
+package cn.jalrator.discount.partner.wdsj;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.jalrator.discount.R;
+import cn.jalrator.discount.bean.MyShareListBean;
+import cn.jalrator.discount.network.HttpManager;
+
+import com.dralalia.xldutils.activitys.RecyclerListActivity;
+import com.dralalia.xldutils.net.utils.ResultDataSubscriber;
+import com.dralalia.xldutils.utils.SPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Paged history of shared goods, fetched 10 rows per request, with pageNum as the 1-based page
+ * index.
+ */
+public class WdsjHisActivity extends RecyclerListActivity {
+    private WdsjHisAdapter mWdsjHisAdapter;
+    private int pageNum = 1;
+    private List<MyShareListBean> mDataInfo = new ArrayList<>();
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setTitle("分享商品记录");
+        showDialog();
+        getData();
+    }
+
+    @Override
+    protected void pullDownRefresh() {
+        super.pullDownRefresh();
+        // Back to page 1, so the success handler replaces the list instead of appending to it.
+        pageNum = 1;
+        getData();
+    }
+
+    @Override
+    protected void loadMore() {
+        super.loadMore();
+        // Incremented before the request; an empty reply undoes this in onSuccess.
+        pageNum++;
+        getData();
+    }
+
+    @Override
+    protected RecyclerView.Adapter setAdapter() {
+        mWdsjHisAdapter = new WdsjHisAdapter(mDataInfo, R.layout.activity_wdsj_his_item);
+        return mWdsjHisAdapter;
+    }
+
+    private void getData() {
+        TreeMap<String, String> map = new TreeMap<>();
+        map.put("userID", SPUtils.getString("userid"));
+        map.put("pageNum", "" + pageNum);
+        map.put("pageSize", "10");
+        HttpManager.myShareList(map)
+                .subscribe(new ResultDataSubscriber<List<MyShareListBean>>(this) {
+
+                    @Override
+                    public void onSuccess(String message, List<MyShareListBean> data) {
+                        // Empty on page 1 means no history, so the list is cleared. Empty on a
+                        // later page rolls pageNum back, so the next load-more asks for the same
+                        // page again.
+                        if (data == null || data.size() == 0) {
+                            if (pageNum == 1){
+                                mDataInfo.clear();
+                            }else {
+                                pageNum--;
+                                setLoadMoreText("暂无更多");
+                            }
+                        } else {
+                            // The empty placeholder is hidden only once at least one row has
+                            // arrived.
+                            findViewById(R.id.fl_empty).setVisibility(View.GONE);
+                            if (pageNum == 1) {
+                                mDataInfo.clear();
+                            }
+                            mDataInfo.addAll(data);
+
+                        }
+                        // Runs on every success, including empty replies, so a cleared list is
+                        // redrawn too.
+                        mWdsjHisAdapter.notifyDataSetChanged();
+                    }
+
+                });
+    }
+
+    @Override
+    protected int setContentId() {
+        return R.layout.activity_xzsj;
+    }
+}

@@ -1,0 +1,36 @@
+package cn.jalrator.discount.ui.mine.fragment;
+
+import cn.jalrator.discount.R;
+
+import com.dralalia.xldutils.fragment.BaseLazyFragment;
+
+public class GuideOneFragment extends BaseLazyFragment{
+    /**
+     * position is accepted but never stored. Every instance shows the same fixed guide layout.
+     */
+    public static GuideOneFragment  newInstance(int position){
+        GuideOneFragment fragment = new GuideOneFragment();
+
+        return fragment;
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.fm_guideone;
+    }
+
+    @Override
+    protected void onFirstVisibleToUser() {
+
+    }
+
+    @Override
+    protected void onVisibleToUser() {
+
+    }
+
+    @Override
+    protected void onInvisibleToUser() {
+
+    }
+}

@@ -1,0 +1,36 @@
+package cn.jalrator.discount.ui.mine.fragment;
+
+import cn.jalrator.discount.R;
+
+import com.dralalia.xldutils.fragment.BaseLazyFragment;
+
+public class GuideZeroFragment extends BaseLazyFragment{
+    /**
+     * position is accepted but never stored. Every instance shows the same fixed guide layout.
+     */
+    public static GuideZeroFragment  newInstance(int position){
+        GuideZeroFragment fragment = new GuideZeroFragment();
+
+        return fragment;
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.fm_guidezero;
+    }
+
+    @Override
+    protected void onFirstVisibleToUser() {
+
+    }
+
+    @Override
+    protected void onVisibleToUser() {
+
+    }
+
+    @Override
+    protected void onInvisibleToUser() {
+
+    }
+}
