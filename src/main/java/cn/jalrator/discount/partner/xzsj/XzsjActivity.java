@@ -10,6 +10,8 @@ import cn.jalrator.discount.bean.GoodsClassify;
 import cn.jalrator.discount.bean.ShareListBean;
 import cn.jalrator.discount.myinterface.MyOrderOnlistener;
 import cn.jalrator.discount.network.HttpManager;
+import cn.jalrator.discount.partner.fxgw.FxgwShopAdapter;
+import cn.jalrator.discount.ui.presale.NgvViewAdapter;
 import cn.jalrator.discount.view.NoScrollGridView;
 
 import com.dralalia.xldutils.activitys.RecyclerListActivity;
@@ -26,8 +28,8 @@ import java.util.TreeMap;
  * items.
  */
 public class XzsjActivity extends RecyclerListActivity {
-    private XzsjListAdapter mXzsjListAdapter;
-    private XzsjTypeAdapter mXzsjTypeAdapter;
+    private FxgwShopAdapter mXzsjListAdapter;
+    private NgvViewAdapter mXzsjTypeAdapter;
     private NoScrollGridView nsGridView;
 
     private int pageNum = 1;
@@ -39,7 +41,7 @@ public class XzsjActivity extends RecyclerListActivity {
     protected void initView() {
         super.initView();
         setTitle("寻找商家");
-        mXzsjTypeAdapter = new XzsjTypeAdapter(this);
+        mXzsjTypeAdapter = new NgvViewAdapter(this);
         // nsGridView is only assigned in setAdapter(), so that must have run by the time
         // super.initView() returns.
         nsGridView.setAdapter(mXzsjTypeAdapter);
@@ -80,7 +82,7 @@ public class XzsjActivity extends RecyclerListActivity {
 
     @Override
     protected RecyclerView.Adapter setAdapter() {
-        mXzsjListAdapter = new XzsjListAdapter(mDataInfo, R.layout.item_fxgw_shop, new MyOrderOnlistener() {
+        mXzsjListAdapter = new FxgwShopAdapter(mDataInfo, R.layout.item_fxgw_shop, new MyOrderOnlistener() {
 
             @Override
             public void onclik(int pos, int superPos) {

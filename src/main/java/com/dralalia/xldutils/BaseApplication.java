@@ -1,0 +1,35 @@
+package com.dralalia.xldutils;
+
+import android.app.Application;
+
+import com.dralalia.xldutils.utils.SPUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+/**
+ * 应用基类：设置 SP 文件名并初始化 SPUtils 与 Fresco
+ */
+public abstract class BaseApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        xldUtils.SPNAME = setSharedPreferencesName();
+        SPUtils.init(this);
+        // Fresco's native libraries are Android builds; test mode lets it start without them.
+        SoLoader.setInTestMode();
+        Fresco.initialize(this);
+    }
+
+    /**
+     * @return SharedPreferences 文件名
+     */
+    protected abstract String setSharedPreferencesName();
+
+    /**
+     * 退出登录时清除保存的全部数据
+     */
+    public static void clearAll() {
+        SPUtils.clear();
+    }
+}
