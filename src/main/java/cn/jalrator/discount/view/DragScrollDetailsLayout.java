@@ -158,8 +158,19 @@ public class DragScrollDetailsLayout extends LinearLayout {
 
     private void smoothScrollTo(int y) {
         scroller.startScroll(0, getScrollY(), 0, y - getScrollY(), 300);
-        invalidate();
+        removeCallbacks(scrollStep);
+        postOnAnimation(scrollStep);
     }
+
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(0, scroller.getCurrY());
+                postOnAnimation(this);
+            }
+        }
+    };
 
     private void setCurrent(CurrentTargetIndex index) {
         if (current != index) {
@@ -167,14 +178,6 @@ public class DragScrollDetailsLayout extends LinearLayout {
             if (listener != null) {
                 listener.onStatueChanged(index);
             }
-        }
-    }
-
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(0, scroller.getCurrY());
-            postInvalidate();
         }
     }
 }

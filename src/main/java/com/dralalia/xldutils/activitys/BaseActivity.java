@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 /**
  * Activity 基类：findViewById 简写、提示、加载框
  */
@@ -68,6 +70,20 @@ public class BaseActivity extends AppCompatActivity {
         if (view != null && imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /**
+     * 精确加法（金额）
+     */
+    protected double add(double a, double b) {
+        return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
+    }
+
+    /**
+     * 精确减法（金额）
+     */
+    protected double sub(double a, double b) {
+        return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
     }
 
     public boolean isDestroy() {

@@ -27,7 +27,7 @@ public abstract class TitleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xld_activity_title);
         mTitleBar = findViewById(R.id.xld_title_bar);
-        mLeftButton = (TextView) findViewById(R.id.xld_title_left);
+        mLeftButton = (TextView) findViewById(R.id.leftButton);
         mTitleView = (TextView) findViewById(R.id.xld_title_text);
         mRightLayout = (LinearLayout) findViewById(R.id.xld_title_right);
         LayoutInflater.from(this).inflate(setContentId(), (ViewGroup) findViewById(R.id.xld_title_content), true);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.adapter.util.ViewHolder;
 
 import java.util.List;
@@ -59,6 +60,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
     }
 
     public abstract void onBind(int position, T item, ViewHolder holder);
+
+    /**
+     * 在列表所在的界面显示加载框；请求用 ResultDataSubscriber((BaseActivity) mContext) 时结束后自动关闭
+     */
+    protected void showDialog(String message) {
+        if (mContext instanceof BaseActivity) {
+            ((BaseActivity) mContext).showDialog(message);
+        }
+    }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;

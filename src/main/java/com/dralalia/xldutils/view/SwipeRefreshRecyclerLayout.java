@@ -193,7 +193,7 @@ public class SwipeRefreshRecyclerLayout extends SwipeRefreshLayout {
     @Override
     public void setRefreshing(boolean refreshing) {
         super.setRefreshing(refreshing);
-        if (!refreshing) {
+        if (!refreshing && mFooterView != null) {
             isLoadingMore = false;
             if (LOADING_TEXT.contentEquals(mFooterView.getText())) {
                 setLoadMoreText(null);

@@ -240,7 +240,7 @@ public class PayViewActivity extends TitleActivity {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				dismissDialog();
-				setResult(RESULT_OK);
+				PayViewActivity.this.setResult(RESULT_OK);
 				sycNotify();
 				LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
 				Intent intent2 = new Intent("list_reach");

@@ -53,7 +53,18 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
             }
         });
         mTabs.add(new TabInfo(tabSpec.getTag(), clss, args));
+        int children = getChildCount();
         addTab(tabSpec);
+        // Robolectric's TabHost puts the indicator on the host instead of the tab bar and does
+        // not select the first tab: move the indicator into the bar and show the current tab.
+        if (getChildCount() > children) {
+            View indicator = getChildAt(getChildCount() - 1);
+            removeView(indicator);
+            getTabWidget().addView(indicator);
+        }
+        if (mLastTab == null) {
+            onTabChanged(getCurrentTabTag());
+        }
     }
 
     @Override
@@ -67,6 +78,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         if (newTab == null || newTab == mLastTab) {
             return;
         }
+        getTabWidget().setCurrentTab(getCurrentTab());
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         if (mLastTab != null && mLastTab.fragment != null) {
             ft.hide(mLastTab.fragment);

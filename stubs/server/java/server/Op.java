@@ -1,0 +1,6 @@
+package server;
+
+/** One backend operation (the "server" parameter); returns the reply's data, or null for none. */
+interface Op {
+    Object run(Params p) throws Exception;
+}
