@@ -158,7 +158,7 @@ class AccountOps {
     static Map<String, Object> newUser(Store db, String phone, String nickname) {
         long id = db.nextId("users", "id");
         return db.add("users", obj("id", id, "phone", phone, "password", "", "nickname", nickname, "headUrl", "",
-                "sex", 1L, "email", "", "isShop", 1L, "isPartner", 1L, "partnerID", "", "userCode", "" + (100000 + id),
+                "sex", 1L, "email", "", "isShop", 1L, "isPartner", 1L, "partnerID", 0L, "userCode", "" + (100000 + id),
                 "score", 0L, "balance", 0.0, "addTime", now(),
                 "wechatNickname", "", "wechatHeadUrl", "", "wechatOpenid", "", "wechatToken", ""));
     }

@@ -200,6 +200,47 @@ class MyOps {
             p.message = "提交成功";
             return obj();
         });
+        // The older refund form: one item (goodsID) of a shop order (orderID).
+        ops.put("app/my/applyRefund", p -> {
+            Map<String, Object> o = OrderOps.resolve(db, p.str("orderID"));
+            String goodsOrderID = null;
+            for (Map<String, Object> so : OrderOps.shops(o)) {
+                for (Map<String, Object> l : OrderOps.lines(so)) if (eq(l.get("goodsID"), p.str("goodsID"))) goodsOrderID = s(l, "id");
+            }
+            if (goodsOrderID == null) throw new Fail("订单商品不存在");
+            p.all.put("goodsOrderID", goodsOrderID);
+            return ops.get("app/my/applyRefundN").run(p);
+        });
+        // type 2 cancels a request, 1 deletes a finished one.
+        ops.put("app/my/updateRefund", p -> {
+            p.all.put("goodsRefundID", p.str("id"));
+            Map<String, Object> r = refund(db, p);
+            if ("2".equals(p.str("type"))) return ops.get("app/order/cancelRefund").run(p);
+            if (i(r, "state") == 1 || i(r, "state") == 11) throw new Fail("售后申请处理中，不能删除");
+            db.list("refunds").remove(r);
+            p.message = "删除成功";
+            return obj();
+        });
+        // The older review form: one review of a received goods of the shop.
+        ops.put("app/my/submitGoodsEvaluate", p -> {
+            Map<String, Object> u = db.user(p);
+            for (Map<String, Object> o : OrderOps.list(db, u.get("id"), "", "", "")) {
+                if (i(o, "state") != 4 && i(o, "state") != 5) continue;
+                for (Map<String, Object> so : OrderOps.shops(o)) {
+                    for (Map<String, Object> l : OrderOps.lines(so)) {
+                        if (eq(l.get("goodsID"), p.str("goodsID")) && db.find("evaluations", "goodsOrderID", l.get("id")) == null) {
+                            p.all.put("goodsOrderID", s(l, "id"));
+                            p.all.put("content", p.str("centent"));
+                            p.all.put("conformityScore", p.str("quality"));
+                            p.all.put("expressScore", p.str("velocity"));
+                            p.all.put("type", "1");
+                            return ops.get("app/order/addEvaluate").run(p);
+                        }
+                    }
+                }
+            }
+            throw new Fail("没有待评价的商品");
+        });
         ops.put("app/my/getRefundList", p -> {
             Map<String, Object> u = db.user(p);
             List<Map<String, Object>> rows = db.where("refunds", "userID", u.get("id"));

@@ -48,6 +48,16 @@ class OrderOps {
             p.message = "下单成功";
             return obj("orderNo", order.get("orderNo"), "payMoney", order.get("total"));
         });
+        // The bargain order of the older partner screens: the address comes as name, phone and site.
+        ops.put("app/order/submitBargainOrder", p -> {
+            Map<String, Object> u = db.user(p);
+            Map<String, Object> order = build(db, u, items(p), null);
+            order.put("orderType", 3L);
+            order.put("partnerID", p.str("partnerID"));
+            place(db, order, obj("id", 0L, "name", p.need("name", "请先设置收货地址"), "phone", p.str("phone"), "areaName", "", "site", p.str("site")));
+            p.message = "下单成功";
+            return obj("orderNo", order.get("orderNo"), "payMoney", order.get("total"));
+        });
         ops.put("app/my/getMyOrderListN", p -> {
             Map<String, Object> u = db.user(p);
             List<Object> out = new ArrayList<>();
@@ -222,7 +232,7 @@ class OrderOps {
     /** Stores a priced order as unpaid (state 1), keeps its stock and uses its coupon. */
     static void place(Store db, Map<String, Object> order, Map<String, Object> site) {
         long id = db.nextId("orders", "id");
-        String no = "D" + (20000000 + id * 7919 % 10000000) + String.format("%04d", id);
+        String no = "DS" + (10000 + id);
         order.remove("priceShops");
         order.put("id", id);
         order.put("orderNo", no);

@@ -200,6 +200,43 @@ class PartnerOps {
             }
             return page(out, p);
         });
+        // The older partner order screens: orders through the partner, one in detail, and the partner's answer (type).
+        ops.put("app/partner/getPartnerOrderList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> o : partnerOrders(db, partner(db, p))) {
+                for (Map<String, Object> so : OrderOps.shops(o)) {
+                    List<Object> lines = new ArrayList<>();
+                    for (Map<String, Object> l : OrderOps.lines(so)) lines.add(OrderOps.oldLine(db, l));
+                    out.add(obj("orderID", "" + o.get("id"), "orderNo", so.get("orderNo"), "shopID", "" + so.get("shopID"),
+                            "shopName", so.get("name"), "state", o.get("state"), "goodsList", lines));
+                }
+            }
+            return page(out, p);
+        });
+        ops.put("app/partner/getPartnerOrderInfo", p -> {
+            Map<String, Object> o = OrderOps.resolve(db, p.str("orderID"));
+            if (!partnerOrders(db, partner(db, p)).contains(o)) throw new Fail("订单不存在");
+            Map<String, Object> so = OrderOps.shops(o).get(0);
+            Map<String, Object> l = OrderOps.lines(so).get(0);
+            return obj("id", "" + o.get("id"), "payPrice", d(o, "total"), "shopName", so.get("name"), "imgUrl", l.get("imgUrl"),
+                    "specification", l.get("specification"), "goodsName", l.get("name"), "num", "" + l.get("num"), "name", o.get("name"),
+                    "phone", o.get("phone"), "site", o.get("site"), "payment", l.get("payment"), "state", o.get("partnerState") == null ? 1L : o.get("partnerState"));
+        });
+        ops.put("app/partner/updatePartnerOrder", p -> {
+            Map<String, Object> o = OrderOps.resolve(db, p.str("orderID"));
+            if (!partnerOrders(db, partner(db, p)).contains(o)) throw new Fail("订单不存在");
+            o.put("partnerState", (long) p.integer("type", 1));
+            return obj();
+        });
+        ops.put("app/partner/getShareCount", p -> {
+            Map<String, Object> partner = partner(db, p);
+            Set<Object> shops = new HashSet<>(), goods = new HashSet<>();
+            for (Map<String, Object> sh : db.where("shares", "partnerID", partner.get("id"))) {
+                goods.add(sh.get("goodsID"));
+                shops.add(GoodsOps.goods(db, sh.get("goodsID")).get("shopID"));
+            }
+            return obj("shopCount", shops.size(), "goodsCount", goods.size());
+        });
         ops.put("app/partner/shareProfitList", p -> {
             Map<String, Object> u = db.user(p);
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -404,7 +441,7 @@ class PartnerOps {
                     double earn = money(d(g, "sharePrice") * l(l, "num"));
                     out.add(obj("imgUrl", u.get("headUrl"), "nickName", u.get("nickname"), "userCode", u.get("userCode"), "buyTime", o.get("addTime"),
                             "orderInfo", l.get("name") + " " + l.get("specification") + " x" + l.get("num"), "totalMoney", "" + l.get("payPrice"),
-                            "earnings", String.format("%.2f", earn), "endRefundTime", state >= 4 ? l(o, "takeTime") + 7 * 86400000L : 0L,
+                            "earnings", String.format("%.2f", earn), "endRefundTime", state >= 4 ? 1 : 0,
                             "returnDay", "7", "shareMoney", state == 5 ? String.format("%.2f", earn) : null, "shopID", so.get("shopID")));
                 }
             }

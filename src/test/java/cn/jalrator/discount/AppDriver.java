@@ -1,0 +1,218 @@
+package cn.jalrator.discount;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer;
+
+/**
+ * The host's part for the app under Robolectric: starts the backend replacement in this JVM and
+ * points the app at it by the proxy setting, launches activities as the app starts them, keeps
+ * their stack, hands results back, and delivers taps, text and Back by view id name.
+ */
+public class AppDriver {
+    public static final int PORT = Integer.getInteger("backend.port", 8099);
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>();
+    private final List<Integer> codes = new ArrayList<>();
+
+    public static BackendServer startServer() {
+        BackendServer server = BackendServer.start(PORT);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(PORT));
+        return server;
+    }
+
+    /** Launches the given activity with the intent, and lets the app run for ms milliseconds. */
+    public AppDriver launch(Intent intent, long ms) {
+        push(intent, -1);
+        return settle(ms);
+    }
+
+    public AppDriver launchMain(long ms) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setClassName(RuntimeEnvironment.getApplication(), LauncherActivity.class.getName());
+        return launch(intent, ms);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) pop(false);
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).get().getClass() == cls) {
+                        while (stack.size() > i + 1) pop(true);
+                        stack.get(i).newIntent(intent).resume();
+                        return;
+                    }
+                }
+            }
+            if (!stack.isEmpty()) top().pause().stop();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(c);
+            requests.add(intent);
+            codes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void pop(boolean deliver) {
+        ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+        Intent request = requests.remove(requests.size() - 1);
+        int code = codes.remove(codes.size() - 1);
+        ShadowActivity shadow = shadowOf(c.get());
+        c.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            if (deliver && code >= 0)
+                shadowOf(top().get()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+            top().restart().start().resume();
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity foreground() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /** Runs the main looper for ms of app time (and as much real time, for the server's replies). */
+    public AppDriver settle(long ms) {
+        long steps = Math.max(1, ms / 50);
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+        return this;
+    }
+
+    /** Starts the screens the app asked for, and closes those that finished. */
+    private void follow() {
+        boolean changed = true;
+        while (changed && !stack.isEmpty()) {
+            changed = false;
+            ShadowActivity.IntentForResult next = shadowOf(top().get()).getNextStartedActivityForResult();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    while (stack.size() > i) pop(true);
+                    changed = true;
+                    break;
+                }
+            }
+            if (next != null && next.intent.getComponent() != null) {
+                push(next.intent, next.requestCode);
+                changed = true;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View v = findShown(dialog.getWindow().getDecorView(), id);
+            if (v != null) return v;
+        }
+        View v = findShown(foreground().getWindow().getDecorView(), id);
+        if (v == null) throw new AssertionError("no shown view " + idName + " on " + foreground());
+        return v;
+    }
+
+    private static View findShown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findShown(g.getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    public AppDriver tap(String idName) {
+        find(idName).performClick();
+        return settle(300);
+    }
+
+    public AppDriver type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+        return settle(50);
+    }
+
+    public AppDriver back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        else foreground().onBackPressed();
+        return settle(300);
+    }
+
+    /** The texts shown on the foreground screen and on a dialog over it. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        if (foreground() != null) collect(foreground().getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null)
+            collect(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+            out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public void screenshot(File file) throws Exception {
+        View decor = foreground().getWindow().getDecorView();
+        int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
