@@ -61,7 +61,10 @@ class AccountOps {
             return info;
         });
         ops.put("app/my/getMyInfo", p -> myInfo(db, db.user(p)));
-        ops.put("app/system/getShareInfo", p -> myInfo(db, db.user(p)));
+        ops.put("app/system/getShareInfo", p -> {
+            Map<String, Object> u = db.find("users", "id", p.str("userID"));
+            return u == null ? share(db, obj(), "") : myInfo(db, u);
+        });
         ops.put("app/system/getCurrentScore", p -> myInfo(db, db.user(p, "userId")));
         ops.put("app/user/forgetPassword", p -> {
             if ("2".equals(p.str("type"))) {
@@ -194,17 +197,23 @@ class AccountOps {
         for (Map<String, Object> lv : db.list("scoreLevels")) {
             if (score >= l(lv, "minScore")) level = lv;
         }
-        Map<String, Object> share = db.map("config");
-        return obj("userID", id, "userCode", u.get("userCode"), "score", "" + score, "currentScore", "" + score,
+        Map<String, Object> info = obj("userID", id, "userCode", u.get("userCode"), "score", "" + score, "currentScore", "" + score,
                 "scoreLevel", level == null ? obj("scoreLevelName", "", "scoreLevelIcon", "")
                         : obj("scoreLevelName", level.get("scoreLevelName"), "scoreLevelIcon", level.get("scoreLevelIcon")),
                 "presellNum", GoodsOps.collected(db, id, 1).size(), "shopNum", GoodsOps.collected(db, id, 2).size(),
                 "attentionNum", db.where("attentions", "userID", id).size(),
                 "payNum", OrderOps.mine(db, id, 1).size(), "sendNum", OrderOps.mine(db, id, 2).size(),
                 "takeNum", OrderOps.mine(db, id, 3).size(), "evaluateNum", OrderOps.mine(db, id, 4).size(),
-                "refundNum", OrderOps.openRefunds(db, id), "shareCount", "" + db.where("shares", "userID", id).size(),
-                "customerUserCode", share.get("customerUserCode"),
-                "shareUrl", share.get("shareUrl") + "?code=" + u.get("userCode"), "shareTitle", share.get("shareTitle"),
-                "shareContent", share.get("shareContent"), "shareImgUrl", share.get("shareImgUrl"));
+                "refundNum", OrderOps.openRefunds(db, id), "shareCount", "" + db.where("shares", "userID", id).size());
+        return share(db, info, s(u, "userCode"));
+    }
+
+    /** The app's share data (the link carries the user's code as referrer) and the service chat id. */
+    static Map<String, Object> share(Store db, Map<String, Object> info, String userCode) {
+        Map<String, Object> config = db.map("config");
+        info.put("customerUserCode", config.get("customerUserCode"));
+        info.put("shareUrl", config.get("shareUrl") + (userCode.isEmpty() ? "" : "?code=" + userCode));
+        for (String k : new String[]{"shareTitle", "shareContent", "shareImgUrl"}) info.put(k, config.get(k));
+        return info;
     }
 }

@@ -41,6 +41,7 @@ class OrderOps {
             Map<String, Object> order = build(db, u, items, p.has("couponID") ? p.str("couponID") : null);
             order.put("orderType", (long) p.integer("orderType", 2));
             order.put("partnerID", p.str("partnerID"));
+            for (Map<String, Object> so : shops(order)) if (s(so, "userNote").isEmpty()) so.put("userNote", p.str("mark"));
             place(db, order, site);
             for (Map<String, Object> it : items) {
                 db.list("cart").removeAll(db.where("cart", "userID", u.get("id"), "goodsID", it.get("goodsID"), "specGroupID", it.get("specGroupID")));
@@ -65,6 +66,7 @@ class OrderOps {
             return out;
         });
         ops.put("app/my/getMyOrderInfoN", p -> {
+            expire(db);
             Map<String, Object> o = p.has("mainOrderID") ? order(db, p.str("mainOrderID")) : byShopOrder(db, p.str("shopOrderID"));
             own(db.user(p), o);
             List<Object> out = new ArrayList<>();
@@ -120,6 +122,7 @@ class OrderOps {
         });
         ops.put("app/order/getExpressList", p -> db.list("expressList"));
         ops.put("app/icbcpay/app", p -> {
+            expire(db);
             Map<String, Object> o = db.get("orders", "orderNo", p.str("orderid"), "订单不存在");
             int state = i(o, "state");
             if (state == 7 && !finalWindow(o)) throw new Fail("尚未到尾款支付时间");
@@ -325,11 +328,16 @@ class OrderOps {
             if (Boolean.TRUE.equals(o.get("deleted"))) continue;
             if (!state.isEmpty() && !"-1".equals(state) && !eq(o.get("state"), state)) continue;
             if (!orderType.isEmpty() && !eq(o.get("orderType"), orderType)) continue;
-            if (!name.isEmpty() && !json(o.get("shopList")).contains(name)) continue;
+            if (!name.isEmpty() && !hasGoods(o, name)) continue;
             out.add(o);
         }
         sort(out, "addTime", true);
         return out;
+    }
+
+    static boolean hasGoods(Map<String, Object> o, String name) {
+        for (Map<String, Object> so : shops(o)) for (Map<String, Object> l : lines(so)) if (s(l, "name").contains(name)) return true;
+        return false;
     }
 
     static List<Map<String, Object>> mine(Store db, Object userID, int state) {
@@ -390,8 +398,9 @@ class OrderOps {
     }
 
     /**
-     * The payment went through (effects: points, sales and the partner's commission): deposit orders with a final payment wait for it (7), else the
-     * goods wait for shipping (2). A cart order of several shops becomes one order per shop.
+     * The payment went through (effects: points, sales and the partner's commission): a deposit
+     * order waits for its final payment (7), else the goods wait for shipping (2). A cart order of
+     * several shops becomes one order per shop.
      */
     static void paid(Store db, Map<String, Object> o, boolean effects) {
         int state = i(o, "state");

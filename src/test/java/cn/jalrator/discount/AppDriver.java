@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -171,9 +172,44 @@ public class AppDriver {
         return settle(300);
     }
 
+    /** Taps the shown text (or the clickable view holding it), for views without an id of their own. */
+    public AppDriver tapText(String text) {
+        List<View> found = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null)
+            findText(dialog.getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) findText(foreground().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) throw new AssertionError("no shown text " + text + " on " + foreground());
+        View v = found.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle(300);
+    }
+
+    private static void findText(View v, String text, List<View> found) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findText(((ViewGroup) v).getChildAt(i), text, found);
+    }
+
     public AppDriver type(String idName, String text) {
-        ((TextView) find(idName)).setText(text);
+        View v = find(idName);
+        while (!(v instanceof TextView)) v = ((ViewGroup) v).getChildAt(0);
+        ((TextView) v).setText(text);
         return settle(50);
+    }
+
+    /** A left fling across the foreground screen. */
+    public AppDriver swipe() {
+        Activity a = foreground();
+        int w = a.getWindow().getDecorView().getWidth(), y = a.getWindow().getDecorView().getHeight() / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w * 0.6f, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.3f, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        return settle(500);
     }
 
     public AppDriver back() {

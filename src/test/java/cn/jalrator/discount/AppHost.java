@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * The start: runs the app from the manifest's launcher (or the deep link given by -Dlink=URI)
  * against stubs/server, then the steps of -Dsteps, separated by ';':
- * "tap ID", "text ID VALUE", "back", "wait MS". After each step it prints the foreground screen
+ * "tap ID", "tapText TEXT", "text ID VALUE", "swipe" (a left fling), "back", "wait MS". After each step it prints the foreground screen
  * and its texts, and saves target/screens/NN.png. Not a test: run it by name (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,8 @@ public class AppHost {
                 case "tap": app.tap(p[1]); break;
                 case "text": app.type(p[1], p.length > 2 ? p[2] : ""); break;
                 case "back": app.back(); break;
+                case "swipe": app.swipe(); break;
+                case "tapText": app.tapText(step.trim().substring(8)); break;
                 case "wait": app.settle(Long.parseLong(p[1])); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -53,7 +55,7 @@ public class AppHost {
     private static void report(AppDriver app, int n, String step) throws Exception {
         Activity top = app.foreground();
         System.out.println("== " + n + " " + step + " -> " + (top == null ? "(none)" : top.getClass().getSimpleName()));
-        System.out.println("   texts: " + app.texts());
+        System.out.println("   texts: " + String.join(" | ", app.texts()).replace("\n", " "));
         if (app.toast() != null) System.out.println("   toast: " + app.toast());
         if (top != null) {
             File png = new File("target/screens/" + String.format("%02d", n) + ".png");

@@ -49,12 +49,12 @@ public class ShopMallClassifyAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tvName = (TextView) (convertView == null
-                ? mLayoutInflater.inflate(R.layout.item_shop_classify, parent, false) : convertView);
+        View view = convertView == null ? mLayoutInflater.inflate(R.layout.item_shop_classify, parent, false) : convertView;
+        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
         tvName.setText(getItem(position).getName());
         boolean selected = position == activity.mPosition;
         tvName.setTextColor(ContextCompat.getColor(activity, selected ? R.color.themecolor : R.color.textColor));
         tvName.setBackgroundResource(selected ? R.color.white : R.color.bg_gray);
-        return tvName;
+        return view;
     }
 }
