@@ -46,6 +46,25 @@ public class AppDriver {
         return server;
     }
 
+    /**
+     * For a test's start: the server's data as seeded, and the app's process-wide state as after an
+     * install (SPUtils keeps the first store it was given for the whole process).
+     */
+    public static BackendServer fresh() {
+        BackendServer server = startServer();
+        server.reset();
+        try {
+            java.lang.reflect.Field sp = com.dralalia.xldutils.utils.SPUtils.class.getDeclaredField("sp");
+            sp.setAccessible(true);
+            sp.set(null, null);
+            com.dralalia.xldutils.utils.SPUtils.init(RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowToast.reset();
+        return server;
+    }
+
     /** Launches the given activity with the intent, and lets the app run for ms milliseconds. */
     public AppDriver launch(Intent intent, long ms) {
         push(intent, -1);
@@ -119,6 +138,15 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         follow();
         return this;
+    }
+
+    /** Lets the app run until the given screen is in front (at most ms), and returns it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T until(Class<T> screen, long ms) {
+        for (long t = 0; t < ms && (foreground() == null || foreground().getClass() != screen); t += 100) settle(100);
+        if (foreground() == null || foreground().getClass() != screen)
+            throw new AssertionError("expected " + screen.getSimpleName() + " in front, but " + foreground());
+        return (T) foreground();
     }
 
     /** Starts the screens the app asked for, and closes those that finished. */
