@@ -1,3 +1,4 @@
+// Part of the backend replacement (stubs/server): stands in for the app's server, which can't be had here.
 package server;
 
 /** A refused operation: its message goes back with a result_code other than 0. */

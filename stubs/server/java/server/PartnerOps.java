@@ -1,3 +1,4 @@
+// Part of the backend replacement (stubs/server): stands in for the app's server, which can't be had here.
 package server;
 
 import java.util.ArrayList;
