@@ -97,8 +97,10 @@ public class LauncherActivity extends BaseActivity {
                     ActivityUtil.create(LauncherActivity.this).go(MainActivity.class).put("json", json).start();
                 } else {
                     SPUtils.save("isFrist", false);
-                    ActivityUtil.create(LauncherActivity.this).go(GradeActivity.class).start();
+                    ActivityUtil.create(LauncherActivity.this).go(GradeActivity.class).put("json", json).start();
                 }
+                // isOut stops the pending r and next() from opening a second screen
+                isOut = true;
                 // the countdown only exists once the splash image has loaded
                 if (time != null)
                     time.cancel();
@@ -111,13 +113,15 @@ public class LauncherActivity extends BaseActivity {
     Runnable r = new Runnable() {
         @Override
         public void run() {
+            if (isOut) return;
             // Offline or first-run launches go to next() and skip fetching the poster.
             if (isNetworkConnected(LauncherActivity.this)) {
                 boolean isFrist = SPUtils.getBoolean("isFrist", true);
                 if (!isFrist) {
-                    if (!TextUtils.isEmpty(json))
+                    if (!TextUtils.isEmpty(json)) {
                         ActivityUtil.create(LauncherActivity.this).go(MainActivity.class).put("json", json).start();
-                    else getAppBg();
+                        finish();
+                    } else getAppBg();
                 } else {
                     next();
                 }
@@ -218,6 +222,7 @@ public class LauncherActivity extends BaseActivity {
                             if (bean.getType() == 1 || bean.getType() == 2 || bean.getType() == 3 || bean.getType() == 4) {
                                 isOut = true;
                                 ActivityUtil.create(LauncherActivity.this).go(MainActivity.class).put("data", bean).put("json", json).start();
+                                finish();
                             }
                         }
                     });

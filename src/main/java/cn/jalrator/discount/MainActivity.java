@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
         if (intent != null) {
             String action = intent.getString("action");
             if ("toshopcar".equals(action)) {
-                mTabHost.setCurrentTab(2);
+                mTabHost.setCurrentTab(3);
             }
         }
         Log.e("--main--->","onCreate");
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
         if (intent1 != null) {
             String action = intent1.getString("action");
             if ("toshopcar".equals(action)) {
-                mTabHost.setCurrentTab(2);
+                mTabHost.setCurrentTab(3);
             }
         }
     }

@@ -200,7 +200,7 @@ public class MyReceiver extends BroadcastReceiver {
         List<ActivityManager.RunningTaskInfo> list = manager.getRunningTasks(1);
         if (list != null && list.size() > 0) {
             ComponentName cpn = list.get(0).topActivity;
-            if (activityName.equals(cpn.getClassName())) {
+            if (cpn.getClassName().endsWith("." + activityName)) {
                 return true;
             }
         }

@@ -491,7 +491,7 @@ public class ShopmallFragment extends RecyclerViewFragment implements View.OnCli
                     .getShareTitle()).put("shareContent", advertListBeanSelect.getShareContent()).go
                     (BannerWebViewActivity.class).start();
         } else if (advertListBeanSelect.getType() == 2) {
-            ActivityUtil.create(this).put("data", advertListBeanSelect.getUrl()).put("title", "详情").put("type", 0)
+            ActivityUtil.create(this).put("url", advertListBeanSelect.getUrl()).put("title", "详情").put("type", 0)
                     .put("shareUrl", advertListBeanSelect.getShareUrl()).put("shareImgUrl", advertListBeanSelect
                     .getShareImgUrl()).put("shareTitle", advertListBeanSelect.getShareTitle()).put
                     ("shareContent", advertListBeanSelect.getShareContent()).go(BannerWebViewActivity.class)

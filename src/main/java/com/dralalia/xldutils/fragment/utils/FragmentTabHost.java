@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -56,10 +57,12 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         int children = getChildCount();
         addTab(tabSpec);
         // Robolectric's TabHost puts the indicator on the host instead of the tab bar and does
-        // not select the first tab: move the indicator into the bar and show the current tab.
+        // not select the first tab: move the indicator into the bar (an equal share of its width,
+        // as TabWidget gives) and show the current tab.
         if (getChildCount() > children) {
             View indicator = getChildAt(getChildCount() - 1);
             removeView(indicator);
+            indicator.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
             getTabWidget().addView(indicator);
         }
         if (mLastTab == null) {

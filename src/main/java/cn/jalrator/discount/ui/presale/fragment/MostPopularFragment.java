@@ -273,7 +273,7 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
                     .put("shareContent", data.getShareContent())
                     .go(BannerWebViewActivity.class).start();
         } else if (data.getType() == 2) {
-            ActivityUtil.create(this).put("data", data.getUrl())
+            ActivityUtil.create(this).put("url", data.getUrl())
                     .put("title", "详情")
                     .put("type", 0)
                     .put("shareUrl", data.getShareUrl())
