@@ -148,8 +148,8 @@ class GoodsOps {
                     Map<String, Object> g = goods(db, c.get("goodsID"));
                     Map<String, Object> sg = specGroupById(g, c.get("specGroupID"));
                     items.add(obj("carID", "" + c.get("carID"), "goodsID", "" + g.get("id"), "goodsName", g.get("name"), "imgUrl", image(g),
-                            "specGroupID", "" + c.get("specGroupID"), "specification", specification(g, sg), "price", sg.get("sellPrice"),
-                            "earnest", g.get("earnest"), "goodsNum", c.get("goodsNum"), "partnerID", c.get("partnerID")));
+                            "specGroupID", "" + c.get("specGroupID"), "specification", specification(g, sg), "price", sg.get("price"),
+                            "earnest", sg.get("sellPrice"), "goodsNum", c.get("goodsNum"), "partnerID", c.get("partnerID")));
                 }
                 if (!items.isEmpty()) {
                     out.add(obj("shopID", "" + shop.get("shopID"), "shopName", shop.get("shopName"), "goodsList", items));
