@@ -1,0 +1,173 @@
+package cn.jalrator.discount;
+
+import static cn.jalrator.discount.OrderSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import cn.jalrator.discount.ui.mine.activity.LoginActivity;
+import cn.jalrator.discount.ui.pay.PayViewActivity;
+import cn.jalrator.discount.ui.presale.activity.PreSaleGoodDetailTwoActivity;
+import cn.jalrator.discount.ui.presale.activity.ShowNoticeActivity;
+import cn.jalrator.discount.ui.presale.activity.SurePreOrderActivity;
+import cn.jalrator.discount.ui.presale.activity.SurePreOrderBelowlinPayctivity;
+import cn.jalrator.discount.ui.presale.activity.SurePreOrderOnlinPayctivity;
+import server.BackendServer;
+
+/** Area O of shared/JOBS.md: cart, order and pay, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.fresh();
+    }
+
+    /** O1: a spec and a quantity chosen in the popup open the order screen of the goods' payment mode. */
+    @Test
+    public void o1_chooseSpecAndReservePreSale() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
+        app.tap("tv_gotopre");
+        assertEquals("确定", ((android.widget.TextView) popup("tv_sure")).getText().toString());
+        tapPopupText(app, "80mm");
+        app.settle(500);
+        assertTrue(popupTexts().toString(), popupTexts().contains("¥59.9"));
+        step(app, popup("addview_num"), 2);
+        click(app, popup("tv_sure"));
+        app.until(SurePreOrderActivity.class, 3000);
+        app.settle(500);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("赣南脐橙 10斤装") && texts.contains("\"80mm\"") && texts.contains("2"));
+        assertTrue(texts.toString(), texts.contains("¥119.8"));
+    }
+
+    /**
+     * O1: the picker refuses a confirm with no spec and a quantity over the stock; "去预订" only keeps
+     * the spec; the order button then asks a logged-out user to log in, and opens the order screen
+     * of a deposit-online goods once logged in.
+     */
+    @Test
+    public void o1_specStockAndLoginChecks() {
+        spec("101", 1).put("num", 1L);
+        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
+        app.tap("ly_choicegoodspec");
+        assertEquals("去预订", ((android.widget.TextView) popup("tv_sure")).getText().toString());
+        click(app, popup("tv_sure"));
+        assertEquals("请先选择规格", app.toast());
+        tapPopupText(app, "5斤装");
+        app.settle(500);
+        step(app, popup("addview_num"), 2);
+        click(app, popup("tv_sure"));
+        assertEquals("库存不足，请减少商品数量！", app.toast());
+        step(app, popup("addview_num"), 0);
+        click(app, popup("tv_sure"));
+        assertEquals(PreSaleGoodDetailTwoActivity.class, app.foreground().getClass());
+        assertEquals("已选：\"5斤装\"", text(app, "tv_showspec"));
+        app.tap("tv_gotopre");
+        app.until(LoginActivity.class, 1000);
+        login();
+        app.back();
+        app.tap("tv_gotopre");
+        app.until(SurePreOrderOnlinPayctivity.class, 1000);
+    }
+
+    /** O2: with the rules ticked and a remark, the full-price order is placed unpaid and paying opens. */
+    @Test
+    public void o2_confirmAndSubmitPreSaleOrder() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
+        Activity detail = app.foreground();
+        app.tap("tv_gotopre");
+        tapPopupText(app, "80mm");
+        app.settle(500);
+        click(app, popup("tv_sure"));
+        app.until(SurePreOrderActivity.class, 3000);
+        app.settle(500);
+        assertEquals("收货地址：北京市北京市朝阳区建国路88号院3号楼501", text(app, "tv_address"));
+        assertEquals("¥54.9", text(app, "tv_outofpocket"));
+        app.type("ed_shopmark", "周末送货");
+        app.tap("cb_haveknow_rule");
+        submitToPay(app, app.find("tv_submit_order"));
+        app.until(PayViewActivity.class, 3000);
+        assertTrue(detail.isFinishing());
+        assertEquals("￥54.9", text(app, "tv_pay_money"));
+        Map<String, Object> o = last();
+        assertEquals(1L, o.get("state"));
+        assertEquals(1L, o.get("orderType"));
+        assertEquals(54.9, (Double) o.get("total"), 0.001);
+        assertEquals("周末送货", shop(o).get("userNote"));
+        assertEquals(2L, rows(server, "coupons", "id", 1).get(0).get("state"));
+        assertEquals(29L, ((Number) spec("102", 4).get("num")).longValue());
+    }
+
+    /**
+     * O2: unticked rules are refused; the deposit order (balance offline) charges the deposit only;
+     * with no address the order screen shows a notice that closes itself.
+     */
+    @Test
+    public void o2_rulesDepositAndNoAddress() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "103"), 1000);
+        app.tap("tv_gotopre");
+        tapPopupText(app, "曜石黑");
+        app.settle(500);
+        click(app, popup("tv_sure"));
+        app.until(SurePreOrderBelowlinPayctivity.class, 3000);
+        app.settle(500);
+        assertEquals("¥20.0", text(app, "tv_fristallpreprice"));
+        assertEquals("¥179.0", text(app, "tv_twoallpreprice"));
+        app.tap("tv_submit_order");
+        assertEquals("请先阅读预售规则", app.toast());
+        app.tap("cb_haveknow_rule");
+        submitToPay(app, app.find("tv_submit_order"));
+        app.until(PayViewActivity.class, 3000);
+        assertEquals("￥20.0", text(app, "tv_pay_money"));
+        assertEquals(20.0, (Double) last().get("total"), 0.001);
+        int orders = ((List<?>) server.data().get("orders")).size();
+
+        ((List<?>) server.data().get("addresses")).removeAll(rows(server, "addresses", "userID", 1));
+        app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
+        app.tap("tv_gotopre");
+        tapPopupText(app, "10斤装");
+        app.settle(500);
+        click(app, popup("tv_sure"));
+        app.until(SurePreOrderOnlinPayctivity.class, 3000);
+        app.settle(500);
+        app.tap("cb_haveknow_rule");
+        app.tap("tv_submit_order");
+        app.until(ShowNoticeActivity.class, 1000);
+        assertTrue(app.texts().contains("请先设置收货地址哦~"));
+        app.until(SurePreOrderOnlinPayctivity.class, 2500);
+        assertEquals(orders, ((List<?>) server.data().get("orders")).size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> spec(String goodsID, int specGroupID) {
+        for (Map<String, Object> sg : (List<Map<String, Object>>) rows(server, "goods", "id", goodsID).get(0).get("specGroups"))
+            if (((Number) sg.get("specGroupID")).intValue() == specGroupID) return sg;
+        throw new AssertionError("no spec group " + specGroupID);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> last() {
+        List<Map<String, Object>> orders = (List<Map<String, Object>>) server.data().get("orders");
+        return orders.get(orders.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> shop(Map<String, Object> order) {
+        return ((List<Map<String, Object>>) order.get("shopList")).get(0);
+    }
+}
