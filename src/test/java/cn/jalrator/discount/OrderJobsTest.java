@@ -11,10 +11,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
+import cn.jalrator.discount.ui.mine.activity.AddressManagerActivity;
 import cn.jalrator.discount.ui.mine.activity.LoginActivity;
 import cn.jalrator.discount.ui.pay.PayViewActivity;
 import cn.jalrator.discount.ui.presale.activity.PreSaleGoodDetailTwoActivity;
@@ -22,6 +24,9 @@ import cn.jalrator.discount.ui.presale.activity.ShowNoticeActivity;
 import cn.jalrator.discount.ui.presale.activity.SurePreOrderActivity;
 import cn.jalrator.discount.ui.presale.activity.SurePreOrderBelowlinPayctivity;
 import cn.jalrator.discount.ui.presale.activity.SurePreOrderOnlinPayctivity;
+import cn.jalrator.discount.ui.shopmall.activity.ChoiceSpecShopMallActivity;
+import cn.jalrator.discount.ui.shopmall.activity.ShopMallGoodDetailsActivity;
+import cn.jalrator.discount.ui.shopmall.activity.SureShopMallOrderActivity;
 import server.BackendServer;
 
 /** Area O of shared/JOBS.md: cart, order and pay, against stubs/server. */
@@ -150,6 +155,118 @@ public class OrderJobsTest {
         app.until(ShowNoticeActivity.class, 1000);
         assertTrue(app.texts().contains("请先设置收货地址哦~"));
         app.until(SurePreOrderOnlinPayctivity.class, 2500);
+        assertEquals(orders, ((List<?>) server.data().get("orders")).size());
+    }
+
+    /** O3: a spec and quantity chosen for the cart button are added to the server's cart. */
+    @Test
+    public void o3_addMallGoodsToCart() {
+        login();
+        MyApplication.isneedrefresh = false;
+        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "202"), 1000);
+        app.tap("tv_addcar");
+        app.until(ChoiceSpecShopMallActivity.class, 2000);
+        app.tapText("白色").tapText("豪华版").settle(300);
+        assertEquals("库存2件", text(app, "tv_havenum"));
+        step(app, app.find("addview_num"), 2);
+        app.tap("tv_sure");
+        app.until(ShowNoticeActivity.class, 2000);
+        assertTrue(app.texts().contains("添加成功\n请尽快到购物车付款下单哦~"));
+        assertTrue(MyApplication.isneedrefresh);
+        List<Map<String, Object>> cart = rows(server, "cart", "goodsID", 202);
+        assertEquals(2, cart.size());
+        assertEquals(16L, cart.get(1).get("specGroupID"));
+        assertEquals(2L, cart.get(1).get("goodsNum"));
+    }
+
+    /**
+     * O3: logged out the cart button asks to log in; the spec row's 加入购物车 refuses no spec and a
+     * sold-out spec; the server refuses more than its stock; then the goods are added.
+     */
+    @Test
+    public void o3_loginSpecAndStockChecks() {
+        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "201"), 1000);
+        app.tap("tv_addcar");
+        app.until(LoginActivity.class, 1000);
+        login();
+        app.back();
+        app.tap("ly_choicegoodspec");
+        app.until(ChoiceSpecShopMallActivity.class, 2000);
+        app.tap("tv_addcar");
+        assertEquals("请先选择规格", app.toast());
+        app.tapText("粉色").settle(300);
+        app.tap("tv_addcar");
+        assertEquals("当前规格商品数量已售完！", app.toast());
+        app.tapText("黑色").settle(300);
+        spec("201", 11).put("num", 0L);
+        app.tap("tv_addcar");
+        app.until(ShopMallGoodDetailsActivity.class, 1000);
+        app.settle(500);
+        assertTrue(ShadowToast.showedToast("库存不足，请减少商品数量！"));
+        assertTrue(rows(server, "cart", "goodsID", 201).isEmpty());
+        spec("201", 11).put("num", 200L);
+        app.tap("ly_choicegoodspec");
+        app.until(ChoiceSpecShopMallActivity.class, 2000);
+        app.tap("tv_addcar");
+        app.until(ShowNoticeActivity.class, 2000);
+        assertEquals(1L, rows(server, "cart", "goodsID", 201).get(0).get("goodsNum"));
+    }
+
+    /** O4: buy now prices the goods with freight and the best coupon, to another address, and places it. */
+    @Test
+    public void o4_buyMallGoodsNow() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "203"), 1000);
+        Activity detail = app.foreground();
+        app.tap("tv_gotopre");
+        app.until(ChoiceSpecShopMallActivity.class, 2000);
+        app.tapText("32cm").settle(300);
+        app.tap("tv_sure");
+        app.until(SureShopMallOrderActivity.class, 2000);
+        app.settle(500);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("居家好物") && texts.contains("不粘炒锅 32cm"));
+        assertEquals("¥89.0", text(app, "tv_allprice"));
+        assertEquals("¥8.0", text(app, "tv_allfreightprice"));
+        assertEquals("-¥5.0", text(app, "tv_couponMoney"));
+        assertEquals("¥92.0", text(app, "tv_allprice_real"));
+        app.tap("ly_choicelocation");
+        app.until(AddressManagerActivity.class, 2000);
+        app.settle(500);
+        app.tapText("广东省广州市天河区体育西路100号12楼");
+        app.until(SureShopMallOrderActivity.class, 1000);
+        app.settle(500);
+        assertEquals("收货地址：广东省广州市天河区体育西路100号12楼", text(app, "tv_address"));
+        app.type("ed_shopmark", "放门口");
+        submitToPay(app, app.find("tv_submit_order"));
+        app.until(PayViewActivity.class, 1000);
+        assertTrue(detail.isFinishing());
+        assertEquals("￥92.0", text(app, "tv_pay_money"));
+        Map<String, Object> o = last();
+        assertEquals(2L, o.get("orderType"));
+        assertEquals(1L, o.get("state"));
+        assertEquals(2L, o.get("takeSiteId"));
+        assertEquals(92.0, (Double) o.get("total"), 0.001);
+        assertEquals("放门口", shop(o).get("userNote"));
+    }
+
+    /** O4: from the spec row's 立即购买, an order with no address set shows the notice and is not placed. */
+    @Test
+    public void o4_noAddress() {
+        login();
+        ((List<?>) server.data().get("addresses")).removeAll(rows(server, "addresses", "userID", 1));
+        int orders = ((List<?>) server.data().get("orders")).size();
+        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "204"), 1000);
+        app.tap("ly_choicegoodspec");
+        app.until(ChoiceSpecShopMallActivity.class, 2000);
+        app.tapText("透明").settle(300);
+        app.tap("tv_gotopre");
+        app.until(SureShopMallOrderActivity.class, 2000);
+        app.settle(500);
+        app.tap("tv_submit_order");
+        app.until(ShowNoticeActivity.class, 1000);
+        assertTrue(app.texts().contains("请先设置收货地址哦~"));
+        app.until(SureShopMallOrderActivity.class, 2500);
         assertEquals(orders, ((List<?>) server.data().get("orders")).size());
     }
 
