@@ -24,6 +24,7 @@ import cn.jalrator.discount.ui.presale.activity.ShowNoticeActivity;
 import cn.jalrator.discount.ui.presale.activity.SurePreOrderActivity;
 import cn.jalrator.discount.ui.presale.activity.SurePreOrderBelowlinPayctivity;
 import cn.jalrator.discount.ui.presale.activity.SurePreOrderOnlinPayctivity;
+import cn.jalrator.discount.ui.shopcar.ShopCarHomePageActivity;
 import cn.jalrator.discount.ui.shopmall.activity.ChoiceSpecShopMallActivity;
 import cn.jalrator.discount.ui.shopmall.activity.ShopMallGoodDetailsActivity;
 import cn.jalrator.discount.ui.shopmall.activity.SureShopMallOrderActivity;
@@ -268,6 +269,128 @@ public class OrderJobsTest {
         assertTrue(app.texts().contains("请先设置收货地址哦~"));
         app.until(SureShopMallOrderActivity.class, 2500);
         assertEquals(orders, ((List<?>) server.data().get("orders")).size());
+    }
+
+    /** O5: the cart tab lists the server's cart by shop; ticks of items, shops and 全选 make a live total. */
+    @Test
+    public void o5_viewCartAndTick() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 1500);
+        click(app, popup("ib_close"));
+        app.tapText("购物车").settle(500);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("潮流数码", "蓝牙耳机 运动款", "居家好物", "收纳盒三件套")));
+        assertEquals("¥0.00", text(app, "tv_outofpocket"));
+        assertFalse(app.find("tv_submit_order").isEnabled());
+        click(app, in(row(app, "收纳盒三件套"), "cb_ischeck"));
+        assertEquals("¥79.80", text(app, "tv_outofpocket"));
+        click(app, in(row(app, "潮流数码"), "cb_ischeck"));
+        assertEquals("¥238.80", text(app, "tv_outofpocket"));
+        assertTrue(((android.widget.CheckBox) in(app.find("ly_bottom"), "cb_ischeck")).isChecked());
+        click(app, in(app.find("ly_bottom"), "cb_ischeck"));
+        assertEquals("¥0.00", text(app, "tv_outofpocket"));
+        click(app, in(app.find("ly_bottom"), "cb_ischeck"));
+        assertEquals("¥238.80", text(app, "tv_outofpocket"));
+        app.tapText("收纳盒三件套");
+        app.until(ShopMallGoodDetailsActivity.class, 1000);
+    }
+
+    /** O5: logged out the cart asks to log in; logged in with an empty cart it says so and a tap retries. */
+    @Test
+    public void o5_loggedOutAndEmptyCart() {
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        assertEquals("购物车还空空如也~\n登录后将同步购物车中的产品", text(app, "tv_message"));
+        app.tap("tv_gotologin");
+        app.until(LoginActivity.class, 1000);
+        login();
+        List<Map<String, Object>> cart = new java.util.ArrayList<>(rows(server, "cart", "userID", 1));
+        ((List<?>) server.data().get("cart")).removeAll(cart);
+        app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        assertEquals("购物车还没有商品\n快去挑选吧~", text(app, "tv_message"));
+        assertFalse(app.find("tv_message").getRootView().findViewById(id("tv_gotologin")).isShown());
+        ((List<Map<String, Object>>) (List<?>) server.data().get("cart")).addAll(cart);
+        click(app, app.find("ly_nologin"));
+        app.settle(500);
+        assertTrue(app.texts().contains("收纳盒三件套"));
+    }
+
+    /** O6: + and - change an item's quantity on the server, and then its count and the total. */
+    @Test
+    public void o6_changeQuantity() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        click(app, in(row(app, "收纳盒三件套"), "cb_ischeck"));
+        step(app, in(row(app, "收纳盒三件套"), "addview_num"), 2);
+        app.settle(300);
+        assertEquals(3L, rows(server, "cart", "carID", 2).get(0).get("goodsNum"));
+        assertEquals("¥119.70", text(app, "tv_outofpocket"));
+        step(app, in(row(app, "收纳盒三件套"), "addview_num"), 0);
+        app.settle(300);
+        assertEquals(2L, rows(server, "cart", "carID", 2).get(0).get("goodsNum"));
+        assertEquals("¥79.80", text(app, "tv_outofpocket"));
+    }
+
+    /** O7: in edit mode the ticked items are deleted on the server after confirming, and the list reloads. */
+    @Test
+    public void o7_deleteFromCart() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        app.tap("tv_action");
+        assertEquals("完成", text(app, "tv_action"));
+        assertEquals("删除", text(app, "tv_submit_order"));
+        click(app, in(row(app, "收纳盒三件套"), "cb_ischeck"));
+        app.tap("tv_submit_order");
+        assertTrue(app.texts().contains("您确定要删除该商品吗?"));
+        app.tapText("确定").settle(500);
+        assertTrue(rows(server, "cart", "carID", 2).isEmpty());
+        assertEquals(1, rows(server, "cart", "userID", 1).size());
+        List<String> texts = app.texts();
+        assertFalse(texts.contains("收纳盒三件套"));
+        assertTrue(texts.contains("蓝牙耳机 运动款"));
+    }
+
+    /** O8: the ticked items of two shops are checked out as one order and leave the cart. */
+    @Test
+    public void o8_checkOutTickedItems() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        click(app, in(app.find("ly_bottom"), "cb_ischeck"));
+        app.tap("tv_submit_order");
+        app.until(SureShopMallOrderActivity.class, 1000);
+        app.settle(500);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("潮流数码", "蓝牙耳机 运动款")));
+        assertEquals("¥238.8", text(app, "tv_allprice_real"));
+        app.tap("tv_submit_order");
+        app.until(PayViewActivity.class, 2000);
+        assertEquals("￥238.8", text(app, "tv_pay_money"));
+        Map<String, Object> o = last();
+        assertEquals(2, ((List<?>) o.get("shopList")).size());
+        assertEquals(2L, o.get("couponID"));
+        assertTrue(rows(server, "cart", "userID", 1).isEmpty());
+    }
+
+    /**
+     * O6, O7, O8: with nothing ticked 结算 and 删除 cannot be tapped (and say so if reached); the
+     * server refuses a quantity over the stock, which leaves the count.
+     */
+    @Test
+    public void o6_o7_o8_cartRefusals() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        assertFalse(app.find("tv_submit_order").isEnabled());
+        app.tap("tv_submit_order");
+        assertEquals("请先选择商品", app.toast());
+        app.tap("tv_action");
+        assertFalse(app.find("tv_submit_order").isEnabled());
+        app.tap("tv_submit_order");
+        app.tapText("确定");
+        assertEquals("请先选择要删除的商品", app.toast());
+        spec("202", 13).put("num", 1L);
+        step(app, in(row(app, "蓝牙耳机 运动款"), "addview_num"), 2);
+        app.settle(300);
+        assertEquals("库存不足", app.toast());
+        assertEquals(1L, rows(server, "cart", "carID", 1).get(0).get("goodsNum"));
     }
 
     @SuppressWarnings("unchecked")
