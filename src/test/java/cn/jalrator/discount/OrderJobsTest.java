@@ -16,14 +16,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import cn.jalrator.discount.alipay.AliPayEntryActivity;
+import cn.jalrator.discount.icbcPay.PayResultHandler;
 import cn.jalrator.discount.ui.mine.activity.AddressManagerActivity;
 import cn.jalrator.discount.ui.mine.activity.LoginActivity;
+import cn.jalrator.discount.ui.mine.defray.DefrayActivity;
 import cn.jalrator.discount.ui.pay.PayViewActivity;
+import cn.jalrator.discount.ui.presale.activity.NoUseCouponActivity;
 import cn.jalrator.discount.ui.presale.activity.PreSaleGoodDetailTwoActivity;
 import cn.jalrator.discount.ui.presale.activity.ShowNoticeActivity;
 import cn.jalrator.discount.ui.presale.activity.SurePreOrderActivity;
 import cn.jalrator.discount.ui.presale.activity.SurePreOrderBelowlinPayctivity;
 import cn.jalrator.discount.ui.presale.activity.SurePreOrderOnlinPayctivity;
+import cn.jalrator.discount.ui.presale.activity.UseCouponActivity;
 import cn.jalrator.discount.ui.shopcar.ShopCarHomePageActivity;
 import cn.jalrator.discount.ui.shopmall.activity.ChoiceSpecShopMallActivity;
 import cn.jalrator.discount.ui.shopmall.activity.ShopMallGoodDetailsActivity;
@@ -38,6 +43,7 @@ public class OrderJobsTest {
     @Before
     public void setUp() {
         server = AppDriver.fresh();
+        freshBroadcasts();
     }
 
     /** O1: a spec and a quantity chosen in the popup open the order screen of the goods' payment mode. */
@@ -391,6 +397,120 @@ public class OrderJobsTest {
         app.settle(300);
         assertEquals("库存不足", app.toast());
         assertEquals(1L, rows(server, "cart", "carID", 1).get(0).get("goodsNum"));
+    }
+
+    /** O9: the best coupon comes applied; another one picked changes the discount, the total and the order. */
+    @Test
+    public void o9_useCouponAtCheckout() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(SureShopMallOrderActivity.class)
+                .putExtra("goodsInfo", "[{\"goodsID\":\"202\",\"specGroupID\":\"13\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]"), 1000);
+        assertEquals("-¥10.0", text(app, "tv_couponMoney"));
+        assertEquals("¥159.0", text(app, "tv_allprice_real"));
+        app.tap("ly_choicecoupon");
+        app.until(UseCouponActivity.class, 1000);
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("全场通用", "数码类可用")));
+        app.tapText("全场通用");
+        app.until(SureShopMallOrderActivity.class, 1000);
+        assertEquals("-¥5.0", text(app, "tv_couponMoney"));
+        assertEquals("¥164.0", text(app, "tv_allprice_real"));
+        app.tap("tv_submit_order");
+        app.until(PayViewActivity.class, 2000);
+        assertEquals("￥164.0", text(app, "tv_pay_money"));
+        assertEquals(1L, last().get("couponID"));
+        assertEquals(2L, rows(server, "coupons", "id", 1).get(0).get("state"));
+        assertEquals(1L, rows(server, "coupons", "id", 2).get(0).get("state"));
+    }
+
+    /**
+     * O9: on the pre-sale order the chosen coupon tapped again is dropped, and the order is placed at
+     * full price; with no usable coupon the coupon row opens the empty coupon screen.
+     */
+    @Test
+    public void o9_uncheckCouponAndNoUsableCoupon() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(SurePreOrderActivity.class)
+                .putExtra("goodsInfo", "[{\"goodsID\":\"102\",\"specGroupID\":\"4\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]")
+                .putExtra("ordergoodsInfo", "[{\"goodsID\":\"102\",\"shopID\":\"1\",\"groups\":\"4\",\"goodsPrice\":\"59.9\",\"specification\":\"80mm\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]")
+                .putExtra("rule", "预售商品付全款，开售后按顺序发货。").putExtra("partnerID", ""), 1000);
+        assertEquals("-¥5.0", text(app, "tv_couponMoney"));
+        app.tap("ly_choicecoupon");
+        app.until(UseCouponActivity.class, 1000);
+        app.tapText("全场通用");
+        app.until(SurePreOrderActivity.class, 1000);
+        assertEquals("¥0.0", text(app, "tv_couponMoney"));
+        assertEquals("¥59.9", text(app, "tv_allprice_real"));
+        app.tap("cb_haveknow_rule");
+        app.tap("tv_submit_order");
+        app.until(PayViewActivity.class, 2000);
+        assertEquals("￥59.9", text(app, "tv_pay_money"));
+        assertEquals(0L, last().get("couponID"));
+        assertEquals(1L, rows(server, "coupons", "id", 1).get(0).get("state"));
+
+        app = new AppDriver().launch(intent(SureShopMallOrderActivity.class)
+                .putExtra("goodsInfo", "[{\"goodsID\":\"204\",\"specGroupID\":\"19\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]"), 1000);
+        assertEquals("无可用", text(app, "tv_freightprice_show"));
+        app.tap("ly_choicecoupon");
+        app.until(NoUseCouponActivity.class, 1000);
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("使用优惠券", "暂无可用优惠券")));
+    }
+
+    /** O10: paying by 支付宝 reaches the stand-in's answer, cancelled, on the app's result screen; the order stays unpaid. */
+    @Test
+    public void o10_payOrderIsCancelled() {
+        login();
+        AppDriver app = new AppDriver().launch(payView("DS10001", 97.0), 500);
+        assertEquals("￥97.0", text(app, "tv_pay_money"));
+        assertTrue(pay(app, 0));
+        app.until(AliPayEntryActivity.class, 1000);
+        assertEquals("支付取消", text(app, "tv_des"));
+        app.tap("tv_colse");
+        app.until(PayViewActivity.class, 1000);
+        assertEquals(1L, order(server, "DS10001").get("state"));
+        assertEquals("unpaid", rows(server, "payments", "orderNo", "DS10001").get(0).get("state"));
+    }
+
+    /**
+     * O10: the WeChat channel ends at WeChat not installed, the bank card at the bank's cancelled
+     * answer; an order no longer unpaid is refused by the server.
+     */
+    @Test
+    public void o10_otherChannelsAndPaidOrder() {
+        login();
+        AppDriver app = new AppDriver().launch(payView("DS10001", 97.0), 500);
+        assertFalse(pay(app, 1));
+        app.settle(500);
+        assertEquals("未安装微信或微信版本过低", app.toast());
+        assertEquals(PayViewActivity.class, app.foreground().getClass());
+        assertTrue(pay(app, 2));
+        app.until(PayResultHandler.class, 1000);
+        assertEquals("支付取消", text(app, "tv_des"));
+        app.tap("tv_colse");
+        app.until(PayViewActivity.class, 1000);
+        assertEquals(1L, order(server, "DS10001").get("state"));
+
+        app = new AppDriver().launch(payView("DS10002", 129.0), 500);
+        assertFalse(pay(app, 0));
+        assertEquals("该订单无需支付", app.toast());
+    }
+
+    /** O11: Back asks first; 继续支付 stays; 暂不支付 leaves, and the home screen opens the unpaid orders. */
+    @Test
+    public void o11_leavePaymentForLater() {
+        login();
+        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 1500);
+        click(app, popup("ib_close"));
+        app.launch(payView("DS10001", 97.0), 500);
+        pressBack(app);
+        assertTrue(app.texts().contains("订单还未支付，确定要离开吗？"));
+        app.tap("tv_pay");
+        assertEquals(PayViewActivity.class, app.foreground().getClass());
+        assertFalse(app.texts().contains("订单还未支付，确定要离开吗？"));
+        app.tap("leftButton");
+        app.tap("tv_no_pay");
+        app.until(DefrayActivity.class, 2000);
+        assertTrue(app.texts().contains("待支付"));
+        assertEquals(1L, order(server, "DS10001").get("state"));
     }
 
     @SuppressWarnings("unchecked")

@@ -31,6 +31,21 @@ import cn.jalrator.discount.ui.pay.PayViewActivity;
  * intent (action and package) that this step resolves as Android would.
  */
 public class OrderSteps {
+    /**
+     * Local broadcasts as after an install: AppDriver leaves the screens of earlier tests alive, and
+     * the LocalBroadcastManager singleton outlives a test, so their receivers (a pay screen's
+     * "pay_reach", a tab's "list_no_reach") would answer this test's broadcasts.
+     */
+    public static void freshBroadcasts() {
+        try {
+            java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The demo user as LoginActivity stores it after logging in. */
     public static void login() {
         SPUtils.save("userid", "1");
