@@ -15,6 +15,8 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
+    /** Set by tests only: the platform's app is here and takes the share. */
+    static boolean installed;
     private final Activity activity;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
@@ -71,7 +73,8 @@ public class ShareAction {
         }
         if (callback != null) {
             callback.onStart(platform);
-            callback.onError(platform, error);
+            if (installed) callback.onResult(platform);
+            else callback.onError(platform, error);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -63,6 +64,8 @@ public class SwipeRefreshRecyclerLayout extends SwipeRefreshLayout {
         content.setOrientation(LinearLayout.VERTICAL);
         FrameLayout frame = new FrameLayout(context);
         mRecyclerView = new RecyclerView(context);
+        // A default, so that a header can be inflated against the list before setLayoutManager.
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         frame.addView(mRecyclerView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mEmptyView = new TextView(context);
         mEmptyView.setTextColor(Color.GRAY);

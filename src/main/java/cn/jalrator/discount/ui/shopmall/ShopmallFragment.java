@@ -365,12 +365,10 @@ public class ShopmallFragment extends RecyclerViewFragment implements View.OnCli
 
         switch (view.getId()) {
             case R.id.tv_hotgood:
-                // The same "ishotgood" key carries a boolean here but an int (0, 1 or 2) from the
-                // "more" buttons below.
-                ActivityUtil.create(this).put("ishotgood", true).go(ShopMallHotGoodActivity.class).start();
+                ActivityUtil.create(this).put("ishotgood", 0).go(ShopMallHotGoodActivity.class).start();
                 break;
             case R.id.tv_newgood:
-                ActivityUtil.create(this).put("ishotgood", false).go(ShopMallHotGoodActivity.class).start();
+                ActivityUtil.create(this).put("ishotgood", 1).go(ShopMallHotGoodActivity.class).start();
                 break;
             case R.id.tv_neargood:
                 ActivityUtil.create(this).go(ShopMallNearGoodActivity.class).start();

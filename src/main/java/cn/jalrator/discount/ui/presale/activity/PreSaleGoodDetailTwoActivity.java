@@ -596,7 +596,7 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
                 if (platform == SHARE_MEDIA.SINA) {
                     sharenum = "5";
                 }
-                saveShareGoods(goodsID, sharenum, SPUtils.getString("partnerID"));
+                saveShareGoods(goodsID, sharenum, SPUtils.getInt("partnerID") + "");
             }
         }
 

@@ -622,7 +622,7 @@ public class ShopMallGoodDetailsActivity extends BaseActivity implements View.On
                 shareType = (platform == SHARE_MEDIA.QQ) ? "4" : shareType;             //QQ
                 shareType = (platform == SHARE_MEDIA.SINA) ? "5" : shareType;           //微博
 
-                saveShareGoods(goodsID, shareType, SPUtils.getString("partnerID"));
+                saveShareGoods(goodsID, shareType, SPUtils.getInt("partnerID") + "");
             }
         }
 
