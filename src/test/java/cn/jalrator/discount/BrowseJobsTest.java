@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralalia.xldutils.utils.SPUtils;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,6 +144,8 @@ public class BrowseJobsTest {
         tapRow(app, 0, null).until(PreSaleGoodDetailTwoActivity.class, 2000);
         app.settle(500);
         shows(app, "烟台红富士苹果 5斤装", "总价：59.90元", "鲜果优选", "店铺评分：4.8", "李小美");
+        app.settle(1000);
+        assertEquals("演**1天前预订了该商品", barrage());
         clickFirst(app.find("banner"));
         app.until(PhotoPreviewActivity.class, 2000);
         assertTrue(app.texts().contains("1/3"));
@@ -357,6 +361,7 @@ public class BrowseJobsTest {
         app.back();
         app.find("sv_layout").scrollTo(0, 400); // the tabs show once the goods page scrolls
         app.tapText("详情").settle(500);
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) app.find("webView")).getLastLoadData().data.contains("新疆阿克苏的冰糖心苹果"));
         app.tap("tv_shophouse").until(PreSaleShopActivity.class, 2000);
         app = new AppDriver().launch(screen(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "206"), 1500);
         assertEquals("已下架", ((TextView) app.find("tv_gotopre")).getText().toString());
@@ -375,59 +380,71 @@ public class BrowseJobsTest {
         assertTrue(app.texts().contains("暂无评论信息"));
     }
 
-    /** B18: my saved pre-sale goods split in 预售中 / 预售结束; un-collecting in the detail drops it from the list. */
+    /** B18: a card's collect shows in my saved pre-sale goods (预售中 / 预售结束); un-collecting in the detail drops it. */
     @Test
     public void b18_savedPresaleGoods() {
         login(1);
         AppDriver app = home();
+        tapRow(app, 1, "ivCollection"); // 102
         app.tapText("我的").settle(500);
         app.tap("ly_precollection").until(MyPregoodCollectionActivity.class, 2000);
         app.settle(500);
-        assertEquals(Arrays.asList("烟台红富士苹果"), names(app));
+        assertEquals(Arrays.asList("赣南脐橙", "烟台红富士苹果"), names(app));
         app.tapText("预售结束").settle(500);
         assertEquals(Arrays.asList("铸铁珐琅锅"), names(app));
         app.tapText("预售中").settle(300);
-        tapRow(app, 0, null).until(PreSaleGoodDetailTwoActivity.class, 2000);
+        tapRow(app, 1, null).until(PreSaleGoodDetailTwoActivity.class, 2000);
         app.settle(500);
         app.tap("iv_collection").until(MyPregoodCollectionActivity.class, 2000);
         app.settle(500);
-        assertEquals(0, names(app).size());
-        assertTrue(app.texts().contains("暂无商品信息"));
+        assertEquals(Arrays.asList("赣南脐橙"), names(app));
         assertFalse(collected(1, 101));
     }
 
-    /** B19: my saved mall goods; un-collecting in the detail drops it from the list. */
+    /** B19: a mall detail's collect shows in my saved mall goods; un-collecting in the detail drops it. */
     @Test
     public void b19_savedMallGoods() {
         login(1);
         AppDriver app = home();
+        app.tapText("商城").settle(1000);
+        tapRow(app, 4, null).until(ShopMallGoodDetailsActivity.class, 2000); // 202
+        app.settle(500);
+        app.tap("tv_collection");
+        app.back();
         app.tapText("我的").settle(500);
         app.tap("ly_goodcollection").until(ShopMallGoodCollectionActivity.class, 2000);
         app.settle(500);
-        assertEquals(Arrays.asList("智能运动手环", "有机菠菜"), names(app));
-        tapRow(app, 0, null).until(ShopMallGoodDetailsActivity.class, 2000);
+        assertEquals(Arrays.asList("蓝牙耳机", "智能运动手环", "有机菠菜"), names(app));
+        tapRow(app, 1, null).until(ShopMallGoodDetailsActivity.class, 2000);
         app.settle(500);
         app.tap("tv_collection").until(ShopMallGoodCollectionActivity.class, 2000);
         app.settle(500);
-        assertEquals(Arrays.asList("有机菠菜"), names(app));
+        assertEquals(Arrays.asList("蓝牙耳机", "有机菠菜"), names(app));
     }
 
-    /** B20: the shops I follow; un-following in a shop drops it from the list on return. */
+    /** B20: a shop followed from a detail shows in the shops I follow; un-following in a shop drops it on return. */
     @Test
     public void b20_followedShops() {
         login(1);
         AppDriver app = home();
+        tapRow(app, 2, null).until(PreSaleGoodDetailTwoActivity.class, 2000); // 103 of 潮流数码
+        app.settle(500);
+        app.tap("tv_gotoshophouse").until(PreSaleShopActivity.class, 2000);
+        app.settle(500);
+        app.tap("tv_focuseshop");
+        app.back();
+        app.back();
         app.tapText("我的").settle(500);
         app.tap("ly_shopfousenum").until(MyAttentionShopActivity.class, 2000);
         app.settle(500);
-        assertEquals(Arrays.asList("鲜果优选", "居家好物"), firsts(rows(app)));
-        tapRow(app, 0, null).until(PreSaleShopActivity.class, 2000);
+        assertEquals(Arrays.asList("潮流数码", "鲜果优选", "居家好物"), firsts(rows(app)));
+        tapRow(app, 1, null).until(PreSaleShopActivity.class, 2000);
         app.settle(500);
         app.tap("tv_focuseshop");
         app.back();
         app.until(MyAttentionShopActivity.class, 2000);
         app.settle(500);
-        assertEquals(Arrays.asList("居家好物"), firsts(rows(app)));
+        assertEquals(Arrays.asList("潮流数码", "居家好物"), firsts(rows(app)));
     }
 
     // ---- rules and error paths ----
@@ -564,6 +581,12 @@ public class BrowseJobsTest {
 
     private static void shows(AppDriver app, String... texts) {
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList(texts)));
+    }
+
+    /** The message of the latest pop-up (the detail's barrage toast). */
+    private static String barrage() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? "" : ((TextView) t.getView().findViewById(R.id.tv_message)).getText().toString();
     }
 
     /** Picks the item with this text in the dialog's list (the share board). */
