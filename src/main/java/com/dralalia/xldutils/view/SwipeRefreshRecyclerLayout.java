@@ -64,6 +64,7 @@ public class SwipeRefreshRecyclerLayout extends SwipeRefreshLayout {
         content.setOrientation(LinearLayout.VERTICAL);
         FrameLayout frame = new FrameLayout(context);
         mRecyclerView = new RecyclerView(context);
+        // A default, so that a header can be inflated against the list before setLayoutManager.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         frame.addView(mRecyclerView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mEmptyView = new TextView(context);
