@@ -13,13 +13,14 @@ import android.widget.Toast;
 /**
  * 懒加载 Fragment：布局建好且对用户可见时，第一次调用 onFirstVisibleToUser()，之后每次可见调用
  * onVisibleToUser()，不可见时调用 onInvisibleToUser()。可见性来自 setUserVisibleHint（ViewPager）和
- * show/hide（FragmentTabHost）。布局只创建一次，再次 attach 时复用。
+ * show/hide（FragmentTabHost），以及从别的界面返回。布局只创建一次，再次 attach 时复用。
  */
 public abstract class BaseLazyFragment extends Fragment {
     protected Context context;
     private View mRootView;
     private boolean isPrepared;
     private boolean isFirstVisible = true;
+    private boolean isPaused;
     private ProgressDialog mLoadingDialog;
 
     @Override
@@ -72,6 +73,24 @@ public abstract class BaseLazyFragment extends Fragment {
         } else {
             dispatchVisible();
         }
+    }
+
+    /**
+     * 从别的界面返回时（onPause 之后的 onResume），正对用户显示的页面也算再次可见
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isPaused && isPrepared && getUserVisibleHint() && !isHidden()) {
+            dispatchVisible();
+        }
+        isPaused = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isPaused = true;
     }
 
     private void dispatchVisible() {
