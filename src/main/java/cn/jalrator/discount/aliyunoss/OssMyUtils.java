@@ -15,7 +15,7 @@ public class OssMyUtils {
      */
     public static final String imgurlhead = "http://zkw.oss-cn-beijing.aliyuncs.com/";
     public static final String myBucket = "zkw";
-    private static final String endpoint = "oss-cn-beijing.aliyuncs.com"; //这个是阿里云的外网链接
+    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com"; //这个是阿里云的外网链接
     private static final String accessKeyId = "YOUR_ACCESS_KEY_ID"; //这里用账号的AccessKeyId
     private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";//这里用账号的AccessKeySecret
     /**
