@@ -21,10 +21,10 @@ class PartnerOps {
             if (i(u, "isPartner") == 3) throw new Fail("您的信息正在审核中！请耐心等待");
             p.need("name", "输入姓名不能为空！");
             Map<String, Object> inviter = null;
+            // The invite code is the inviting partner's ID (the code 邀约合伙人 shares).
             if (p.has("userCode")) {
-                if (p.str("userCode").equals(s(u, "userCode"))) throw new Fail("不能填写自己的邀请码!");
-                Map<String, Object> by = db.find("users", "userCode", p.str("userCode"));
-                inviter = by == null ? null : db.find("partners", "userID", by.get("id"));
+                inviter = db.find("partners", "id", p.str("userCode"));
+                if (inviter != null && eq(inviter.get("userID"), u.get("id"))) throw new Fail("不能填写自己的邀请码!");
                 if (inviter == null || i(inviter, "state") != 2) throw new Fail("邀请码不正确");
             }
             long id = db.nextId("partners", "id");
@@ -43,8 +43,8 @@ class PartnerOps {
         ops.put("app/partner/getPartnerIndex", p -> {
             Map<String, Object> u = db.user(p);
             Map<String, Object> partner = db.find("partners", "userID", u.get("id"));
-            if (partner == null) return obj("partnerID", "", "myProfit", 0.0, "myShopCount", "0", "myPartnerCount", "0", "myCustomerCount", "0");
-            return obj("partnerID", "" + partner.get("id"), "myProfit", d(partner, "income"),
+            if (partner == null) return obj("partnerID", 0L, "myProfit", 0.0, "myShopCount", "0", "myPartnerCount", "0", "myCustomerCount", "0");
+            return obj("partnerID", partner.get("id"), "myProfit", d(partner, "income"),
                     "myShopCount", "" + db.where("shopPartners", "partnerID", partner.get("id"), "state", 2).size(),
                     "myPartnerCount", "" + db.where("partners", "inviterID", partner.get("id")).size(),
                     "myCustomerCount", "" + customers(db, partner).size());
@@ -84,10 +84,10 @@ class PartnerOps {
         ops.put("app/partner/applyShopPartner", p -> {
             Map<String, Object> partner = partner(db, p);
             Map<String, Object> shop = GoodsOps.shop(db, p.str("shopID"));
-            Map<String, Object> u = db.find("users", "id", partner.get("userID"));
             if (p.has("inviteCode")) {
-                if (p.str("inviteCode").equals(s(u, "userCode"))) throw new Fail("不能填写自己的邀请码!");
-                if (db.find("users", "userCode", p.str("inviteCode")) == null) throw new Fail("邀请码不正确");
+                if (eq(p.str("inviteCode"), partner.get("id"))) throw new Fail("不能填写自己的邀请码!");
+                Map<String, Object> inviter = db.find("partners", "id", p.str("inviteCode"));
+                if (inviter == null || i(inviter, "state") != 2) throw new Fail("邀请码不正确");
             }
             Map<String, Object> sp = db.where("shopPartners", "partnerID", partner.get("id"), "shopID", shop.get("shopID")).isEmpty() ? null
                     : db.where("shopPartners", "partnerID", partner.get("id"), "shopID", shop.get("shopID")).get(0);

@@ -11,13 +11,13 @@ public class PartnerIndexInfo {
 	private String myPartnerCount;
 	private String myCustomerCount;
 	private String myShopCount;
-	private String partnerID;
+	private int partnerID;
 
-	public String getPartnerID() {
+	public int getPartnerID() {
 		return partnerID;
 	}
 
-	public void setPartnerID(String partnerID) {
+	public void setPartnerID(int partnerID) {
 		this.partnerID = partnerID;
 	}
 

@@ -273,11 +273,10 @@ public class WdjcrActivity extends TitleActivity {
         HttpManager.addInheritor(map).subscribe(new ResultDataSubscriber<CommResultData>(this) {
             @Override
             public void onSuccess(String msg, CommResultData data) {
-                // The form is locked and set to pass-on mode before the screen closes.
+                // The form is locked and set to pass-on mode; the screen closes when the notice is confirmed.
                 tvSave.setTag(1);
                 isEnabled(false);
                 dialog("资料提交成功，我们将在2-5个工作日内对您的资料进行审核！");
-                finish();
             }
         });
     }
@@ -538,7 +537,7 @@ public class WdjcrActivity extends TitleActivity {
         DialogUtils.createNoticeDialog(WdjcrActivity.this, msg, "确定", new GoToNormalListener() {
             @Override
             public void sure() {
-
+                finish();
             }
 
             @Override

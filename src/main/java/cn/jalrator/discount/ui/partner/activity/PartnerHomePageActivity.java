@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.bean.PartnerIndexInfo;
 import cn.jalrator.discount.network.HttpManager;
+import cn.jalrator.discount.utils.PriceUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dralalia.xldutils.activitys.BaseActivity;
@@ -114,11 +115,14 @@ public class PartnerHomePageActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Replaces the instance the click handlers read partnerID from. No view is updated here.
+     * Replaces the instance the click handlers read partnerID from, and fills the counters.
      */
     private void bindDataOnView(PartnerIndexInfo partnerIndexInfo) {
         mPartnerIndexInfo=partnerIndexInfo;
-
+        tv_myfactorynum.setText(partnerIndexInfo.getMyShopCount() + "");
+        tv_sharepartnernum.setText(partnerIndexInfo.getMyPartnerCount() + "");
+        tv_customernum.setText(partnerIndexInfo.getMyCustomerCount() + "");
+        tv_profitnum.setText(PriceUtils.handlePriceEight(partnerIndexInfo.getMyProfit()));
     }
 
     /**

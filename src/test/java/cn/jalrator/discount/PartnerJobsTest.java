@@ -1,0 +1,401 @@
+package cn.jalrator.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dralalia.xldutils.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import cn.jalrator.discount.partner.ddxq.DdxqActivity;
+import cn.jalrator.discount.partner.fxgw.FxgwActivity;
+import cn.jalrator.discount.partner.sjsqjl.SjsqjlActivity;
+import cn.jalrator.discount.partner.wdgxhhr.WdgxhhrActivity;
+import cn.jalrator.discount.partner.wdkh.WdkhActivity;
+import cn.jalrator.discount.partner.wdsj.WdsjActivity;
+import cn.jalrator.discount.partner.wdsj.WdsjHisActivity;
+import cn.jalrator.discount.partner.yyhhr.YyhhrActivity;
+import cn.jalrator.discount.partner.xzsj.RecruitersDetails02Activity;
+import cn.jalrator.discount.partner.xzsj.XzsjActivity;
+import cn.jalrator.discount.ui.mine.activity.LoginActivity;
+import cn.jalrator.discount.ui.partner.activity.IncomedetailsActivity;
+import cn.jalrator.discount.ui.partner.activity.PartnerApplyActivity;
+import cn.jalrator.discount.ui.partner.activity.RecruitersDetailsActivity;
+import cn.jalrator.discount.ui.shopmall.activity.ShopMallGoodDetailsActivity;
+import cn.jalrator.discount.ui.partner.activity.InvitepartnersActivity;
+import cn.jalrator.discount.ui.partner.activity.MyprofitHomepageActivity;
+import cn.jalrator.discount.ui.partner.activity.PartnerHomePageActivity;
+import cn.jalrator.discount.ui.partner.activity.PresentblankActivity;
+import cn.jalrator.discount.ui.partner.activity.PresentmoneyActivity;
+import cn.jalrator.discount.ui.partner.activity.PresentrecordActivity;
+import cn.jalrator.discount.ui.presale.activity.PreSaleShopActivity;
+import server.BackendServer;
+
+/** Area P of shared/JOBS.md: the partner area, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.fresh();
+    }
+
+    /** The app's state as LoginActivity leaves it for a seed user (partner 1 is user 2, 王合伙). */
+    private static void loggedIn(String userId, String phone, int isPartner, int partnerID) {
+        SPUtils.save("isFrist", false);
+        SPUtils.save("userid", userId);
+        SPUtils.save("phone", phone);
+        SPUtils.save("nickname", "王合伙");
+        SPUtils.save("headurl", "");
+        SPUtils.save("isPartner", isPartner);
+        SPUtils.save("partnerID", partnerID);
+    }
+
+    private static void partner() {
+        loggedIn("2", "13900139000", 2, 1);
+    }
+
+    private static Intent intent(Class<? extends Activity> screen) {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), screen.getName());
+    }
+
+    private static AppDriver open(Intent intent) {
+        return new AppDriver().launch(intent, 1000);
+    }
+
+    /** The main screen on the tab 双创合伙人. */
+    private static AppDriver partnerTab() {
+        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 300);
+        return app.tapText("双创合伙人").settle(1000);
+    }
+
+    /** Taps the item of a grid or list (AdapterView) that shows the text. */
+    private static AppDriver tapItem(AppDriver app, String text) {
+        View v = find(app.foreground().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no shown item " + text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return app.settle(300);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> rows(String name) {
+        return (List<Map<String, Object>>) server.data().get(name);
+    }
+
+    private Map<String, Object> row(String name, String key, Object value) {
+        for (Map<String, Object> r : rows(name)) if (String.valueOf(value).equals(String.valueOf(r.get(key)))) return r;
+        return null;
+    }
+
+    private Map<String, Object> partnerRow(long id) {
+        return row("partners", "id", id);
+    }
+
+    /** P1: a partner's tab shows the counts from the server and the menu. */
+    @Test
+    public void p1_partnerTabShowsCountsAndMenu() {
+        partner();
+        AppDriver app = partnerTab();
+        assertEquals("1", text(app, "tv_myfactorynum"));
+        assertEquals("2", text(app, "tv_sharepartnernum"));
+        assertEquals("128.50", text(app, "tv_profitnum"));
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("分享购物", "订单详情", "寻找商家", "商家申请记录", "我的继承人", "邀约合伙人")));
+        tapItem(app, "订单详情").until(DdxqActivity.class, 3000);
+    }
+
+    /** P1: the tab by state: logged out, applicant, under review; 待开放 opens nothing. */
+    @Test
+    public void p1_partnerTabByStateAndClosedCells() {
+        SPUtils.save("isFrist", false);
+        assertTrue(partnerTab().texts().contains("请先登录!"));
+        loggedIn("1", "13800138000", 1, 0);
+        assertTrue(partnerTab().find("tv_gotoapply").isShown());
+        SPUtils.save("isPartner", 3);
+        assertTrue(partnerTab().texts().contains("您的申请已经提交成功，我们将要尽快审核!"));
+        partner();
+        AppDriver app = tapItem(partnerTab(), "待开放");
+        assertEquals(MainActivity.class, app.foreground().getClass());
+    }
+
+    /** P4: Mine's 分享合伙人 opens the older dashboard with the partner's counters. */
+    @Test
+    public void p4_olderDashboardShowsCounters() {
+        partner();
+        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 300).tapText("我的").settle(500);
+        app.tap("ly_sharepartner").until(PartnerHomePageActivity.class, 3000);
+        app.settle(500);
+        assertEquals("王合伙", text(app, "tv_nickname"));
+        assertEquals("1", text(app, "tv_myfactorynum"));
+        assertEquals("2", text(app, "tv_sharepartnernum"));
+        assertEquals("128.50", text(app, "tv_profitnum"));
+        app.tap("tv_partner_ic_invitepartners").until(InvitepartnersActivity.class, 3000);
+        assertEquals("1", text(app, "tv_code"));
+    }
+
+    /** P4: a partner state outside 1-3 is refused on Mine. */
+    @Test
+    public void p4_oddPartnerStateIsRefused() {
+        loggedIn("2", "13900139000", 0, 1);
+        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 300).tapText("我的").settle(500);
+        app.tap("ly_sharepartner");
+        assertEquals("合伙人状态异常！", app.toast());
+        assertEquals(MainActivity.class, app.foreground().getClass());
+    }
+
+    /** P6: income and a withdrawal of part of it to the bank card; the figures reload. */
+    @Test
+    public void p6_withdrawPartOfIncomeToBankCard() {
+        partner();
+        AppDriver app = open(intent(PartnerHomePageActivity.class));
+        app.tap("ly_profitnum").until(MyprofitHomepageActivity.class, 3000);
+        app.settle(500);
+        assertEquals("128.50", text(app, "tv_lastmoney"));
+        assertTrue(text(app, "tv_moneyinfo").startsWith("历史总收益¥178.50"));
+        app.tap("tv_presentmoney").until(PresentmoneyActivity.class, 3000);
+        assertEquals("128.5", text(app, "ed_money"));
+        app.type("ed_money", "28.5").tap("tv_apply").settle(500);
+        assertTrue(app.texts().contains("您已申请成功，提现金额将在2-7个工作日内转至你绑定的银行卡中！"));
+        app.tap("tv_goto").until(MyprofitHomepageActivity.class, 3000);
+        app.settle(500);
+        assertEquals("100.00", text(app, "tv_lastmoney"));
+        assertEquals(100.0, ((Number) partnerRow(1).get("income")).doubleValue(), 0.001);
+        assertEquals(2, rows("partnerCash").size());
+    }
+
+    /** P6: an empty amount and one over the balance are refused before anything is sent. */
+    @Test
+    public void p6_amountMustBeGivenAndWithinBalance() {
+        partner();
+        Intent start = intent(MyprofitHomepageActivity.class).putExtra("partnerID", 1);
+        AppDriver app = open(start);
+        app.tap("tv_presentmoney").until(PresentmoneyActivity.class, 3000);
+        app.type("ed_money", "").tap("tv_apply");
+        assertEquals("请先输入您要提现的金额", app.toast());
+        app.type("ed_money", "500").tap("tv_apply");
+        assertEquals("您要提现的金额不能大于余额", app.toast());
+        assertEquals("128.5", text(app, "ed_money"));
+        assertEquals(1, rows("partnerCash").size());
+    }
+
+    /** P7: income details with their total, and the withdrawal records. */
+    @Test
+    public void p7_incomeDetailsAndWithdrawalRecords() {
+        partner();
+        AppDriver app = open(intent(MyprofitHomepageActivity.class).putExtra("partnerID", 1));
+        app.tap("ly_incomedetails").until(IncomedetailsActivity.class, 3000);
+        app.settle(500);
+        assertEquals("¥128.50", text(app, "tv_money"));
+        System.out.println("P7 income " + app.texts());
+        app.back().tap("ly_presentrecord").until(PresentrecordActivity.class, 3000);
+        app.settle(500);
+        System.out.println("P7 cash " + app.texts());
+    }
+
+    /** P8: the withdrawal bank card is replaced. */
+    @Test
+    public void p8_changeBankCard() {
+        partner();
+        AppDriver app = open(intent(MyprofitHomepageActivity.class).putExtra("partnerID", 1));
+        app.tap("ly_presentblank").until(PresentblankActivity.class, 3000);
+        app.type("et_blankname", "").tap("tv_save");
+        assertEquals("输入发卡银行不能为空！", app.toast());
+        app.type("et_blankname", "招商银行").type("et_blank_num", "").tap("tv_save");
+        assertEquals("输入银行卡号不能为空！", app.toast());
+        app.type("et_blank_num", "6225880012345678").tap("tv_save").until(MyprofitHomepageActivity.class, 3000);
+        assertEquals("更换成功！", app.toast());
+        assertEquals("招商银行", partnerRow(1).get("bank"));
+        assertEquals("6225880012345678", partnerRow(1).get("account"));
+    }
+
+    /** P9: my shops, then the shared goods record. */
+    @Test
+    public void p9_myShopsAndSharedGoods() {
+        partner();
+        AppDriver app = partnerTab();
+        app.tap("llWdsj").until(WdsjActivity.class, 3000);
+        app.settle(500);
+        System.out.println("P9 shops " + app.texts());
+        assertTrue(app.texts().contains("鲜果优选"));
+        app.tapText("记录").until(WdsjHisActivity.class, 3000);
+        app.settle(500);
+        System.out.println("P9 shares " + app.texts());
+        assertTrue(app.texts().contains("智能运动手环"));
+    }
+
+    /** P10: partners I brought in, under review and approved. */
+    @Test
+    public void p10_partnersBroughtIn() {
+        partner();
+        AppDriver app = open(intent(WdgxhhrActivity.class));
+        System.out.println("P10 " + app.texts());
+        assertTrue(app.texts().contains("李小美"));
+        app.tapText("已审核").settle(800);
+        System.out.println("P10b " + app.texts());
+        assertTrue(app.texts().contains("赵大海"));
+    }
+
+    /** P11: customers and commission. */
+    @Test
+    public void p11_customersAndCommission() {
+        partner();
+        AppDriver app = open(intent(WdkhActivity.class));
+        System.out.println("P11 " + app.texts());
+    }
+
+    /** P12: shops to share (approved) and share dividends. */
+    @Test
+    public void p12_shareShoppingShopsAndDividends() {
+        partner();
+        AppDriver app = open(intent(FxgwActivity.class));
+        System.out.println("P12 " + app.texts());
+        assertTrue(app.texts().contains("鲜果优选"));
+        assertTrue(app.texts().contains("好评率：98%"));
+        app.tap("rbSalenum").settle(500);
+        app.tapText("鲜果优选").until(PreSaleShopActivity.class, 3000);
+        app.back().tapText("收益").settle(800);
+        System.out.println("P12b " + app.texts());
+    }
+
+    /** P13: orders placed through me. */
+    @Test
+    public void p13_ordersThroughMe() {
+        partner();
+        AppDriver app = open(intent(DdxqActivity.class));
+        System.out.println("P13 " + app.texts());
+    }
+
+    /** P15: a pending shop-partner application is cancelled. */
+    @Test
+    public void p15_cancelShopPartnerApplication() {
+        partner();
+        AppDriver app = open(intent(SjsqjlActivity.class));
+        System.out.println("P15 " + app.texts());
+        assertTrue(app.texts().contains("潮流数码"));
+        app.tap("tvCanle").settle(500);
+        assertEquals("取消成功", app.toast());
+        assertFalse(app.texts().contains("潮流数码"));
+        assertEquals(null, row("shopPartners", "id", 2));
+        app.tapText("已成功").settle(800);
+        assertTrue(app.texts().contains("鲜果优选"));
+    }
+
+    /** P18: the invite screen from the grid shows my partner ID as the code. */
+    @Test
+    public void p18_inviteFriendsShowsMyCode() {
+        partner();
+        AppDriver app = partnerTab();
+        tapItem(app, "邀约合伙人").until(YyhhrActivity.class, 3000);
+        assertEquals("1", text(app, "tv_code"));
+        app.tap("tv_sharetoweixin").settle(500);
+        System.out.println("P18 " + app.foreground() + " " + app.toast() + app.texts());
+    }
+
+    /** A mall goods detail (201 of shop 2, 205 of shop 1: both divide 2). */
+    private static AppDriver goodsDetail(String goodsID) {
+        return open(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", goodsID));
+    }
+
+    /** P3: a partner with no tie to the goods' shop applies as its shop partner, with an invite code. */
+    @Test
+    public void p3_applyAsShopPartnerFromGoodsDetail() {
+        loggedIn("4", "13600136000", 2, 3);
+        AppDriver app = goodsDetail("201");
+        app.tap("iv_partner_round").until(RecruitersDetailsActivity.class, 3000);
+        assertEquals("立即申请", text(app, "tv_gotoapply"));
+        app.tap("tv_gotoapply").type("tv_message", "1").tap("tv_goto").settle(500);
+        assertTrue(app.texts().contains("资料提交成功，我们将在2-5个工作日内对您的资料进行审核！"));
+        app.tap("tv_goto").until(ShopMallGoodDetailsActivity.class, 3000);
+        Map<String, Object> sp = rows("shopPartners").get(rows("shopPartners").size() - 1);
+        assertEquals("3", String.valueOf(sp.get("partnerID")));
+        assertEquals("2", String.valueOf(sp.get("shopID")));
+        assertEquals("1", sp.get("inviteCode"));
+        assertEquals(1L, ((Number) sp.get("state")).longValue());
+    }
+
+    /** P3: own partner ID as code is refused; shop partner, applicant, under review, logged out. */
+    @Test
+    public void p3_partnerButtonByStateAndOwnCodeRefused() {
+        loggedIn("4", "13600136000", 2, 3);
+        AppDriver app = goodsDetail("201");
+        app.tap("iv_partner_round").until(RecruitersDetailsActivity.class, 3000);
+        app.tap("tv_gotoapply").type("tv_message", "3").tap("tv_goto");
+        assertEquals("不能填写自己的邀请码!", app.toast());
+        assertEquals(2, rows("shopPartners").size());
+
+        partner();
+        goodsDetail("205").tap("iv_partner_round").until(PreSaleShopActivity.class, 3000);
+        app = goodsDetail("201").tap("iv_partner_round");
+        app.until(RecruitersDetailsActivity.class, 3000);
+        assertEquals("审核中", text(app, "tv_gotoapply"));
+        assertFalse(app.find("tv_gotoapply").isEnabled());
+
+        SPUtils.save("isPartner", 3);
+        app = goodsDetail("205").tap("iv_partner_round");
+        // the detail's own toast views show over it, so look among all toasts shown
+        assertTrue(ShadowToast.showedToast("您的合伙人信息正在审核中！请耐心等待"));
+        SPUtils.save("isPartner", 1);
+        app.tap("iv_partner_round").until(PartnerApplyActivity.class, 3000);
+        SPUtils.save("userid", "");
+        goodsDetail("205").tap("iv_partner_round").until(LoginActivity.class, 3000);
+    }
+
+    /** P14: find a merchant by category and apply as its shop partner; the list reloads. */
+    @Test
+    public void p14_findMerchantAndApply() {
+        partner();
+        AppDriver app = tapItem(partnerTab(), "寻找商家");
+        app.until(XzsjActivity.class, 3000);
+        app.settle(500);
+        System.out.println("P14 " + app.texts());
+        tapItem(app, "家居").settle(500);
+        System.out.println("P14b " + app.texts());
+        assertFalse(app.texts().contains("鲜果优选"));
+        app.tapText("居家好物").until(RecruitersDetails02Activity.class, 3000);
+        assertEquals("立即申请", text(app, "tv_gotoapply"));
+        app.tap("tv_gotoapply").tap("tv_goto");
+        assertEquals("邀请码不能为空！", app.toast());
+        app.type("tv_message", "3").tap("tv_goto").settle(500);
+        assertTrue(app.texts().contains("资料提交成功，我们将在2-5个工作日内对您的资料进行审核！"));
+        app.tap("tv_goto").until(XzsjActivity.class, 3000);
+        Map<String, Object> sp = rows("shopPartners").get(rows("shopPartners").size() - 1);
+        assertEquals("3", String.valueOf(sp.get("shopID")));
+        assertEquals("3", sp.get("inviteCode"));
+        app.tapText("居家好物").until(RecruitersDetails02Activity.class, 3000);
+        assertEquals("审核中", text(app, "tv_gotoapply"));
+    }
+}
