@@ -3,14 +3,22 @@ package cn.jalrator.discount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dralalia.xldutils.activitys.CropImageActivity;
+import com.dralalia.xldutils.activitys.SelectPhotoDialog;
+import com.dralalia.xldutils.activitys.TitleActivity;
 import com.dralalia.xldutils.utils.SPUtils;
 
 import org.junit.Before;
@@ -20,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +45,11 @@ import cn.jalrator.discount.partner.yyhhr.YyhhrActivity;
 import cn.jalrator.discount.partner.xzsj.RecruitersDetails02Activity;
 import cn.jalrator.discount.partner.xzsj.XzsjActivity;
 import cn.jalrator.discount.ui.mine.activity.LoginActivity;
+import cn.jalrator.discount.partner.wdjcr.WdjcrActivity;
+import cn.jalrator.discount.partner.wdsy.WdsyActivity;
+import cn.jalrator.discount.partner.wdsy.forward.PutForwardActivity;
 import cn.jalrator.discount.ui.partner.activity.IncomedetailsActivity;
+import cn.jalrator.discount.ui.partner.activity.MyherirActivity;
 import cn.jalrator.discount.ui.partner.activity.PartnerApplyActivity;
 import cn.jalrator.discount.ui.partner.activity.RecruitersDetailsActivity;
 import cn.jalrator.discount.ui.shopmall.activity.ShopMallGoodDetailsActivity;
@@ -134,7 +149,7 @@ public class PartnerJobsTest {
         assertEquals("1", text(app, "tv_myfactorynum"));
         assertEquals("2", text(app, "tv_sharepartnernum"));
         assertEquals("128.50", text(app, "tv_profitnum"));
-        assertTrue(app.texts().containsAll(java.util.Arrays.asList("分享购物", "订单详情", "寻找商家", "商家申请记录", "我的继承人", "邀约合伙人")));
+        assertTrue(app.texts().containsAll(Arrays.asList("分享购物", "订单详情", "寻找商家", "商家申请记录", "我的继承人", "邀约合伙人")));
         tapItem(app, "订单详情").until(DdxqActivity.class, 3000);
     }
 
@@ -397,5 +412,158 @@ public class PartnerJobsTest {
         assertEquals("3", sp.get("inviteCode"));
         app.tapText("居家好物").until(RecruitersDetails02Activity.class, 3000);
         assertEquals("审核中", text(app, "tv_gotoapply"));
+    }
+
+    private static AppDriver rightButton(AppDriver app) {
+        ((TitleActivity) app.foreground()).getRightButton(0).performClick();
+        return app.settle(300);
+    }
+
+    /** P5: my earnings by kind, then the whole balance withdrawn to the bank card. */
+    @Test
+    public void p5_earningsAndWithdrawal() {
+        partner();
+        AppDriver app = partnerTab();
+        app.tap("llWdsy").until(WdsyActivity.class, 3000);
+        app.settle(500);
+        assertEquals("￥128.50", text(app, "tvTotalMoney"));
+        assertTrue(app.texts().containsAll(Arrays.asList("+￥20.00", "+￥108.50", "-￥50.0")));
+        app.tap("llType");
+        tapItem(app, "业绩分红").settle(500);
+        assertEquals("￥108.50", text(app, "tvTotalMoney"));
+        assertFalse(app.texts().contains("+￥20.00"));
+        rightButton(app).until(PutForwardActivity.class, 3000);
+        app.settle(300);
+        assertEquals("128.50", text(app, "tvMoney"));
+        app.tap("rlYhtx").settle(500);
+        assertTrue(app.texts().contains("提现成功！请等待后台审核!"));
+        app.tap("tv_goto").until(WdsyActivity.class, 3000);
+        assertEquals(0.0, ((Number) partnerRow(1).get("income")).doubleValue(), 0.001);
+        assertEquals(128.5, ((Number) rows("partnerCash").get(1).get("cashMoney")).doubleValue(), 0.001);
+    }
+
+    /** P5: nothing left to withdraw is refused; a failed Alipay sign-in withdraws nothing. */
+    @Test
+    public void p5_withdrawalRefusals() {
+        partner();
+        AppDriver app = open(intent(PutForwardActivity.class).putExtra("type", 4));
+        app.tap("rlzfbtx").settle(2000);
+        assertEquals("授权失败", app.toast());
+        partnerRow(1).put("income", 0.0);
+        app = open(intent(PutForwardActivity.class).putExtra("type", 4));
+        app.tap("rlYhtx");
+        assertEquals("余额必须大于0.1元才能提现", app.toast());
+        assertEquals(1, rows("partnerCash").size());
+    }
+
+    /** P16: the approved inheritor is replaced; the notice shows before the screen closes. */
+    @Test
+    public void p16_replaceInheritor() {
+        partner();
+        AppDriver app = tapItem(partnerTab(), "我的继承人");
+        app.until(WdjcrActivity.class, 3000);
+        app.settle(300);
+        assertEquals("王小合", text(app, "edJcrName"));
+        assertFalse(app.find("edJcrName").isEnabled());
+        rightButton(app).tap("tv_goto");
+        assertTrue(app.find("edJcrName").isEnabled());
+        app.type("edJcrName", "王小继").tap("chYhzc").tap("tvSave").settle(500);
+        assertTrue(app.texts().contains("资料提交成功，我们将在2-5个工作日内对您的资料进行审核！"));
+        assertEquals(WdjcrActivity.class, app.foreground().getClass());
+        app.tap("tv_goto").until(MainActivity.class, 3000);
+        Map<String, Object> h = rows("inheritors").get(0);
+        assertEquals("王小继", h.get("name"));
+        assertEquals(2L, ((Number) h.get("num")).longValue());
+        assertEquals(1L, ((Number) h.get("state")).longValue());
+    }
+
+    /** P16: the form's checks, the limit of three changes, and the first nomination's notes screen. */
+    @Test
+    public void p16_inheritorRules() {
+        partner();
+        AppDriver app = open(intent(WdjcrActivity.class));
+        rightButton(app).tap("tv_goto");
+        app.type("edJcrName", "").tap("tvSave");
+        assertEquals("输入姓名不能为空！", app.toast());
+        app.type("edJcrName", "王小继").tap("tvSave");
+        assertEquals("请先阅读并同意《折扣王用户协议》", app.toast());
+        assertEquals("王小合", rows("inheritors").get(0).get("name"));
+
+        rows("inheritors").get(0).put("num", 3L);
+        app = open(intent(WdjcrActivity.class));
+        rightButton(app);
+        assertEquals("你已经更换了3次继承人，不能更换", app.toast());
+
+        loggedIn("4", "13600136000", 2, 3);
+        app = open(intent(WdjcrActivity.class));
+        app.until(MyherirActivity.class, 3000);
+        app.tap("tv_next").until(WdjcrActivity.class, 3000);
+        assertTrue(app.texts().contains("添加继承人"));
+        assertEquals("提交", text(app, "tvSave"));
+    }
+
+    /** P17: the partnership is handed to the approved inheritor after the second thought. */
+    @Test
+    public void p17_handOverToInheritor() {
+        partner();
+        AppDriver app = open(intent(WdjcrActivity.class));
+        assertEquals("传承继承人", text(app, "tvSave"));
+        app.tap("tvSave").tap("tv_goto");
+        assertEquals(null, rows("inheritors").get(0).get("beginTime"));
+        app.tap("tvSave").tap("tv_canle").settle(500);
+        assertTrue(app.texts().contains("提交成功，平台将在2-5个工作日内通过电话进行二次确认，请保持手机畅通！"));
+        app.tap("tv_goto");
+        assertTrue(app.foreground() == null || app.foreground().isFinishing());
+        assertTrue(rows("inheritors").get(0).get("beginTime") != null);
+    }
+
+    /** A photo of my own for the picker's album. */
+    private static Uri picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        Bitmap bitmap = Bitmap.createBitmap(360, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Taps the photo view, picks my picture from the album, crops it when asked; it is uploaded. */
+    private static void photo(AppDriver app, String id) throws Exception {
+        Class<? extends Activity> form = app.foreground().getClass();
+        app.tap(id).until(SelectPhotoDialog.class, 3000);
+        app.tap("xld_pick_photo");
+        shadowOf(app.foreground()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(picture()));
+        app.settle(300);
+        if (app.foreground() instanceof CropImageActivity) rightButton(app);
+        app.until(form, 3000);
+        app.settle(1000);
+        assertEquals("上传成功，请记得保存！", app.toast());
+    }
+
+    /** P2: apply to become a partner with an invite code; the tab then shows the review notice. */
+    @Test
+    public void p2_applyToBecomePartner() throws Exception {
+        loggedIn("1", "13800138000", 1, 0);
+        AppDriver app = partnerTab();
+        app.tap("tv_gotoapply").type("et_content", "1").tap("btn_sure").until(PartnerApplyActivity.class, 3000);
+        app.type("ed_personname", "张三").type("et_cardnum", "110101199001011234").type("et_address", "北京市朝阳区建国路88号");
+        photo(app, "sdPositive");
+        photo(app, "sdBack");
+        photo(app, "sdandsCard");
+        app.tap("etFkqy").settle(500).tap("tv_finish");
+        assertEquals("北京市北京市朝阳区", text(app, "etFkqy"));
+        app.type("et_blankname", "中国银行").type("et_blank_num", "6216610100001234").tap("tv_save").tap("tv_goto").settle(500);
+        assertTrue(app.texts().contains("资料提交成功，我们将在2-5个工作日内对您的资料进行审核！"));
+        app.tap("tv_goto").until(MainActivity.class, 3000);
+        app.settle(300);
+        assertTrue(app.texts().contains("您的申请已经提交成功，我们将要尽快审核!"));
+        Map<String, Object> applied = row("partners", "userID", 1);
+        assertEquals(1L, ((Number) applied.get("state")).longValue());
+        assertEquals(1L, ((Number) applied.get("inviterID")).longValue());
+        assertEquals("北京市", applied.get("receiptProvince"));
+        assertTrue(String.valueOf(applied.get("handsCardUrl")).startsWith("http"));
+        assertEquals(3L, ((Number) row("users", "id", 1).get("isPartner")).longValue());
     }
 }
