@@ -461,12 +461,12 @@ class MyOps {
         }
     }
 
-    /** Whether a time falls within the days yyyy-MM-dd (either may be empty). */
+    /** Whether a time falls within the days yyyy-M-d (either may be empty; the app sends months and days unpadded). */
     static boolean inDays(long time, String start, String end) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            if (start.length() >= 10 && time < f.parse(start.substring(0, 10)).getTime()) return false;
-            return end.length() < 10 || time < f.parse(end.substring(0, 10)).getTime() + 86400000L;
+            if (!start.isEmpty() && time < f.parse(start).getTime()) return false;
+            return end.isEmpty() || time < f.parse(end).getTime() + 86400000L;
         } catch (java.text.ParseException e) {
             throw new Fail("日期格式错误");
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -227,18 +230,23 @@ public class PartnerJobsTest {
         assertEquals(1, rows("partnerCash").size());
     }
 
-    /** P7: income details with their total, and the withdrawal records. */
+    /** P7: income details with their total, by a date range; and the withdrawal records. */
     @Test
     public void p7_incomeDetailsAndWithdrawalRecords() {
         partner();
         AppDriver app = open(intent(MyprofitHomepageActivity.class).putExtra("partnerID", 1));
         app.tap("ly_incomedetails").until(IncomedetailsActivity.class, 3000);
-        app.settle(500);
+        app.settle(300);
         assertEquals("¥128.50", text(app, "tv_money"));
-        System.out.println("P7 income " + app.texts());
+        assertTrue(app.texts().containsAll(Arrays.asList("+¥108.50", "+¥20.00")));
+        app.tap("tv_starttime");
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(100).tap("tv_search").settle(300);
+        assertEquals("¥0.00", text(app, "tv_money"));
+        assertFalse(app.texts().contains("+¥20.00"));
         app.back().tap("ly_presentrecord").until(PresentrecordActivity.class, 3000);
-        app.settle(500);
-        System.out.println("P7 cash " + app.texts());
+        app.settle(300);
+        assertTrue(app.texts().containsAll(Arrays.asList("已完成", "+¥50.00")));
     }
 
     /** P8: the withdrawal bank card is replaced. */
@@ -263,63 +271,66 @@ public class PartnerJobsTest {
         partner();
         AppDriver app = partnerTab();
         app.tap("llWdsj").until(WdsjActivity.class, 3000);
-        app.settle(500);
-        System.out.println("P9 shops " + app.texts());
-        assertTrue(app.texts().contains("鲜果优选"));
-        app.tapText("记录").until(WdsjHisActivity.class, 3000);
-        app.settle(500);
-        System.out.println("P9 shares " + app.texts());
-        assertTrue(app.texts().contains("智能运动手环"));
+        app.settle(300);
+        assertTrue(app.texts().containsAll(Arrays.asList("鲜果优选", "粉丝数：2", "分享产品：1", "历史收益：19.00")));
+        assertFalse(app.texts().contains("潮流数码"));
+        rightButton(app).until(WdsjHisActivity.class, 3000);
+        app.settle(300);
+        assertTrue(app.texts().containsAll(Arrays.asList("智能运动手环", "潮流数码", "￥129", "烟台红富士苹果 5斤装")));
     }
 
     /** P10: partners I brought in, under review and approved. */
     @Test
     public void p10_partnersBroughtIn() {
         partner();
-        AppDriver app = open(intent(WdgxhhrActivity.class));
-        System.out.println("P10 " + app.texts());
-        assertTrue(app.texts().contains("李小美"));
-        app.tapText("已审核").settle(800);
-        System.out.println("P10b " + app.texts());
+        AppDriver app = tapItem(partnerTab(), "分享购物");
+        app.back().tap("llGxhhr").until(WdgxhhrActivity.class, 3000);
+        app.settle(300);
+        assertTrue(app.texts().containsAll(Arrays.asList("李小美", "ID：100003")));
+        assertFalse(app.texts().contains("赵大海"));
+        app.tapText("已审核").settle(500);
         assertTrue(app.texts().contains("赵大海"));
     }
 
-    /** P11: customers and commission. */
+    /** P11: customers with their orders, sale price and commission. */
     @Test
     public void p11_customersAndCommission() {
         partner();
-        AppDriver app = open(intent(WdkhActivity.class));
-        System.out.println("P11 " + app.texts());
+        AppDriver app = partnerTab();
+        app.tap("lyWdkh").until(WdkhActivity.class, 3000);
+        app.settle(300);
+        assertTrue(app.texts().containsAll(Arrays.asList("智能运动手环 黑色 x1", "销售价:￥129.0", "提成:￥8.00")));
     }
 
-    /** P12: shops to share (approved) and share dividends. */
+    /** P12: shops to share (approved only) open the shop; the share dividends. */
     @Test
     public void p12_shareShoppingShopsAndDividends() {
         partner();
-        AppDriver app = open(intent(FxgwActivity.class));
-        System.out.println("P12 " + app.texts());
-        assertTrue(app.texts().contains("鲜果优选"));
-        assertTrue(app.texts().contains("好评率：98%"));
-        app.tap("rbSalenum").settle(500);
-        app.tapText("鲜果优选").until(PreSaleShopActivity.class, 3000);
-        app.back().tapText("收益").settle(800);
-        System.out.println("P12b " + app.texts());
+        AppDriver app = tapItem(partnerTab(), "分享购物");
+        app.until(FxgwActivity.class, 3000);
+        app.settle(300);
+        assertTrue(app.texts().containsAll(Arrays.asList("鲜果优选", "好评率：98%", "成交率：95%")));
+        assertFalse(app.texts().contains("潮流数码"));
+        app.tap("rbSalenum").tapText("鲜果优选").until(PreSaleShopActivity.class, 3000);
+        app.back().tapText("收益").settle(500);
+        assertTrue(app.texts().containsAll(Arrays.asList("季度分红", "+66.00", "奖励分红", "+20.00", "业绩分红", "+108.50")));
     }
 
-    /** P13: orders placed through me. */
+    /** P13: orders placed through me, with the price after the partner discount. */
     @Test
     public void p13_ordersThroughMe() {
         partner();
         AppDriver app = open(intent(DdxqActivity.class));
-        System.out.println("P13 " + app.texts());
+        assertTrue(app.texts().containsAll(Arrays.asList("潮流数码", "待发货", "智能运动手环", "￥129.00", "优惠后￥121.00", "订单号:DS10002-1")));
     }
 
     /** P15: a pending shop-partner application is cancelled. */
     @Test
     public void p15_cancelShopPartnerApplication() {
         partner();
-        AppDriver app = open(intent(SjsqjlActivity.class));
-        System.out.println("P15 " + app.texts());
+        AppDriver app = tapItem(partnerTab(), "商家申请记录");
+        app.until(SjsqjlActivity.class, 3000);
+        app.settle(300);
         assertTrue(app.texts().contains("潮流数码"));
         app.tap("tvCanle").settle(500);
         assertEquals("取消成功", app.toast());
@@ -336,8 +347,8 @@ public class PartnerJobsTest {
         AppDriver app = partnerTab();
         tapItem(app, "邀约合伙人").until(YyhhrActivity.class, 3000);
         assertEquals("1", text(app, "tv_code"));
-        app.tap("tv_sharetoweixin").settle(500);
-        System.out.println("P18 " + app.foreground() + " " + app.toast() + app.texts());
+        app.tap("tv_sharetoweixin");
+        assertEquals(YyhhrActivity.class, app.foreground().getClass());
     }
 
     /** A mall goods detail (201 of shop 2, 205 of shop 1: both divide 2). */
@@ -396,9 +407,7 @@ public class PartnerJobsTest {
         AppDriver app = tapItem(partnerTab(), "寻找商家");
         app.until(XzsjActivity.class, 3000);
         app.settle(500);
-        System.out.println("P14 " + app.texts());
         tapItem(app, "家居").settle(500);
-        System.out.println("P14b " + app.texts());
         assertFalse(app.texts().contains("鲜果优选"));
         app.tapText("居家好物").until(RecruitersDetails02Activity.class, 3000);
         assertEquals("立即申请", text(app, "tv_gotoapply"));
@@ -530,6 +539,7 @@ public class PartnerJobsTest {
 
     /** Taps the photo view, picks my picture from the album, crops it when asked; it is uploaded. */
     private static void photo(AppDriver app, String id) throws Exception {
+        ShadowToast.reset();
         Class<? extends Activity> form = app.foreground().getClass();
         app.tap(id).until(SelectPhotoDialog.class, 3000);
         app.tap("xld_pick_photo");
@@ -538,7 +548,7 @@ public class PartnerJobsTest {
         app.settle(300);
         if (app.foreground() instanceof CropImageActivity) rightButton(app);
         app.until(form, 3000);
-        app.settle(1000);
+        for (int t = 0; t < 30 && !"上传成功，请记得保存！".equals(app.toast()); t++) app.settle(100);
         assertEquals("上传成功，请记得保存！", app.toast());
     }
 
@@ -565,5 +575,49 @@ public class PartnerJobsTest {
         assertEquals("北京市", applied.get("receiptProvince"));
         assertTrue(String.valueOf(applied.get("handsCardUrl")).startsWith("http"));
         assertEquals(3L, ((Number) row("users", "id", 1).get("isPartner")).longValue());
+    }
+
+    /** P2: the form from Mine without a code; an empty name is refused; a wrong code is refused by the server; under review on Mine. */
+    @Test
+    public void p2_applicationChecks() throws Exception {
+        loggedIn("1", "13800138000", 1, 0);
+        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 300).tapText("我的").settle(300);
+        app.tap("ly_sharepartner").until(PartnerApplyActivity.class, 3000);
+        app.tap("tv_save");
+        assertEquals("输入姓名不能为空！", app.toast());
+
+        app = partnerTab();
+        app.tap("tv_gotoapply").type("et_content", "2").tap("btn_sure").until(PartnerApplyActivity.class, 3000);
+        app.type("ed_personname", "张三").type("et_cardnum", "110101199001011234").type("et_address", "北京市朝阳区建国路88号");
+        photo(app, "sdPositive");
+        photo(app, "sdBack");
+        photo(app, "sdandsCard");
+        app.tap("etFkqy").settle(300).tap("tv_finish");
+        app.type("et_blankname", "中国银行").type("et_blank_num", "6216610100001234").tap("tv_save").tap("tv_goto").settle(500);
+        assertEquals("邀请码不正确", app.toast());
+        assertEquals(null, row("partners", "userID", 1));
+        assertEquals(1, SPUtils.getInt("isPartner"));
+
+        SPUtils.save("isPartner", 3);
+        app = new AppDriver().launch(intent(MainActivity.class), 300).tapText("我的").settle(300);
+        app.tap("ly_sharepartner");
+        assertEquals("您的信息正在审核中！请耐心等待", app.toast());
+    }
+
+    /** P14: the detail's button follows the application state; cancelling the code dialog applies without one. */
+    @Test
+    public void p14_applyButtonByStateAndApplyWithoutCode() {
+        partner();
+        AppDriver app = open(intent(XzsjActivity.class));
+        app.tapText("鲜果优选").until(RecruitersDetails02Activity.class, 3000);
+        assertEquals("通过审核", text(app, "tv_gotoapply"));
+        assertFalse(app.find("tv_gotoapply").isEnabled());
+        app.back().tapText("潮流数码").until(RecruitersDetails02Activity.class, 3000);
+        assertEquals("审核中", text(app, "tv_gotoapply"));
+        tapItem(app.back(), "家居").tapText("居家好物").until(RecruitersDetails02Activity.class, 3000);
+        app.tap("tv_gotoapply").tap("tv_canle").settle(300).tap("tv_goto").until(XzsjActivity.class, 3000);
+        Map<String, Object> sp = rows("shopPartners").get(rows("shopPartners").size() - 1);
+        assertEquals("3", String.valueOf(sp.get("shopID")));
+        assertEquals("", sp.get("inviteCode"));
     }
 }
