@@ -98,10 +98,10 @@ class OrderOps {
                     "winningNum", "" + db.where("winnings", "userID", o.get("userID"), "goodsID", firstLine(o).get("goodsID")).size(),
                     "takeTime", o.get("takeTime"), "sendTime", so.get("sendTime"));
         });
-        // type 1 cancel (mainOrderID), 2 remind, 3 delete, 4 confirm receipt (shopOrderID).
+        // type 1 cancel (mainOrderID: the older pre-sale screens send their shop order id), 2 remind, 3 delete, 4 confirm receipt (shopOrderID).
         ops.put("app/my/cancelAlertN", p -> {
             Map<String, Object> u = db.user(p);
-            Map<String, Object> o = p.has("mainOrderID") ? order(db, p.str("mainOrderID")) : byShopOrder(db, p.str("shopOrderID"));
+            Map<String, Object> o = p.has("mainOrderID") ? resolve(db, p.str("mainOrderID")) : byShopOrder(db, p.str("shopOrderID"));
             own(u, o);
             alter(db, o, p.integer("type", 0), p);
             return obj();
@@ -358,12 +358,12 @@ class OrderOps {
         return with(o, "id", "" + o.get("id"), "sys", now());
     }
 
-    /** OrderGoodsListBean of the older pre-sale screens. */
+    /** OrderGoodsListBean of the older pre-sale screens: sellPrice and endPrice per item (paid, still to pay). */
     static Map<String, Object> oldLine(Store db, Map<String, Object> l) {
         Map<String, Object> g = GoodsOps.goods(db, l.get("goodsID"));
         return obj("goodsID", "" + l.get("goodsID"), "goodsName", l.get("name"), "imgUrl", l.get("imgUrl"), "num", l.get("num"),
-                "payPrice", "" + l.get("payPrice"), "sellPrice", l.get("sellPrice"), "specification", l.get("specification"),
-                "goodsState", GoodsOps.presellState(g) == 2 ? 1 : 2, "payment", g.get("payment"), "endPrice", d(l, "endPrice"),
+                "payPrice", "" + l.get("payPrice"), "sellPrice", l.get("price"), "specification", l.get("specification"),
+                "goodsState", GoodsOps.presellState(g) == 2 ? 1 : 2, "payment", g.get("payment"), "endPrice", money(d(l, "endPrice") / l(l, "num")),
                 "freightPrice", l.get("freightPrice"));
     }
 

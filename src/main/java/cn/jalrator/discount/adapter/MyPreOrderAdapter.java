@@ -214,7 +214,7 @@ public class MyPreOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
         }
 
         // Action codes sent to the listener: 0 row or goods line, 1 cancel, 3 refund, 4 delete, 5
-        // remind shipping, 6 and 8 logistics, 7 confirm receipt, 9 evaluate, 10 detail, 11 pay
+        // remind shipping, 6 logistics, 7 confirm receipt, 8 exchange, 9 evaluate, 10 detail, 11 pay
         // balance. Code 2 is never sent; pay opens the payment screen directly.
         holder.bind(R.id.tv_order_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class MyPreOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
                 mMyOrderOnlistener.onclik(position, 7);
             }
         });
-        holder.setOnClickListener(R.id.tv_order_lookatlogistics, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_order_exchangeofgoods, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //自定义点击事件

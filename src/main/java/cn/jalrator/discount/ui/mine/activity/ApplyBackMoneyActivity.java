@@ -1,14 +1,12 @@
 package cn.jalrator.discount.ui.mine.activity;
 
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.jalrator.discount.R;
-import cn.jalrator.discount.bean.MyOrderInfoNew;
-import cn.jalrator.discount.ui.mine.defray.ShopOrderGoodImgAdapter;
-import cn.jalrator.discount.ui.mine.defray.ShopOrderGoodInfoAdapter;
+import cn.jalrator.discount.adapter.MyPreOrderGoodInfoAdapter;
+import cn.jalrator.discount.bean.OrderGoodsListBean;
 
 import com.dralalia.xldutils.activitys.RecyclerListActivity;
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
@@ -16,6 +14,7 @@ import com.dralalia.xldutils.adapter.util.ViewHolder;
 import com.dralalia.xldutils.utils.ActivityUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,8 +23,8 @@ import java.util.List;
 
 public class ApplyBackMoneyActivity extends RecyclerListActivity {
 
-    private BaseRecyclerAdapter<MyOrderInfoNew> mAdapter;
-    private List<MyOrderInfoNew> mData = new ArrayList<>();
+    private BaseRecyclerAdapter<OrderGoodsListBean> mAdapter;
+    private List<OrderGoodsListBean> mData = new ArrayList<>();
     /**
      * 订单ID
      */
@@ -40,21 +39,13 @@ public class ApplyBackMoneyActivity extends RecyclerListActivity {
     @Override
     protected RecyclerView.Adapter setAdapter() {
 
-        mAdapter = new BaseRecyclerAdapter<MyOrderInfoNew>(mData, R.layout.item_shopmall_order_goodlist_backmoney) {
+        mAdapter = new BaseRecyclerAdapter<OrderGoodsListBean>(mData, R.layout.item_shopmall_order_goodlist_backmoney) {
             @Override
-            public void onBind(final int poi, final MyOrderInfoNew orderInfo, ViewHolder holder) {
-                // Only the first shop of each order is shown, so getShopList() must not be empty.
-                MyOrderInfoNew.ShopListBean shopListBean = orderInfo.getShopList().get(0);
-                //设置商品列表
-                if (shopListBean.getGoodsList().size() == 1) {
-                    holder.<RecyclerView>bind(R.id.rv_goodlist).setLayoutManager(new LinearLayoutManager(mContext));
-                    holder.<RecyclerView>bind(R.id.rv_goodlist).setAdapter(new ShopOrderGoodInfoAdapter(shopListBean.getGoodsList(),
-                            R.layout.item_shopmall_order_goodlist, 0, 0));
-                } else {
-                    holder.<RecyclerView>bind(R.id.rv_goodlist).setLayoutManager(new GridLayoutManager(mContext, 4));
-                    holder.<RecyclerView>bind(R.id.rv_goodlist).setAdapter(new ShopOrderGoodImgAdapter(shopListBean.getGoodsList(),
-                            R.layout.item_shopmall_order_img_goodlist));
-                }
+            public void onBind(final int poi, final OrderGoodsListBean orderInfo, ViewHolder holder) {
+                // The callers pass the order's goods lines (OrderGoodsListBean), one per row.
+                holder.<RecyclerView>bind(R.id.rv_goodlist).setLayoutManager(new LinearLayoutManager(mContext));
+                holder.<RecyclerView>bind(R.id.rv_goodlist).setAdapter(new MyPreOrderGoodInfoAdapter(Collections.singletonList(orderInfo),
+                        R.layout.item_preorder_goodlist));
 
                 // Two-character labels get a U+2000 space on each side; the three-character one
                 // gets none. Any other type leaves the label as the layout has it.
@@ -80,8 +71,8 @@ public class ApplyBackMoneyActivity extends RecyclerListActivity {
                         // when clicked.
                         switch (type) {
                             case 0:
-                                // The whole order is passed as "goodCarInfo". The next step casts
-                                // it back to MyOrderInfoNew, so both sides must agree on that
+                                // The goods line is passed as "goodCarInfo". The next step casts
+                                // it back to OrderGoodsListBean, so both sides must agree on that
                                 // type.
                                 ActivityUtil.create(ApplyBackMoneyActivity.this)
                                         .put("goodCarInfo", orderInfo)
@@ -103,9 +94,9 @@ public class ApplyBackMoneyActivity extends RecyclerListActivity {
 
 
         mData.clear();
-        // The "mData" extra must be a Serializable List<MyOrderInfoNew>. addAll throws if it is
+        // The "mData" extra must be a Serializable List<OrderGoodsListBean>. addAll throws if it is
         // absent.
-        mData.addAll((List<MyOrderInfoNew>) getIntent().getSerializableExtra("mData"));
+        mData.addAll((List<OrderGoodsListBean>) getIntent().getSerializableExtra("mData"));
         orderID = getIntent().getStringExtra("orderID");
         orderNo = getIntent().getStringExtra("orderNo");
         type = getIntent().getIntExtra("type", 0);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.jalrator.discount.R;
-import cn.jalrator.discount.bean.MyOrderInfoNew;
+import cn.jalrator.discount.bean.OrderGoodsListBean;
 import cn.jalrator.discount.bean.ReasonInfo;
 
 import com.dralalia.xldutils.activitys.TitleActivity;
@@ -35,9 +35,9 @@ public class ApplyBackMoneyNextStepActivity extends TitleActivity {
     private TextView tv_wordnum;
 
     /**
-     * Overwritten in initView with the order passed from ApplyBackMoneyActivity.
+     * Overwritten in initView with the goods line passed from ApplyBackMoneyActivity.
      */
-    private MyOrderInfoNew goodCarInfo = new MyOrderInfoNew();
+    private OrderGoodsListBean goodCarInfo = new OrderGoodsListBean();
 
     private String orderID;
 
@@ -54,7 +54,7 @@ public class ApplyBackMoneyNextStepActivity extends TitleActivity {
 
         orderID = getIntent().getStringExtra("orderID");
 
-        goodCarInfo = (MyOrderInfoNew) getIntent().getSerializableExtra("goodCarInfo");
+        goodCarInfo = (OrderGoodsListBean) getIntent().getSerializableExtra("goodCarInfo");
 
         // The handler reads mDatas and ed_reason only when clicked, so binding those views after
         // this call is fine.

@@ -49,8 +49,8 @@ public class MyPreOrderActivity extends TitleActivity {
         fragments.add(MyPreOrderFragment.newInstance(0));
         fragments.add(MyPreOrderFragment.newInstance(1));
         fragments.add(MyPreOrderFragment.newInstance(8));
-        fragments.add(MyPreOrderFragment.newInstance(2));
         fragments.add(MyPreOrderFragment.newInstance(7));
+        fragments.add(MyPreOrderFragment.newInstance(2));
         fragments.add(MyPreOrderFragment.newInstance(3));
         fragments.add(MyPreOrderFragment.newInstance(5));
         MyFragmentPagerAdapter pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);

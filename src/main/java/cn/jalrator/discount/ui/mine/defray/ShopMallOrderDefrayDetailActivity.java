@@ -401,10 +401,8 @@ public class ShopMallOrderDefrayDetailActivity extends TitleActivity implements 
                 break;
             case R.id.tv_order_nowevaluate://立即评价
                 ActivityUtil.create(this)
-                        .put("type", 3)
-                        .put("orderID", "" + orderID)
-                        .put("mData", goodsList)
-                        .go(ApplyBackMoneyActivity.class).start();
+                        .put("shopOrderID", mOrderInfo.getShopList().get(0).getId())
+                        .go(SunSheetActivity.class).start();
 
                 break;
             case R.id.tv_order_deleteorder://删除订单
