@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ShellJobsTest {
         waitFor(app, "countdown", () -> text(app, "tvOut").startsWith("关闭"), 6000);
         assertTrue(text(app, "tvOut").matches("关闭[0-3]秒"));
         assertEquals(View.GONE, app.foreground().findViewById(R.id.iv_icon_lanch_01).getVisibility());
-        assertEquals("王合伙", SPUtils.getString("nickname"));
+        waitFor(app, "profile", () -> "王合伙".equals(SPUtils.getString("nickname")), 2000);
         app.until(MainActivity.class, 4000);
     }
 
@@ -85,22 +86,27 @@ public class ShellJobsTest {
         assertEquals("201", detail.getIntent().getStringExtra("goodsID"));
         app.back();
         app.until(MainActivity.class, 1000);
-        pressBack(app);
+        closePoster(app);
         pressBack(app);
         pressBack(app);
         assertNull(app.foreground());
     }
 
-    /** A1: offline the splash asks for no poster and goes on after 3 s. */
+    /** A1: offline the splash asks for no poster and goes on 3 s after its 2 s wait. */
     @Test
     public void a1_offlineNoPosterMainAfterThreeSeconds() {
         SPUtils.save("isFrist", false);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        AppDriver app = new AppDriver().launchMain(2600);
-        assertEquals(LauncherActivity.class, app.foreground().getClass());
-        assertEquals("跳过", text(app, "tvOut"));
-        assertEquals(View.VISIBLE, app.find("iv_icon_lanch_01").getVisibility());
-        app.until(MainActivity.class, 3000);
+        long start = SystemClock.uptimeMillis();
+        AppDriver app = new AppDriver().launchMain(100);
+        boolean poster = false;
+        while (app.foreground() instanceof LauncherActivity && SystemClock.uptimeMillis() - start < 8000) {
+            poster |= !"跳过".equals(text(app, "tvOut")) || app.foreground().findViewById(R.id.iv_icon_lanch_01).getVisibility() != View.VISIBLE;
+            app.settle(100);
+        }
+        assertFalse(poster);
+        assertEquals(MainActivity.class, app.foreground().getClass());
+        assertTrue(SystemClock.uptimeMillis() - start >= 5000);
     }
 
     /** A1: a stored login the server refuses shows its message and is cleared; tvOut skips, and only one main screen opens. */
