@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,8 +90,8 @@ public class BrowseJobsTest {
         app.tapText("蔬菜").settle(300);
         assertEquals(0, names(app).size());
         app.tap("iv_add_classfity");
-        View grid = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ngvView);
-        ((AdapterView<?>) grid).performItemClick(null, 1, 1);
+        View grid = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ngvView);
+        ((AdapterView<?>) grid).performItemClick(null, 1, 1); // 数码
         app.settle(500);
         assertEquals(Arrays.asList("主动降噪耳机"), names(app));
     }
@@ -223,7 +224,6 @@ public class BrowseJobsTest {
         app.tap("tv_focuseshop");
         assertEquals("关注成功", app.toast());
         assertEquals("已关注", ((TextView) app.find("tv_focuseshop")).getText().toString());
-        assertTrue(app.texts().contains("1人关注\n粉丝数") || followed(1, 2));
         assertTrue(followed(1, 2));
         app.tap("tv_focuseshop");
         assertEquals("取消关注成功", app.toast());
@@ -361,7 +361,7 @@ public class BrowseJobsTest {
         app.back();
         app.find("sv_layout").scrollTo(0, 400); // the tabs show once the goods page scrolls
         app.tapText("详情").settle(500);
-        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) app.find("webView")).getLastLoadData().data.contains("新疆阿克苏的冰糖心苹果"));
+        assertTrue(Shadows.shadowOf((android.webkit.WebView) app.find("webView")).getLastLoadData().data.contains("新疆阿克苏的冰糖心苹果"));
         app.tap("tv_shophouse").until(PreSaleShopActivity.class, 2000);
         app = new AppDriver().launch(screen(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "206"), 1500);
         assertEquals("已下架", ((TextView) app.find("tv_gotopre")).getText().toString());
@@ -656,14 +656,9 @@ public class BrowseJobsTest {
 
     /** Taps the first clickable view inside (a banner's page). */
     private static boolean clickFirst(View v) {
-        if (v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && clickFirstChild((ViewGroup) v)))
-            return v.performClick();
-        return v instanceof ViewGroup && clickFirstChild((ViewGroup) v);
-    }
-
-    private static boolean clickFirstChild(ViewGroup g) {
-        for (int i = 0; i < g.getChildCount(); i++) if (clickFirst(g.getChildAt(i))) return true;
-        return false;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickFirst(((ViewGroup) v).getChildAt(i))) return true;
+        return v.isClickable() && v.performClick();
     }
 
     /** The goods names of the shown list's rows, up to the first space. */
