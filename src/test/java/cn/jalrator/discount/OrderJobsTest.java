@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -46,11 +46,16 @@ public class OrderJobsTest {
         freshBroadcasts();
     }
 
+    @After
+    public void tearDown() {
+        close();
+    }
+
     /** O1: a spec and a quantity chosen in the popup open the order screen of the goods' payment mode. */
     @Test
     public void o1_chooseSpecAndReservePreSale() {
         login();
-        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
+        AppDriver app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
         app.tap("tv_gotopre");
         assertEquals("确定", ((android.widget.TextView) popup("tv_sure")).getText().toString());
         tapPopupText(app, "80mm");
@@ -61,8 +66,9 @@ public class OrderJobsTest {
         app.until(SurePreOrderActivity.class, 3000);
         app.settle(500);
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.contains("赣南脐橙 10斤装") && texts.contains("\"80mm\"") && texts.contains("2"));
-        assertTrue(texts.toString(), texts.contains("¥119.8"));
+        assertTrue(texts.toString(), texts.contains("赣南脐橙 10斤装") && texts.contains("\"80mm\""));
+        assertEquals("2", text(app, "tv_goodnum"));
+        assertEquals("¥119.8", text(app, "tv_allprice"));
     }
 
     /**
@@ -73,16 +79,16 @@ public class OrderJobsTest {
     @Test
     public void o1_specStockAndLoginChecks() {
         spec("101", 1).put("num", 1L);
-        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
+        AppDriver app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
         app.tap("ly_choicegoodspec");
         assertEquals("去预订", ((android.widget.TextView) popup("tv_sure")).getText().toString());
         click(app, popup("tv_sure"));
-        assertEquals("请先选择规格", app.toast());
+        assertTrue(toasted("请先选择规格"));
         tapPopupText(app, "5斤装");
         app.settle(500);
         step(app, popup("addview_num"), 2);
         click(app, popup("tv_sure"));
-        assertEquals("库存不足，请减少商品数量！", app.toast());
+        assertTrue(toasted("库存不足，请减少商品数量！"));
         step(app, popup("addview_num"), 0);
         click(app, popup("tv_sure"));
         assertEquals(PreSaleGoodDetailTwoActivity.class, app.foreground().getClass());
@@ -99,7 +105,7 @@ public class OrderJobsTest {
     @Test
     public void o2_confirmAndSubmitPreSaleOrder() {
         login();
-        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
+        AppDriver app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
         Activity detail = app.foreground();
         app.tap("tv_gotopre");
         tapPopupText(app, "80mm");
@@ -131,7 +137,7 @@ public class OrderJobsTest {
     @Test
     public void o2_rulesDepositAndNoAddress() {
         login();
-        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "103"), 1000);
+        AppDriver app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "103"), 1000);
         app.tap("tv_gotopre");
         tapPopupText(app, "曜石黑");
         app.settle(500);
@@ -141,7 +147,7 @@ public class OrderJobsTest {
         assertEquals("¥20.0", text(app, "tv_fristallpreprice"));
         assertEquals("¥179.0", text(app, "tv_twoallpreprice"));
         app.tap("tv_submit_order");
-        assertEquals("请先阅读预售规则", app.toast());
+        assertTrue(toasted("请先阅读预售规则"));
         app.tap("cb_haveknow_rule");
         submitToPay(app, app.find("tv_submit_order"));
         app.until(PayViewActivity.class, 3000);
@@ -150,7 +156,7 @@ public class OrderJobsTest {
         int orders = ((List<?>) server.data().get("orders")).size();
 
         ((List<?>) server.data().get("addresses")).removeAll(rows(server, "addresses", "userID", 1));
-        app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
+        app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
         app.tap("tv_gotopre");
         tapPopupText(app, "10斤装");
         app.settle(500);
@@ -170,7 +176,7 @@ public class OrderJobsTest {
     public void o3_addMallGoodsToCart() {
         login();
         MyApplication.isneedrefresh = false;
-        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "202"), 1000);
+        AppDriver app = driver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "202"), 1000);
         app.tap("tv_addcar");
         app.until(ChoiceSpecShopMallActivity.class, 2000);
         app.tapText("白色").tapText("豪华版").settle(300);
@@ -192,7 +198,7 @@ public class OrderJobsTest {
      */
     @Test
     public void o3_loginSpecAndStockChecks() {
-        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "201"), 1000);
+        AppDriver app = driver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "201"), 1000);
         app.tap("tv_addcar");
         app.until(LoginActivity.class, 1000);
         login();
@@ -200,16 +206,16 @@ public class OrderJobsTest {
         app.tap("ly_choicegoodspec");
         app.until(ChoiceSpecShopMallActivity.class, 2000);
         app.tap("tv_addcar");
-        assertEquals("请先选择规格", app.toast());
+        assertTrue(toasted("请先选择规格"));
         app.tapText("粉色").settle(300);
         app.tap("tv_addcar");
-        assertEquals("当前规格商品数量已售完！", app.toast());
+        assertTrue(toasted("当前规格商品数量已售完！"));
         app.tapText("黑色").settle(300);
         spec("201", 11).put("num", 0L);
         app.tap("tv_addcar");
         app.until(ShopMallGoodDetailsActivity.class, 1000);
         app.settle(500);
-        assertTrue(ShadowToast.showedToast("库存不足，请减少商品数量！"));
+        assertTrue(toasted("库存不足，请减少商品数量！"));
         assertTrue(rows(server, "cart", "goodsID", 201).isEmpty());
         spec("201", 11).put("num", 200L);
         app.tap("ly_choicegoodspec");
@@ -223,7 +229,7 @@ public class OrderJobsTest {
     @Test
     public void o4_buyMallGoodsNow() {
         login();
-        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "203"), 1000);
+        AppDriver app = driver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "203"), 1000);
         Activity detail = app.foreground();
         app.tap("tv_gotopre");
         app.until(ChoiceSpecShopMallActivity.class, 2000);
@@ -263,7 +269,7 @@ public class OrderJobsTest {
         login();
         ((List<?>) server.data().get("addresses")).removeAll(rows(server, "addresses", "userID", 1));
         int orders = ((List<?>) server.data().get("orders")).size();
-        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "204"), 1000);
+        AppDriver app = driver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "204"), 1000);
         app.tap("ly_choicegoodspec");
         app.until(ChoiceSpecShopMallActivity.class, 2000);
         app.tapText("透明").settle(300);
@@ -281,7 +287,7 @@ public class OrderJobsTest {
     @Test
     public void o5_viewCartAndTick() {
         login();
-        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 1500);
+        AppDriver app = driver().launch(intent(MainActivity.class), 1500);
         click(app, popup("ib_close"));
         app.tapText("购物车").settle(500);
         List<String> texts = app.texts();
@@ -304,14 +310,14 @@ public class OrderJobsTest {
     /** O5: logged out the cart asks to log in; logged in with an empty cart it says so and a tap retries. */
     @Test
     public void o5_loggedOutAndEmptyCart() {
-        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
         assertEquals("购物车还空空如也~\n登录后将同步购物车中的产品", text(app, "tv_message"));
         app.tap("tv_gotologin");
         app.until(LoginActivity.class, 1000);
         login();
         List<Map<String, Object>> cart = new java.util.ArrayList<>(rows(server, "cart", "userID", 1));
         ((List<?>) server.data().get("cart")).removeAll(cart);
-        app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
         assertEquals("购物车还没有商品\n快去挑选吧~", text(app, "tv_message"));
         assertFalse(app.find("tv_message").getRootView().findViewById(id("tv_gotologin")).isShown());
         ((List<Map<String, Object>>) (List<?>) server.data().get("cart")).addAll(cart);
@@ -324,7 +330,7 @@ public class OrderJobsTest {
     @Test
     public void o6_changeQuantity() {
         login();
-        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
         click(app, in(row(app, "收纳盒三件套"), "cb_ischeck"));
         step(app, in(row(app, "收纳盒三件套"), "addview_num"), 2);
         app.settle(300);
@@ -340,7 +346,7 @@ public class OrderJobsTest {
     @Test
     public void o7_deleteFromCart() {
         login();
-        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
         app.tap("tv_action");
         assertEquals("完成", text(app, "tv_action"));
         assertEquals("删除", text(app, "tv_submit_order"));
@@ -359,7 +365,7 @@ public class OrderJobsTest {
     @Test
     public void o8_checkOutTickedItems() {
         login();
-        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
         click(app, in(app.find("ly_bottom"), "cb_ischeck"));
         app.tap("tv_submit_order");
         app.until(SureShopMallOrderActivity.class, 1000);
@@ -383,19 +389,19 @@ public class OrderJobsTest {
     @Test
     public void o6_o7_o8_cartRefusals() {
         login();
-        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
         assertFalse(app.find("tv_submit_order").isEnabled());
         app.tap("tv_submit_order");
-        assertEquals("请先选择商品", app.toast());
+        assertTrue(toasted("请先选择商品"));
         app.tap("tv_action");
         assertFalse(app.find("tv_submit_order").isEnabled());
         app.tap("tv_submit_order");
         app.tapText("确定");
-        assertEquals("请先选择要删除的商品", app.toast());
+        assertTrue(toasted("请先选择要删除的商品"));
         spec("202", 13).put("num", 1L);
         step(app, in(row(app, "蓝牙耳机 运动款"), "addview_num"), 2);
         app.settle(300);
-        assertEquals("库存不足", app.toast());
+        assertTrue(toasted("库存不足"));
         assertEquals(1L, rows(server, "cart", "carID", 1).get(0).get("goodsNum"));
     }
 
@@ -403,7 +409,7 @@ public class OrderJobsTest {
     @Test
     public void o9_useCouponAtCheckout() {
         login();
-        AppDriver app = new AppDriver().launch(intent(SureShopMallOrderActivity.class)
+        AppDriver app = driver().launch(intent(SureShopMallOrderActivity.class)
                 .putExtra("goodsInfo", "[{\"goodsID\":\"202\",\"specGroupID\":\"13\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]"), 1000);
         assertEquals("-¥10.0", text(app, "tv_couponMoney"));
         assertEquals("¥159.0", text(app, "tv_allprice_real"));
@@ -429,7 +435,7 @@ public class OrderJobsTest {
     @Test
     public void o9_uncheckCouponAndNoUsableCoupon() {
         login();
-        AppDriver app = new AppDriver().launch(intent(SurePreOrderActivity.class)
+        AppDriver app = driver().launch(intent(SurePreOrderActivity.class)
                 .putExtra("goodsInfo", "[{\"goodsID\":\"102\",\"specGroupID\":\"4\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]")
                 .putExtra("ordergoodsInfo", "[{\"goodsID\":\"102\",\"shopID\":\"1\",\"groups\":\"4\",\"goodsPrice\":\"59.9\",\"specification\":\"80mm\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]")
                 .putExtra("rule", "预售商品付全款，开售后按顺序发货。").putExtra("partnerID", ""), 1000);
@@ -447,7 +453,7 @@ public class OrderJobsTest {
         assertEquals(0L, last().get("couponID"));
         assertEquals(1L, rows(server, "coupons", "id", 1).get(0).get("state"));
 
-        app = new AppDriver().launch(intent(SureShopMallOrderActivity.class)
+        app = driver().launch(intent(SureShopMallOrderActivity.class)
                 .putExtra("goodsInfo", "[{\"goodsID\":\"204\",\"specGroupID\":\"19\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]"), 1000);
         assertEquals("无可用", text(app, "tv_freightprice_show"));
         app.tap("ly_choicecoupon");
@@ -459,7 +465,7 @@ public class OrderJobsTest {
     @Test
     public void o10_payOrderIsCancelled() {
         login();
-        AppDriver app = new AppDriver().launch(payView("DS10001", 97.0), 500);
+        AppDriver app = driver().launch(payView("DS10001", 97.0), 500);
         assertEquals("￥97.0", text(app, "tv_pay_money"));
         assertTrue(pay(app, 0));
         app.until(AliPayEntryActivity.class, 1000);
@@ -477,10 +483,10 @@ public class OrderJobsTest {
     @Test
     public void o10_otherChannelsAndPaidOrder() {
         login();
-        AppDriver app = new AppDriver().launch(payView("DS10001", 97.0), 500);
+        AppDriver app = driver().launch(payView("DS10001", 97.0), 500);
         assertFalse(pay(app, 1));
         app.settle(500);
-        assertEquals("未安装微信或微信版本过低", app.toast());
+        assertTrue(toasted("未安装微信或微信版本过低"));
         assertEquals(PayViewActivity.class, app.foreground().getClass());
         assertTrue(pay(app, 2));
         app.until(PayResultHandler.class, 1000);
@@ -489,16 +495,16 @@ public class OrderJobsTest {
         app.until(PayViewActivity.class, 1000);
         assertEquals(1L, order(server, "DS10001").get("state"));
 
-        app = new AppDriver().launch(payView("DS10002", 129.0), 500);
+        app = driver().launch(payView("DS10002", 129.0), 500);
         assertFalse(pay(app, 0));
-        assertEquals("该订单无需支付", app.toast());
+        assertTrue(toasted("该订单无需支付"));
     }
 
     /** O11: Back asks first; 继续支付 stays; 暂不支付 leaves, and the home screen opens the unpaid orders. */
     @Test
     public void o11_leavePaymentForLater() {
         login();
-        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 1500);
+        AppDriver app = driver().launch(intent(MainActivity.class), 1500);
         click(app, popup("ib_close"));
         app.launch(payView("DS10001", 97.0), 500);
         pressBack(app);

@@ -46,6 +46,30 @@ public class OrderSteps {
         }
     }
 
+    private static final List<AppDriver> drivers = new ArrayList<>();
+
+    /** A driver whose screens close() destroys at the test's end. */
+    public static AppDriver driver() {
+        AppDriver app = new AppDriver();
+        drivers.add(app);
+        return app;
+    }
+
+    /**
+     * Closes every screen the test's drivers left open, as Android does when the task goes: screens
+     * left running keep their timers (the home screen's winners ticker posts every 20 ms), which
+     * would run into the next test.
+     */
+    public static void close() {
+        for (AppDriver app : drivers) {
+            for (int i = 0; i < 20 && app.foreground() != null; i++) {
+                app.foreground().finish();
+                app.settle(0);
+            }
+        }
+        drivers.clear();
+    }
+
     /** The demo user as LoginActivity stores it after logging in. */
     public static void login() {
         SPUtils.save("userid", "1");
@@ -137,6 +161,14 @@ public class OrderSteps {
     /** The "+" (2) or "-" (0) of an AddSubView. */
     public static void step(AppDriver app, View addSub, int which) {
         click(app, ((ViewGroup) addSub).getChildAt(which));
+    }
+
+    /**
+     * Whether a toast with this text was shown in this test (the goods detail screens also show
+     * text-less barrage toasts every few seconds, so the latest toast is not always the app's answer).
+     */
+    public static boolean toasted(String text) {
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
     }
 
     public static String text(AppDriver app, String idName) {
