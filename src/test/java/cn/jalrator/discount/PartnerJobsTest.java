@@ -76,17 +76,17 @@ public class PartnerJobsTest {
     }
 
     /** The app's state as LoginActivity leaves it for a seed user (partner 1 is user 2, 王合伙). */
-    private static void loggedIn(String userId, String phone, int isPartner, int partnerID) {
+    private void loggedIn(String userId, String phone, int isPartner, int partnerID) {
         SPUtils.save("isFrist", false);
         SPUtils.save("userid", userId);
         SPUtils.save("phone", phone);
-        SPUtils.save("nickname", "王合伙");
+        SPUtils.save("nickname", String.valueOf(row("users", "id", userId).get("nickname")));
         SPUtils.save("headurl", "");
         SPUtils.save("isPartner", isPartner);
         SPUtils.save("partnerID", partnerID);
     }
 
-    private static void partner() {
+    private void partner() {
         loggedIn("2", "13900139000", 2, 1);
     }
 
