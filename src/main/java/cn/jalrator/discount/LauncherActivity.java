@@ -77,7 +77,7 @@ public class LauncherActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String msg, PartnerIndexInfo data) {
                     if (data != null)
-                        SPUtils.save("partnerID", Integer.parseInt("0" + data.getPartnerID()));
+                        SPUtils.save("partnerID", data.getPartnerID());
 
                 }
 
