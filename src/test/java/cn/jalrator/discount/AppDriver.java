@@ -3,7 +3,6 @@ package cn.jalrator.discount;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +36,12 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private final List<Integer> codes = new ArrayList<>();
+    /** The drivers of this process: fresh() closes their screens, as a new start of the app would. */
+    private static final List<AppDriver> drivers = new ArrayList<>();
+
+    public AppDriver() {
+        drivers.add(this);
+    }
 
     public static BackendServer startServer() {
         BackendServer server = BackendServer.start(PORT);
@@ -58,6 +62,16 @@ public class AppDriver {
             sp.setAccessible(true);
             sp.set(null, null);
             com.dralalia.xldutils.utils.SPUtils.init(RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (AppDriver app : drivers)
+            while (!app.stack.isEmpty()) app.pop(false);
+        drivers.clear();
+        try {
+            java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -157,10 +171,20 @@ public class AppDriver {
             ShadowActivity.IntentForResult next = shadowOf(top().get()).getNextStartedActivityForResult();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
-                    while (stack.size() > i) pop(true);
+                    if (i == stack.size() - 1) {
+                        pop(true);
+                    } else {
+                        stack.remove(i).destroy();
+                        requests.remove(i);
+                        codes.remove(i);
+                    }
                     changed = true;
                     break;
                 }
+            }
+            if (next != null && next.intent.getComponent() == null) {
+                android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0);
+                if (info != null) next.intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
             if (next != null && next.intent.getComponent() != null) {
                 push(next.intent, next.requestCode);
@@ -170,17 +194,34 @@ public class AppDriver {
         }
     }
 
+    /** The windows over the foreground screen, newest first, then the screen itself. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        if (foreground() == null) return out;
+        View decor = foreground().getWindow().getDecorView();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+            for (int i = roots.size() - 1; i >= 0 && roots.get(i) != decor; i--)
+                if (roots.get(i).isShown()) out.add(roots.get(i));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        out.add(decor);
+        return out;
+    }
+
     public View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            View v = findShown(dialog.getWindow().getDecorView(), id);
+        for (View root : windows()) {
+            View v = findShown(root, id);
             if (v != null) return v;
         }
-        View v = findShown(foreground().getWindow().getDecorView(), id);
-        if (v == null) throw new AssertionError("no shown view " + idName + " on " + foreground());
-        return v;
+        throw new AssertionError("no shown view " + idName + " on " + foreground());
     }
 
     private static View findShown(View root, int id) {
@@ -203,14 +244,18 @@ public class AppDriver {
     /** Taps the shown text (or the clickable view holding it), for views without an id of their own. */
     public AppDriver tapText(String text) {
         List<View> found = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null)
-            findText(dialog.getWindow().getDecorView(), text, found);
-        if (found.isEmpty()) findText(foreground().getWindow().getDecorView(), text, found);
+        for (View root : windows()) if (found.isEmpty()) findText(root, text, found);
         if (found.isEmpty()) throw new AssertionError("no shown text " + text + " on " + foreground());
         View v = found.get(0);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView))
+            v = (View) v.getParent();
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         return settle(300);
     }
 
@@ -240,20 +285,27 @@ public class AppDriver {
         return settle(500);
     }
 
+    /** The Back key, to the dialog or popup over the screen if one is shown, else to the screen. */
     public AppDriver back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        else foreground().onBackPressed();
+        List<View> windows = windows();
+        View target = windows.get(0);
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+        if (windows.size() == 1) {
+            foreground().dispatchKeyEvent(down);
+            foreground().dispatchKeyEvent(up);
+        } else {
+            target.dispatchKeyEvent(down);
+            target.dispatchKeyEvent(up);
+        }
         return settle(300);
     }
 
     /** The texts shown on the foreground screen and on a dialog over it. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        if (foreground() != null) collect(foreground().getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null)
-            collect(dialog.getWindow().getDecorView(), out);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), out);
         return out;
     }
 
