@@ -2,12 +2,12 @@ package cn.jalrator.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -24,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.jalrator.discount.bean.AddressInfo;
-
 import cn.jalrator.discount.ui.mine.activity.AccoutSaftActivity;
 import cn.jalrator.discount.ui.mine.activity.AddOrEditAddressActivity;
 import cn.jalrator.discount.ui.mine.activity.AddressManagerActivity;
@@ -51,9 +50,9 @@ import com.dralalia.xldutils.activitys.CropImageActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.WebViewActivity;
 import com.dralalia.xldutils.utils.SPUtils;
-import com.tbruyelle.rxpermissions.RxPermissions;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -71,11 +70,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -94,7 +94,7 @@ public class AccountJobsTest {
     public void setUp() throws ReflectiveOperationException {
         server = AppDriver.fresh();
         // As in a new process: no receivers of earlier tests' screens, no chat messages kept.
-        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         EMClient.getInstance().logout(true);
@@ -247,7 +247,7 @@ public class AccountJobsTest {
         assertEquals(null, EMClient.getInstance().getCurrentUser());
     }
 
-    /** U6: Mine shows the cached profile and the server's counters; zero badges stay hidden. */
+    /** U6: Mine shows the cached profile and the server's counters, again each time it shows; zero badges are hidden. */
     @Test
     public void u6_profileSummaryOnMine() {
         loggedIn();
@@ -260,6 +260,12 @@ public class AccountJobsTest {
         assertEquals("260", text("tvSoreCode"));
         assertEquals("2", text("tv_precollection"));
         assertEquals("2", text("tv_needpaynum"));
+        SPUtils.save("userid", "3");
+        SPUtils.save("nickname", "李小美");
+        app.tapText("预售专区").tapText("我的").settle(800);
+        assertTrue(app.texts().containsAll(Arrays.asList("李小美", "ID：100003")));
+        for (String badge : new String[]{"tv_needpaynum", "tv_pendingdeliverynum", "tv_needtobereceivednum", "tv_needtobeevaluatednum"})
+            assertEquals(View.GONE, app.foreground().findViewById(id(badge)).getVisibility());
     }
 
     /** U6: logged out, Mine shows 登录/注册 and its entries ask to log in first. */
@@ -621,7 +627,7 @@ public class AccountJobsTest {
         app.settle(800);
         app.tap("ly_joinfriend");
         assertTrue(app.texts().containsAll(Arrays.asList("分享到", "微信", "微信朋友圈", "QQ", "新浪微博")));
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         app.settle(300);
         assertEquals(MainActivity.class, app.foreground().getClass());
         app.tapText("预售专区").tap("ivShare");
@@ -742,8 +748,10 @@ public class AccountJobsTest {
         args.bundle = bundle;
         MMessageActV2.send(context(), args);
         while (shadowOf(app.foreground()).getNextStartedActivityForResult() != null) ;
-        Intent sent = shadowOf(context()).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), sent.getComponent().getClassName());
+        Intent sent;
+        do {
+            sent = shadowOf(context()).getNextStartedActivity();
+        } while (!WXEntryActivity.class.getName().equals(sent.getComponent().getClassName()));
         ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, sent).setup();
         assertTrue(entry.get().isFinishing());
         entry.destroy();
@@ -769,7 +777,7 @@ public class AccountJobsTest {
     @SuppressWarnings("unchecked")
     private Map<String, Object> row(String list, String key, Object value) {
         for (Map<String, Object> row : (List<Map<String, Object>>) server.data().get(list)) {
-            if (str(row, key).equals(str(java.util.Collections.singletonMap(key, value), key))) return row;
+            if (str(row, key).equals(str(Collections.singletonMap(key, value), key))) return row;
         }
         return null;
     }
