@@ -57,6 +57,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,11 @@ public class AccountJobsTest {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
     private BackendServer server;
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        AppDriver.close();
+    }
 
     @Before
     public void setUp() throws ReflectiveOperationException {

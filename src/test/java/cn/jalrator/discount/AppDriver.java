@@ -65,9 +65,7 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        for (AppDriver app : drivers)
-            while (!app.stack.isEmpty()) app.pop(false);
-        drivers.clear();
+        close();
         try {
             java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
@@ -77,6 +75,17 @@ public class AppDriver {
         }
         ShadowToast.reset();
         return server;
+    }
+
+    /**
+     * For a test's end: closes the screens that the test's drivers opened, while the test's app is
+     * still alive (their timers and animations stop with them).
+     */
+    public static void close() {
+        for (AppDriver app : drivers)
+            while (!app.stack.isEmpty()) app.pop(false);
+        drivers.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Launches the given activity with the intent, and lets the app run for ms milliseconds. */

@@ -67,6 +67,7 @@ public class BrowseJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("location.lat");
+        AppDriver.close();
     }
 
     /** B1: the pre-sale feed lists the goods on sale first; 最新 and 附近 sort them on the server. */

@@ -49,6 +49,7 @@ public class OrderJobsTest {
     @After
     public void tearDown() {
         close();
+        AppDriver.close();
     }
 
     /** O1: a spec and a quantity chosen in the popup open the order screen of the goods' payment mode. */

@@ -23,6 +23,7 @@ import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.TitleActivity;
 import com.dralalia.xldutils.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PartnerJobsTest {
     private BackendServer server;
+
+    @After
+    public void tearDown() {
+        AppDriver.close();
+    }
 
     @Before
     public void setUp() {

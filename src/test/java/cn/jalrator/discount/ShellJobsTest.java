@@ -24,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ import server.BackendServer;
 public class ShellJobsTest {
     private static final String EXIT_TOAST = "亲，再按一次您就退出应用了哦*^_^*";
     private BackendServer server;
+
+    @After
+    public void tearDown() {
+        AppDriver.close();
+    }
 
     @Before
     public void setUp() {

@@ -3,6 +3,7 @@ package cn.jalrator.discount.view;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewCompat;
 import android.widget.ListView;
 
 import cn.jalrator.discount.bean.WinningBean;
@@ -22,7 +23,9 @@ public class TimeTaskScroll extends TimerTask {
     private final Runnable scroll = new Runnable() {
         @Override
         public void run() {
-            listView.smoothScrollBy(1, 0);
+            // A list whose screen is gone stops its scrolling.
+            if (ViewCompat.isAttachedToWindow(listView)) listView.smoothScrollBy(1, 0);
+            else cancel();
         }
     };
 
