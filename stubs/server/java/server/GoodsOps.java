@@ -350,7 +350,8 @@ class GoodsOps {
         Map<String, Object> g = goods(db, p.need("goodsID", "商品不存在"));
         Map<String, Object> v = view(db, g, p.str("userID"));
         List<Object> winners = new ArrayList<>();
-        for (Map<String, Object> w : recent(db.where("winnings", "goodsID", g.get("id")), 5)) winners.add(winner(db, w));
+        // The three latest: with three the detail offers 查看更多 (the whole list, getWinnerList).
+        for (Map<String, Object> w : recent(db.where("winnings", "goodsID", g.get("id")), 3)) winners.add(winner(db, w));
         v.put("winningList", winners);
         List<Map<String, Object>> reviews = db.where("evaluations", "goodsID", g.get("id"));
         sort(reviews, "addTime", true);

@@ -321,7 +321,7 @@ class MyOps {
             sort(rows, "updateTime", true);
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> sc : page(rows, p)) {
-                out.add(obj("businessType", sc.get("businessType"), "score", (eq(sc.get("flag"), 2) ? "-" : "+") + sc.get("score"),
+                out.add(obj("businessType", sc.get("businessType"), "score", (eq(sc.get("flag"), 2) ? "-" : "") + sc.get("score"),
                         "updateTime", sc.get("updateTime")));
             }
             return out;
@@ -461,14 +461,18 @@ class MyOps {
         }
     }
 
-    /** Whether a time falls within the days yyyy-MM-dd (either may be empty). */
+    /** Whether a time falls within the days yyyy-MM-dd or of the epoch milliseconds given (either may be empty). */
     static boolean inDays(long time, String start, String end) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            if (start.length() >= 10 && time < f.parse(start.substring(0, 10)).getTime()) return false;
-            return end.length() < 10 || time < f.parse(end.substring(0, 10)).getTime() + 86400000L;
+            if (start.length() >= 10 && time < f.parse(day(f, start)).getTime()) return false;
+            return end.length() < 10 || time < f.parse(day(f, end)).getTime() + 86400000L;
         } catch (java.text.ParseException e) {
             throw new Fail("日期格式错误");
         }
+    }
+
+    private static String day(SimpleDateFormat f, String v) {
+        return v.matches("\\d+") ? f.format(new java.util.Date(Long.parseLong(v))) : v.substring(0, 10);
     }
 }

@@ -244,16 +244,16 @@ class PartnerOps {
             sort(rows, "updateTime", true);
             return page(rows, p);
         });
-        // state 4 all earnings and withdrawals, 5 the wallet, else one type; days: the last n days.
+        // state 4 all earnings and withdrawals, 5 the wallet, none everything, else one type; days: the last n days.
         ops.put("app/partner/myProfitList", p -> {
             Map<String, Object> u = db.user(p);
-            int state = p.integer("state", 4);
+            int state = p.integer("state", 0);
             List<Map<String, Object>> rows = new ArrayList<>();
             double total = 0;
             for (Map<String, Object> r : db.where("profits", "userID", u.get("id"))) {
                 int type = i(r, "shareType");
                 boolean wallet = type == 3 || type == 5;
-                if (state == 4 ? wallet : state == 5 ? !wallet : type != state) continue;
+                if (state == 4 ? wallet : state == 5 ? !wallet : state != 0 && type != state) continue;
                 if (p.has("days") && l(r, "updateTime") < now() - p.integer("days", 0) * 86400000L) continue;
                 rows.add(r);
                 if (d(r, "shareMoney") > 0) total += d(r, "shareMoney");

@@ -2,17 +2,30 @@ package cn.jalrator.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Message;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dralalia.xldutils.activitys.CropImageActivity;
+import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.utils.SPUtils;
 
 import org.junit.Before;
@@ -20,21 +33,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jalrator.discount.partner.wdsy.WdsyActivity;
+import cn.jalrator.discount.partner.wdsy.forward.PutForwardActivity;
+import cn.jalrator.discount.previewphoto.PhotoPreviewActivity;
+import cn.jalrator.discount.ui.mine.activity.ApplyBackMoneyActivity;
 import cn.jalrator.discount.ui.mine.activity.CancleOrderActivity;
+import cn.jalrator.discount.ui.mine.activity.MerchantEntryActivity;
+import cn.jalrator.discount.ui.mine.activity.MerchantEntrySuccessActivity;
+import cn.jalrator.discount.ui.mine.activity.MyConponListActivity;
+import cn.jalrator.discount.ui.mine.activity.MyPreOrderActivity;
 import cn.jalrator.discount.ui.mine.defray.ApplyRefundMoneyActivity;
 import cn.jalrator.discount.ui.mine.defray.DefrayActivity;
 import cn.jalrator.discount.ui.mine.defray.ShopMallOrderDefrayDetailActivity;
+import cn.jalrator.discount.ui.mine.defray.SunSheetActivity;
+import cn.jalrator.discount.ui.mine.defray.WinningListActvity;
+import cn.jalrator.discount.ui.mine.evaluate.EvaluateListActivity;
+import cn.jalrator.discount.ui.mine.evaluate.EvaluateLookActivity;
+import cn.jalrator.discount.ui.mine.evaluate.EvaluatePjsDActivity;
+import cn.jalrator.discount.ui.mine.evaluate.EvaluateTjstActivity;
+import cn.jalrator.discount.ui.mine.evaluate.EvaluateZjpjActivity;
+import cn.jalrator.discount.ui.mine.integral.IntegralActivity;
+import cn.jalrator.discount.ui.mine.integral.IntegralDetailedActivity;
 import cn.jalrator.discount.ui.mine.logistics.LogisticsActivity;
+import cn.jalrator.discount.ui.mine.sale.AfterSaleActvivity;
+import cn.jalrator.discount.ui.mine.sale.AfterSaleChoiceActivity;
+import cn.jalrator.discount.ui.mine.sale.AfterSaleChoiceReturnActivity;
+import cn.jalrator.discount.ui.mine.sale.process.LogisticalActivity;
+import cn.jalrator.discount.ui.mine.sale.process.ReturnProcessActivity;
+import cn.jalrator.discount.ui.mine.zjjl.MyWinningRecordActivity;
 import cn.jalrator.discount.ui.pay.PayViewActivity;
+import cn.jalrator.discount.ui.presale.activity.PreSaleGoodDetailTwoActivity;
+import cn.jalrator.discount.ui.presale.activity.PrescaleSreachActivity;
 import server.BackendServer;
 
-/** Area M of shared/JOBS.md: my orders, after-sale, reviews, points, prizes, coupons, merchant entry, wallet. */
+/**
+ * Area M of shared/JOBS.md: my orders, after-sale, reviews, points, prizes, coupons, merchant
+ * entry and wallet, from the Mine tab on, against stubs/server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private BackendServer server;
@@ -43,6 +90,748 @@ public class MineJobsTest {
     public void setUp() {
         server = AppDriver.fresh();
     }
+
+    /** M1: all my orders by type, and one opened in its detail. */
+    @Test
+    public void m1_ordersByStatusAndDetail() {
+        AppDriver app = mine(true);
+        app.tap("tv_lookallshopmallorder");
+        orders(app);
+        shown(app, "全部", "普通订单", "待支付", "不粘炒锅 32cm", "立即支付", "待发货", "智能运动手环", "提醒发货");
+        row(app, "智能运动手环").performClick();
+        app.until(ShopMallOrderDefrayDetailActivity.class, 3000);
+        app.settle(300);
+        shown(app, "订单详情", "待发货", "收货人：张三", "订单编号", "DS10002", "申请退款", "提醒发货");
+        app.back();
+        click(app, "预售订单");
+        shown(app, "赣南脐橙 10斤装", "待开售", "主动降噪耳机 首发预售");
+    }
+
+    /** M2: an unpaid order cancelled with a reason leaves the 待支付 list. */
+    @Test
+    public void m2_cancelUnpaidOrder() {
+        AppDriver app = mine(true);
+        app.tap("fl_tonopay");
+        orders(app);
+        press(app, "tv_order_cancle");
+        app.until(CancleOrderActivity.class, 2000);
+        click(app, "信息填写错误，重新下单");
+        app.type("ed_reason", "地址写错了");
+        shown(app, "5/300");
+        click(app, "提交");
+        orders(app);
+        assertEquals("取消成功~", app.toast());
+        shown(app, "暂无订单信息");
+        Map<String, Object> o = order(203);
+        assertEquals(6, state(o));
+        assertEquals("信息填写错误，重新下单 地址写错了", o.get("cancelCause"));
+    }
+
+    /** M3: an unpaid order and a final balance in its window go to the pay screen with their totals. */
+    @Test
+    public void m3_payOrderAndFinalBalance() {
+        AppDriver app = mine(true);
+        app.tap("fl_tonopay");
+        orders(app);
+        press(app, "tv_order_pay");
+        app.until(PayViewActivity.class, 2000);
+        shown(app, "选择支付方式", "￥97.0");
+        press(app, "btn_action");
+        app.settle(500);
+        // the pay stand-in answers unpaid: the server holds a payment request, the order stays unpaid
+        assertEquals("unpaid", list("payments").get(0).get("state"));
+        assertEquals(1, state(order(203)));
+
+        app = mine(true);
+        app.tap("tv_lookallshopmallorder");
+        orders(app);
+        click(app, "预售订单");
+        View row = row(app, "烟台红富士苹果 5斤装");
+        assertEquals("待支付尾款", ((TextView) in(row, "tv_orderstate")).getText().toString());
+        in(row, "tv_order_pay").performClick();
+        app.until(PayViewActivity.class, 2000);
+        shown(app, "￥99.8");
+    }
+
+    /** M4: remind shipping, confirm receipt, and delete orders from the list and from the detail. */
+    @Test
+    public void m4_remindConfirmDelete() {
+        AppDriver app = mine(true);
+        app.tap("fl_tosendgood");
+        orders(app);
+        press(app, "tv_order_remindsendoutgood");
+        shown(app, "已提醒商家尽快发货");
+        press(app, "tv_goto");
+        assertNotNull(order(201).get("remindTime"));
+        app.back();
+
+        app.tap("fl_toacceptgood");
+        orders(app);
+        press(app, "tv_order_suresendoutgood");
+        assertEquals("确认成功~", app.toast());
+        assertEquals(4, state(order(205)));
+        shown(app, "暂无订单信息");
+        app.back();
+
+        app.tap("tv_lookallshopmallorder");
+        orders(app);
+        in(row(app, "已取消"), "tv_order_deleteorder").performClick();
+        app.settle(500);
+        assertEquals("删除成功~", app.toast());
+        assertNull(order(203, 6));
+        row(app, "收纳盒三件套").performClick();
+        app.until(ShopMallOrderDefrayDetailActivity.class, 3000);
+        app.settle(300);
+        shown(app, "已完成");
+        press(app, "tv_order_deleteorder");
+        orders(app);
+        assertEquals("删除成功~", app.toast());
+        assertNull(order(204));
+    }
+
+    /** M5: a shipped order's courier and trace. */
+    @Test
+    public void m5_trackShipment() {
+        AppDriver app = mine(true);
+        app.tap("fl_toacceptgood");
+        orders(app);
+        press(app, "tv_order_lookatlogistics");
+        app.until(LogisticsActivity.class, 2000);
+        app.settle(300);
+        shown(app, "查看物流", "顺丰速运", "(订单号:SF900003)", "卖家已发货，快递已揽收");
+    }
+
+    /** M6: a paid order refunded before shipping, with reason, description and photo. */
+    @Test
+    public void m6_refundBeforeShipping() throws Exception {
+        AppDriver app = mine(true);
+        app.tap("fl_tosendgood");
+        orders(app);
+        press(app, "tv_order_applybackmoney");
+        app.until(ApplyRefundMoneyActivity.class, 2000);
+        app.settle(300);
+        shown(app, "智能运动手环", "未收到货", "不想要了");
+        press(app, "llReasonsForRefunds");
+        app.tapText("商品与描述不符");
+        app.type("etContent", "颜色不对");
+        pickPhoto(app, null);
+        press(app, "tvSave");
+        orders(app);
+        assertEquals("提交成功", app.toast());
+        Map<String, Object> r = last("refunds");
+        assertEquals(21L, r.get("shopOrderID"));
+        assertEquals("商品与描述不符", r.get("cause"));
+        assertEquals("颜色不对", r.get("content"));
+        assertTrue(r.get("imgUrl").toString().startsWith("http://zkw.oss-cn-beijing.aliyuncs.com/"));
+    }
+
+    /** M7: the older pre-sale order list: cancel, delete, remind, confirm. */
+    @Test
+    public void m7_preOrders() {
+        AppDriver app = mine(true);
+        app.tap("ly_preorder");
+        app.until(MyPreOrderActivity.class, 3000);
+        frames(app, 500);
+        press(app, "tv_order_cancle");
+        app.until(CancleOrderActivity.class, 2000);
+        click(app, "我不想买");
+        click(app, "提交");
+        app.until(MyPreOrderActivity.class, 2000);
+        frames(app, 300);
+        assertEquals("取消成功~", app.toast());
+        assertEquals(6, state(order(102)));
+        press(app, "tv_order_deleteorder");
+        assertEquals("删除成功~", app.toast());
+        assertNull(order(102));
+
+        click(app, "待发货");
+        press(app, "tv_order_remindsendoutgood");
+        shown(app, "已提醒商家尽快发货");
+        press(app, "tv_goto");
+        assertNotNull(order(104).get("remindTime"));
+
+        order(104).put("state", 3L); // the shop ships it (no screen of this app does)
+        click(app, "待收货");
+        press(app, "tv_order_suresendoutgood");
+        assertEquals("确认成功~", app.toast());
+        assertEquals(4, state(order(104)));
+    }
+
+    /** M8: my pre-sale orders searched by goods name. */
+    @Test
+    public void m8_searchPreOrders() {
+        AppDriver app = mine(true);
+        app.tap("ly_preorder");
+        app.until(MyPreOrderActivity.class, 3000);
+        ((ViewGroup) app.find("xld_title_right")).getChildAt(0).performClick();
+        app.until(PrescaleSreachActivity.class, 2000);
+        app.type("et_search", "苹果");
+        press(app, "tv_search");
+        frames(app, 500);
+        shown(app, "烟台红富士苹果 5斤装", "待支付尾款");
+        assertFalse(app.texts().contains("赣南脐橙 10斤装"));
+    }
+
+    /** M9: a received item reviewed with scores, text and a photo. */
+    @Test
+    public void m9_writeReview() throws Exception {
+        AppDriver app = mine(true);
+        app.tap("fl_toealuategood");
+        app.until(EvaluateListActivity.class, 3000);
+        frames(app, 500);
+        shown(app, "评价中心", "蓝牙耳机 运动款");
+        press(app, "tvPjsd");
+        app.until(EvaluatePjsDActivity.class, 2000);
+        shown(app, "发表评价", "DS10004-1");
+        rate(app, "rbSppf", 4);
+        app.type("edReason", "音质不错");
+        rate(app, "rbFwtd", 5);
+        rate(app, "rbSpzl", 5);
+        rate(app, "rbPssd", 3);
+        rate(app, "rbPsyfw", 4);
+        pickPhoto(app, null);
+        click(app, "提交");
+        app.until(EvaluateListActivity.class, 3000);
+        frames(app, 300);
+        assertEquals("评价成功", app.toast());
+        assertFalse(app.texts().contains("蓝牙耳机 运动款"));
+        Map<String, Object> e = last("evaluations");
+        assertEquals("音质不错", e.get("content"));
+        assertEquals(8.0, e.get("score"));
+        assertTrue(e.get("imgUrl").toString().startsWith("http://zkw.oss-cn-beijing.aliyuncs.com/"));
+        assertEquals(5, state(order(202)));
+    }
+
+    /** M10: photos added to a review without them. */
+    @Test
+    public void m10_addPhotosToReview() throws Exception {
+        AppDriver app = evaluations("待晒单");
+        press(app, "tvTjst");
+        app.until(EvaluateTjstActivity.class, 2000);
+        shown(app, "收纳盒很结实，就是有点小。");
+        pickPhoto(app, null);
+        click(app, "提交");
+        app.until(EvaluateListActivity.class, 3000);
+        assertEquals("晒图成功", app.toast());
+        assertTrue(list("evaluations").get(1).get("imgUrl").toString().startsWith("http://zkw.oss-cn-beijing.aliyuncs.com/"));
+    }
+
+    /** M11: a follow-up review under the original. */
+    @Test
+    public void m11_followUpReview() throws Exception {
+        AppDriver app = evaluations("已评价");
+        press(app, "tvZjpj");
+        app.until(EvaluateZjpjActivity.class, 2000);
+        shown(app, "十斤装很划算，个个都甜。");
+        app.type("edZjReason", "吃了一个月，还是很甜");
+        pickPhoto(app, null);
+        click(app, "提交");
+        app.until(EvaluateListActivity.class, 3000);
+        assertEquals("追评成功", app.toast());
+        Map<String, Object> e = list("evaluations").get(2);
+        assertEquals("吃了一个月，还是很甜", e.get("appendContent"));
+        assertFalse(e.get("appendImgUrl").toString().isEmpty());
+    }
+
+    /** M12: my review with its photo, opened large. */
+    @Test
+    public void m12_viewReview() {
+        AppDriver app = evaluations("已评价");
+        press(app, "tvCkpj");
+        app.until(EvaluateLookActivity.class, 2000);
+        app.settle(500);
+        shown(app, "查看评价", "演示用户", "十斤装很划算，个个都甜。");
+        press(app, "sdv_goodimage");
+        app.until(PhotoPreviewActivity.class, 2000);
+    }
+
+    /** M13: after-sale (refund only) for a paid item not yet shipped. */
+    @Test
+    public void m13_applyAfterSale() throws Exception {
+        AppDriver app = mine(true);
+        app.tap("fl_tobackgood");
+        app.until(AfterSaleActvivity.class, 3000);
+        frames(app, 500);
+        shown(app, "申请售后", "售后记录", "智能运动手环");
+        press(app, "tvSqsh");
+        app.until(AfterSaleChoiceActivity.class, 2000);
+        shown(app, "选择服务类型", "仅退款");
+        press(app, "llJtk");
+        app.until(AfterSaleChoiceReturnActivity.class, 2000);
+        app.settle(300);
+        shown(app, "退款", "未收到货", "不想要了");
+        app.type("etContent", "买多了");
+        pickPhoto(app, null);
+        press(app, "tvSave");
+        app.until(AfterSaleActvivity.class, 3000);
+        assertEquals("提交成功", app.toast());
+        Map<String, Object> r = last("refunds");
+        assertEquals(211L, r.get("goodsOrderID"));
+        assertEquals(1L, r.get("refundType"));
+        assertEquals(1L, r.get("goodsState"));
+        assertEquals("买多了", r.get("content"));
+    }
+
+    /** M14: an after-sale request cancelled from the list, and an exchange tracked and received. */
+    @Test
+    public void m14_trackAndCancelAfterSale() {
+        AppDriver app = afterSaleRecords();
+        press(app, "tvQxsh");
+        assertEquals("取消成功~", app.toast());
+        shown(app, "已取消或者撤销售后");
+        assertEquals(10L, list("refunds").get(0).get("state"));
+
+        in(row(app, "收纳盒三件套"), "tvCkxq").performClick();
+        app.until(ReturnProcessActivity.class, 2000);
+        app.settle(300);
+        shown(app, "换货申请", "商家已寄出换货商品，请确认收货", "商品有瑕疵");
+        press(app, "tvSjwl");
+        app.until(LogisticsActivity.class, 2000);
+        shown(app, "卖家已发货，快递已揽收");
+        app.back();
+        press(app, "tvQrsh");
+        assertEquals("收货成功~", app.toast());
+        assertEquals(6L, list("refunds").get(1).get("state"));
+    }
+
+    /** M15: the returned item sent back with courier, number, note and photo. */
+    @Test
+    public void m15_sendReturnBack() throws Exception {
+        AppDriver app = afterSaleRecords();
+        in(row(app, "蓝牙耳机 运动款"), "tvCkxq").performClick();
+        app.until(ReturnProcessActivity.class, 2000);
+        app.settle(300);
+        shown(app, "商家已同意，请寄回商品");
+        press(app, "tvTxwl");
+        app.until(LogisticalActivity.class, 2000);
+        app.settle(300);
+        shown(app, "顺丰速运");
+        press(app, "llKdgs");
+        app.tapText("中通快递");
+        app.type("etKddh", "ZT778899");
+        app.type("etContent", "已用原包装寄回");
+        pickPhoto(app, null);
+        press(app, "tvSave");
+        app.until(AfterSaleActvivity.class, 3000);
+        assertEquals("提交成功~", app.toast());
+        Map<String, Object> r = list("refunds").get(0);
+        assertEquals(4L, r.get("state"));
+        assertEquals("ZTO", ((Map<?, ?>) r.get("express")).get("code"));
+        assertEquals("ZT778899", ((Map<?, ?>) r.get("express")).get("takeNo"));
+    }
+
+    /** M16: my points, the share board, the rules, and 购物消费 back to the mall tab. */
+    @Test
+    public void m16_pointsAndHowToEarn() {
+        AppDriver app = mine(true);
+        press(app, "tvWdjf");
+        app.until(IntegralActivity.class, 2000);
+        app.settle(300);
+        shown(app, "我的积分", "260");
+        press(app, "ivFxpy");
+        shown(app, "分享到", "微信");
+        app.back();
+        click(app, "积分规则");
+        app.until(BrowserActivity.class, 2000);
+        shown(app, "积分规则");
+        app.back();
+        press(app, "ivGwxf");
+        MainActivity main = app.until(MainActivity.class, 2000);
+        assertEquals(1, main.mTabHost.getCurrentTab());
+    }
+
+    /** M17: points history of a date range. */
+    @Test
+    public void m17_pointsHistoryForDateRange() {
+        AppDriver app = mine(true);
+        press(app, "tvWdjf");
+        app.until(IntegralActivity.class, 2000);
+        press(app, "tvJfmx");
+        app.until(IntegralDetailedActivity.class, 2000);
+        frames(app, 500);
+        shown(app, "+80", "+200");
+        pickDate(app, "tvStartTime", -10);
+        pickDate(app, "tvEndTime", 0);
+        press(app, "tvQuery");
+        frames(app, 500);
+        shown(app, "+80");
+        assertFalse(app.texts().contains("+200"));
+    }
+
+    /** M18: prize records, one deleted; the quarterly dividends. */
+    @Test
+    public void m18_prizeRecords() {
+        AppDriver app = mine(true);
+        press(app, "ly_winningrecord");
+        app.until(MyWinningRecordActivity.class, 2000);
+        frames(app, 500);
+        shown(app, "一分钱到手", "铸铁珐琅锅 24cm", "1分钱到手：1份");
+        press(app, "tv_delete_record");
+        assertEquals("删除成功~", app.toast());
+        shown(app, "暂无数据");
+        assertNull(find("winnings", "id", 1));
+        click(app, "季度分红");
+        shown(app, "18.80");
+    }
+
+    /** M19: all one-cent winners of a pre-sale item, from its detail. */
+    @Test
+    public void m19_winnersOfAnItem() {
+        login();
+        AppDriver app = new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), PreSaleGoodDetailTwoActivity.class)
+                .putExtra("goodsID", "101"), 1500);
+        press(app, "tvCkgd");
+        app.until(WinningListActvity.class, 2000);
+        app.settle(500);
+        shown(app, "一分钱到手名单", "李小美", "赵大海", "王合伙");
+    }
+
+    /** M20: my coupons by state. */
+    @Test
+    public void m20_coupons() {
+        AppDriver app = mine(true);
+        press(app, "ly_coupon");
+        app.until(MyConponListActivity.class, 2000);
+        frames(app, 500);
+        shown(app, "¥5", "满50元可用", "¥10", "数码类可用");
+        click(app, "已使用");
+        frames(app, 300);
+        shown(app, "满30元可用");
+        click(app, "已过期");
+        frames(app, 300);
+        shown(app, "满80元可用");
+    }
+
+    /** M21: the merchant entry form filled and sent; Mine then shows the application under review. */
+    @Test
+    public void m21_merchantEntry() throws Exception {
+        AppDriver app = mine(true);
+        press(app, "ly_merchantentry");
+        app.until(BrowserActivity.class, 2000);
+        shown(app, "商家入驻介绍");
+        press(app, "tvApply");
+        app.until(MerchantEntryActivity.class, 2000);
+        String[][] texts = {{"frXmEd", "张大山"}, {"frDhhmEd", "13800138001"}, {"frSfzhmEd", "110101198001011111"},
+                {"frJtzzEd", "北京市朝阳区1号"}, {"dbrXmEd", "李担保"}, {"dbrDhhmEd", "13800138002"},
+                {"dbrSfzHmEd", "110101198001012222"}, {"dbrJtdzEd", "北京市海淀区2号"}, {"dpMcEd", "大山果园"},
+                {"dpXxdzEd", "建国路9号"}, {"dpJsEd", "自家果园直供"}};
+        for (String[] t : texts) app.type(t[0], t[1]);
+        for (String id : new String[]{"frSfzZpQian", "FrSfzZpBei", "frScSfz", "dbrSfzZpQian", "dbrSfzZpBei", "dbrScSfzZp",
+                "DpTxLl", "dpYyzzSd", "dpXgzz01Sd", "dpXgzz02Sd"}) {
+            pickPhoto(app, id);
+        }
+        press(app, "ly_choice_shoptype");
+        press(app, "tv_finish");
+        press(app, "rl_shopaddress");
+        press(app, "tv_finish");
+        shown(app, "生鲜食品\u2000生鲜水果", "北京市北京市朝阳区");
+        press(app, "chYhzc");
+        press(app, "chSjtg");
+        press(app, "tvApply");
+        app.until(MainActivity.class, 3000);
+        assertEquals("提交成功，请等待审核", app.toast());
+        assertEquals(3, SPUtils.getInt("isShop"));
+        Map<String, Object> apply = last("shopApplies");
+        assertEquals("大山果园", apply.get("shopname"));
+        assertEquals("1", apply.get("typeid"));
+        assertEquals(2, apply.get("qualificationimgurl").toString().split(",").length);
+        press(app, "ly_merchantentry");
+        app.until(MerchantEntrySuccessActivity.class, 2000);
+        shown(app, "您的入驻申请正在审核中，请耐心等待！");
+    }
+
+    /** M22: the wallet by chips, and a withdrawal to Alipay once Alipay has approved the sign-in. */
+    @Test
+    public void m22_walletWithdrawToAlipay() throws Exception {
+        AppDriver app = mine(true);
+        press(app, "ly_myaccount");
+        app.until(WdsyActivity.class, 2000);
+        frames(app, 500);
+        shown(app, "我的钱包", "￥18.80", "季度分红", "+￥18.80", "-￥10.0");
+        press(app, "llTimeData");
+        chip(app, "15天");
+        shown(app, "-￥10.0");
+        assertFalse(app.texts().contains("+￥18.80"));
+        chip(app, "全部");
+        shown(app, "+￥18.80", "-￥10.0");
+
+        click(app, "提现");
+        PutForwardActivity put = app.until(PutForwardActivity.class, 2000);
+        app.settle(300);
+        shown(app, "钱包提现", "25.50", "支付宝提现");
+        // Alipay's answer to the sign-in, as AuthTask.authV2 hands it to the screen
+        Map<String, String> approved = new HashMap<>();
+        approved.put("resultStatus", "9000");
+        approved.put("result", "success=\"true\"&auth_code=\"A8F3K2\"&result_code=\"200\"&user_id=\"2088000011112222\"");
+        authResult(put, approved);
+        app.until(WdsyActivity.class, 3000);
+        assertEquals("提现申请已提交，将转入您的支付宝账户", app.toast());
+        Map<String, Object> u = find("users", "id", 1);
+        assertEquals(0.0, u.get("balance"));
+        assertEquals("-25.50", last("profits").get("shareMoney"));
+    }
+
+    /** M1, M16, M18, M20, M22: logged out, Mine's entries ask to log in; points without a score can't be shared. */
+    @Test
+    public void loggedOutEntriesAskToLogIn() {
+        AppDriver app = mine(false);
+        for (String id : new String[]{"tv_lookallshopmallorder", "fl_tonopay", "ly_winningrecord", "ly_coupon", "ly_myaccount", "ly_preorder"}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            press(app, id);
+            assertEquals(id, "请先登录！", app.toast());
+            assertEquals(MainActivity.class, app.foreground().getClass());
+        }
+        press(app, "tvWdjf");
+        app.until(IntegralActivity.class, 2000);
+        app.settle(300);
+        press(app, "ivFxpy");
+        assertEquals("分享失败", app.toast());
+    }
+
+    /** M2, M6, M8: the order forms refuse what is missing; a second refund of the same order is refused by the server. */
+    @Test
+    public void orderFormsRefuseMissingInput() {
+        AppDriver app = mine(true);
+        app.tap("fl_tonopay");
+        orders(app);
+        press(app, "tv_order_cancle");
+        app.until(CancleOrderActivity.class, 2000);
+        click(app, "提交");
+        assertEquals("请选择取消原因！", app.toast());
+        assertEquals(1, state(order(203)));
+        app.back();
+        app.back();
+
+        app.tap("fl_tosendgood");
+        orders(app);
+        press(app, "tv_order_applybackmoney");
+        app.until(ApplyRefundMoneyActivity.class, 2000);
+        press(app, "tvSave");
+        assertEquals("请添加描述", app.toast());
+        app.type("etContent", "不要了");
+        press(app, "tvSave");
+        orders(app);
+        press(app, "tv_order_applybackmoney");
+        assertEquals("退款申请正在处理中", app.toast());
+        assertEquals(DefrayActivity.class, app.foreground().getClass());
+        app.back();
+
+        app.tap("ly_preorder");
+        app.until(MyPreOrderActivity.class, 3000);
+        ((ViewGroup) app.find("xld_title_right")).getChildAt(0).performClick();
+        app.until(PrescaleSreachActivity.class, 2000);
+        press(app, "tv_search");
+        assertEquals("请先输入您要搜索的内容", app.toast());
+    }
+
+    /** M3, M6, M7, M9: which buttons each order state offers, and where they lead. */
+    @Test
+    public void orderButtonsFollowTheirStates() {
+        AppDriver app = mine(true);
+        app.tap("tv_lookallshopmallorder");
+        orders(app);
+        // a final balance outside its window: 待开售, nothing to pay; refunds before shipping only for mall orders
+        click(app, "预售订单");
+        View row = row(app, "主动降噪耳机 首发预售");
+        assertEquals("待开售", ((TextView) in(row, "tv_orderstate")).getText().toString());
+        assertFalse(in(row, "tv_order_pay").isShown());
+        assertFalse(in(row(app, "铸铁珐琅锅 24cm"), "tv_order_applybackmoney").isShown());
+        app.back();
+
+        // the detail's 立即评价 leads to the review of the order's items
+        app.tap("tv_lookallshopmallorder");
+        orders(app);
+        row(app, "蓝牙耳机 运动款").performClick();
+        app.until(ShopMallOrderDefrayDetailActivity.class, 3000);
+        app.settle(300);
+        press(app, "tv_order_nowevaluate");
+        app.until(SunSheetActivity.class, 2000);
+        app.settle(300);
+        shown(app, "评价晒单", "蓝牙耳机 运动款");
+        press(app, "tvTjst");
+        app.until(EvaluatePjsDActivity.class, 2000);
+        app.back();
+        app.back();
+        app.back();
+        app.back();
+
+        // the older list: each tab holds its state; 查看物流 and 换货 do what they say
+        app.tap("ly_preorder");
+        app.until(MyPreOrderActivity.class, 3000);
+        click(app, "待支付尾款");
+        shown(app, "烟台红富士苹果 5斤装", "主动降噪耳机 首发预售");
+        assertFalse(onScreenTexts(app).contains("铸铁珐琅锅 24cm"));
+        click(app, "待发货");
+        assertTrue(onScreenTexts(app).contains("铸铁珐琅锅 24cm"));
+        assertFalse(onScreenTexts(app).contains("烟台红富士苹果 5斤装"));
+        order(104).put("state", 3L); // shipped by the shop
+        click(app, "待收货");
+        press(app, "tv_order_lookatlogistics");
+        assertTrue(app.toast().startsWith("查看物流暂时未开发"));
+        assertEquals(MyPreOrderActivity.class, app.foreground().getClass());
+        order(104).put("state", 5L);
+        click(app, "已完成");
+        press(app, "tv_order_exchangeofgoods");
+        app.until(ApplyBackMoneyActivity.class, 2000);
+        shown(app, "申请换货", "铸铁珐琅锅 24cm");
+    }
+
+    /** M9, M10, M11: the review forms refuse what is missing. */
+    @Test
+    public void reviewFormsRefuseMissingInput() {
+        AppDriver app = evaluations("待评价");
+        press(app, "tvPjsd");
+        app.until(EvaluatePjsDActivity.class, 2000);
+        click(app, "提交");
+        assertEquals("请为商品评分", app.toast());
+        rate(app, "rbSppf", 5);
+        click(app, "提交");
+        assertEquals("请为商品添加评分描述", app.toast());
+        app.type("edReason", "好");
+        click(app, "提交");
+        assertEquals("请为服务态度评分", app.toast());
+        app.back();
+
+        click(app, "待晒单");
+        press(app, "tvTjst");
+        app.until(EvaluateTjstActivity.class, 2000);
+        click(app, "提交");
+        assertEquals("请添加晒单图片", app.toast());
+        app.back();
+
+        click(app, "已评价");
+        press(app, "tvZjpj");
+        app.until(EvaluateZjpjActivity.class, 2000);
+        click(app, "提交");
+        assertEquals("请填写追加评价内容", app.toast());
+        app.type("edZjReason", "不错");
+        click(app, "提交");
+        assertEquals("请添加追加图片", app.toast());
+        assertEquals(3, list("evaluations").size());
+        assertEquals("", list("evaluations").get(2).get("appendContent"));
+    }
+
+    /** M13, M14, M15: after-sale options by order, the expired item, the cancelled request, the missing tracking number. */
+    @Test
+    public void afterSaleRules() {
+        AppDriver app = mine(true);
+        app.tap("fl_tobackgood");
+        app.until(AfterSaleActvivity.class, 3000);
+        frames(app, 500);
+        // a shipped mall item offers all three services; a pre-sale item waiting for shipping none
+        in(row(app, "阿克苏冰糖心苹果 5斤"), "tvSqsh").performClick();
+        app.until(AfterSaleChoiceActivity.class, 2000);
+        shown(app, "仅退款", "退货退款", "换货");
+        app.back();
+        in(row(app, "铸铁珐琅锅 24cm"), "tvSqsh").performClick();
+        app.until(AfterSaleChoiceActivity.class, 2000);
+        assertFalse(app.texts().contains("仅退款") || app.texts().contains("退货退款") || app.texts().contains("换货"));
+        app.back();
+        // past its after-sale period
+        View expired = in(row(app, "收纳盒三件套"), "tvSqsh");
+        assertEquals("该商品已经超过售后期", ((TextView) expired).getText().toString());
+        expired.performClick();
+        app.settle(300);
+        assertEquals(AfterSaleActvivity.class, app.foreground().getClass());
+
+        click(app, "售后记录");
+        frames(app, 300);
+        press(app, "tvQxsh");
+        assertEquals(10L, list("refunds").get(0).get("state"));
+        org.robolectric.shadows.ShadowToast.reset();
+        press(app, "tvQxsh");
+        assertNull(app.toast());
+        in(row(app, "蓝牙耳机 运动款"), "tvCkxq").performClick();
+        app.until(ReturnProcessActivity.class, 2000);
+        app.settle(300);
+        shown(app, "售后已取消");
+        assertFalse(onScreenTexts(app).contains("撤销申请"));
+    }
+
+    /** M15: the return form refuses a missing tracking number; the server refuses a request that waits for no return. */
+    @Test
+    public void returnFormRefusesMissingNumber() {
+        AppDriver app = afterSaleRecords();
+        in(row(app, "蓝牙耳机 运动款"), "tvCkxq").performClick();
+        app.until(ReturnProcessActivity.class, 2000);
+        app.settle(300);
+        press(app, "tvTxwl");
+        app.until(LogisticalActivity.class, 2000);
+        app.settle(300);
+        press(app, "tvSave");
+        assertEquals("请填写快递单号", app.toast());
+        list("refunds").get(0).put("state", 10L); // cancelled meanwhile
+        app.type("etKddh", "SF1");
+        press(app, "tvSave");
+        assertEquals("该售后申请不需要寄回商品", app.toast());
+        assertNull(list("refunds").get(0).get("express"));
+    }
+
+    /** M17: the date range needs both ends, in order. */
+    @Test
+    public void pointsDateRangeChecks() {
+        AppDriver app = mine(true);
+        press(app, "tvWdjf");
+        app.until(IntegralActivity.class, 2000);
+        press(app, "tvJfmx");
+        app.until(IntegralDetailedActivity.class, 2000);
+        press(app, "tvQuery");
+        assertEquals("请选择开始时间", app.toast());
+        pickDate(app, "tvStartTime", 0);
+        press(app, "tvQuery");
+        assertEquals("请选择结束时间", app.toast());
+        pickDate(app, "tvEndTime", -3);
+        press(app, "tvQuery");
+        assertEquals("开始时间不能大于结束时间", app.toast());
+    }
+
+    /** M21: the entry form stops at its first gap; a shop owner sees the success page. */
+    @Test
+    public void merchantEntryChecks() {
+        AppDriver app = mine(true);
+        press(app, "ly_merchantentry");
+        app.until(BrowserActivity.class, 2000);
+        press(app, "tvApply");
+        app.until(MerchantEntryActivity.class, 2000);
+        press(app, "tvApply");
+        assertEquals("请输入法人姓名", app.toast());
+        app.type("frXmEd", "张大山");
+        press(app, "tvApply");
+        assertEquals("请输入法人电话", app.toast());
+        assertTrue(list("shopApplies").isEmpty());
+        app.back();
+
+        SPUtils.save("isShop", 2);
+        press(app, "ly_merchantentry");
+        app.until(MerchantEntrySuccessActivity.class, 2000);
+        assertFalse(app.texts().contains("您的入驻申请正在审核中，请耐心等待！"));
+    }
+
+    /** M22: the served Alipay SDK can't reach Alipay: 授权失败, nothing withdrawn; an empty wallet can't be withdrawn. */
+    @Test
+    public void walletWithdrawalRefusals() {
+        AppDriver app = mine(true);
+        press(app, "ly_myaccount");
+        app.until(WdsyActivity.class, 2000);
+        click(app, "提现");
+        app.until(PutForwardActivity.class, 2000);
+        app.settle(300);
+        press(app, "rlzfbtx");
+        for (int i = 0; i < 50 && app.toast() == null; i++) app.settle(200);
+        assertEquals("授权失败", app.toast());
+        assertEquals(25.5, find("users", "id", 1).get("balance"));
+        app.back();
+
+        find("users", "id", 1).put("balance", 0.05);
+        click(app, "提现");
+        app.until(PutForwardActivity.class, 2000);
+        app.settle(300);
+        shown(app, "0.05");
+        press(app, "rlzfbtx");
+        assertEquals("余额必须大于0.1元才能提现", app.toast());
+    }
+
+    // ---- helpers ----
 
     /** The demo user as LoginActivity stores it. */
     private static void login() {
@@ -60,14 +849,53 @@ public class MineJobsTest {
         return app.tapText("我的").settle(300);
     }
 
-    /** The order of the user with the goods, as the server holds it. */
+    private static void orders(AppDriver app) {
+        app.until(DefrayActivity.class, 3000);
+        frames(app, 500);
+    }
+
+    /** Mine's 评价中心 on the tab. */
+    private static AppDriver evaluations(String tab) {
+        AppDriver app = mine(true);
+        app.tap("fl_toealuategood");
+        app.until(EvaluateListActivity.class, 3000);
+        frames(app, 300);
+        click(app, tab);
+        return frames(app, 300);
+    }
+
+    private static AppDriver afterSaleRecords() {
+        AppDriver app = mine(true);
+        app.tap("fl_tobackgood");
+        app.until(AfterSaleActvivity.class, 3000);
+        click(app, "售后记录");
+        return frames(app, 500);
+    }
+
     @SuppressWarnings("unchecked")
-    private Map<String, Object> order(Object goodsID) {
-        for (Map<String, Object> o : (List<Map<String, Object>>) server.data().get("orders")) {
+    private List<Map<String, Object>> list(String name) {
+        Object rows = server.data().get(name);
+        return rows == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) rows;
+    }
+
+    private Map<String, Object> last(String name) {
+        List<Map<String, Object>> rows = list(name);
+        return rows.get(rows.size() - 1);
+    }
+
+    private Map<String, Object> find(String name, String key, Object value) {
+        for (Map<String, Object> row : list(name)) if (String.valueOf(row.get(key)).equals(String.valueOf(value))) return row;
+        return null;
+    }
+
+    /** The demo user's order (not deleted) of the goods, in the state if one is given. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> order(Object goodsID, int... inState) {
+        for (Map<String, Object> o : list("orders")) {
             Map<String, Object> so = ((List<Map<String, Object>>) o.get("shopList")).get(0);
             Map<String, Object> line = ((List<Map<String, Object>>) so.get("goodsList")).get(0);
-            if (String.valueOf(o.get("userID")).equals("1") && String.valueOf(line.get("goodsID")).equals(String.valueOf(goodsID))
-                    && !Boolean.TRUE.equals(o.get("deleted"))) return o;
+            if ("1".equals(String.valueOf(o.get("userID"))) && String.valueOf(goodsID).equals(String.valueOf(line.get("goodsID")))
+                    && !Boolean.TRUE.equals(o.get("deleted")) && (inState.length == 0 || state(o) == inState[0])) return o;
         }
         return null;
     }
@@ -76,115 +904,24 @@ public class MineJobsTest {
         return ((Number) o.get("state")).intValue();
     }
 
-    private static void assertShown(AppDriver app, String... texts) {
+    private static void shown(AppDriver app, String... texts) {
         List<String> shown = app.texts();
         for (String t : texts) assertTrue(t + " not in " + shown, shown.contains(t));
     }
 
-    /** M1: all my orders by type, and one opened in its detail. */
-    @Test
-    public void m1_ordersByStatusAndDetail() {
-        AppDriver app = mine(true);
-        app.tap("tv_lookallshopmallorder");
-        app.until(DefrayActivity.class, 3000);
-        app.settle(500);
-        assertShown(app, "全部", "待支付", "不粘炒锅 32cm", "待发货", "智能运动手环");
-        app.tapText("预售订单").settle(800);
-        System.out.println("M1 presale " + app.texts());
-        app.tapText("智能运动手环");
-        app.until(ShopMallOrderDefrayDetailActivity.class, 3000);
-        app.settle(500);
-        System.out.println("M1 detail " + app.texts());
+    /** The texts on screen (not on a pager's pages beside it). */
+    private static List<String> onScreenTexts(AppDriver app) {
+        List<View> views = new ArrayList<>();
+        search(app.foreground().getWindow().getDecorView(), -1, null, views);
+        List<String> out = new ArrayList<>();
+        for (View v : views) out.add(((TextView) v).getText().toString());
+        return out;
     }
 
-    /** M2: cancel an unpaid order with a reason. */
-    @Test
-    public void m2_cancelUnpaidOrder() {
-        AppDriver app = mine(true);
-        app.tap("fl_tonopay");
-        app.until(DefrayActivity.class, 3000);
-        app.settle(500);
-        app.tap("tv_order_cancle");
-        app.until(CancleOrderActivity.class, 2000);
-        app.tapText("提交");
-        assertEquals("请选择取消原因！", app.toast());
-        app.tapText("我不想买").type("ed_reason", "买重了");
-        assertShown(app, "3/300");
-        app.tapText("提交");
-        app.until(DefrayActivity.class, 3000);
-        app.settle(500);
-        assertEquals("取消成功~", app.toast());
-        assertEquals(6, state(order(203)));
-        System.out.println("M2 " + app.texts());
-    }
-
-    /** M3: pay an unpaid order from the list. */
-    @Test
-    public void m3_payFromList() {
-        AppDriver app = mine(true);
-        app.tap("fl_tonopay");
-        app.until(DefrayActivity.class, 3000);
-        app.settle(500);
-        app.tap("tv_order_pay");
-        app.until(PayViewActivity.class, 2000);
-        assertShown(app, "￥97.0");
-        app.tap("btn_action").settle(1500);
-        System.out.println("M3 " + app.foreground() + " " + app.texts() + " " + app.toast());
-    }
-
-    /** M4: remind, confirm receipt, delete. */
-    @Test
-    public void m4_remindConfirmDelete() {
-        AppDriver app = mine(true);
-        app.tap("fl_tosendgood");
-        app.until(DefrayActivity.class, 3000);
-        app.settle(500);
-        app.tap("tv_order_remindsendoutgood");
-        System.out.println("M4 remind " + app.texts());
-        app.tap("tv_goto");
-        app.back();
-        app.tap("fl_toacceptgood");
-        app.until(DefrayActivity.class, 3000);
-        app.settle(500);
-        app.tap("tv_order_suresendoutgood").settle(500);
-        assertEquals("确认成功~", app.toast());
-        assertEquals(4, state(order(205)));
-        System.out.println("M4 confirm " + app.texts());
-    }
-
-    /** M5: track a shipment. */
-    @Test
-    public void m5_trackShipment() {
-        AppDriver app = mine(true);
-        app.tap("fl_toacceptgood");
-        app.until(DefrayActivity.class, 3000);
-        app.settle(500);
-        app.tap("tv_order_lookatlogistics");
-        app.until(LogisticsActivity.class, 2000);
-        app.settle(500);
-        System.out.println("M5 " + app.texts());
-    }
-
-    /** M6: refund before shipping. */
-    @Test
-    public void m6_refundBeforeShipping() {
-        AppDriver app = mine(true);
-        app.tap("fl_tosendgood");
-        app.until(DefrayActivity.class, 3000);
-        app.settle(500);
-        app.tap("tv_order_applybackmoney");
-        app.until(ApplyRefundMoneyActivity.class, 2000);
-        app.settle(300);
-        System.out.println("M6 " + app.texts());
-        app.tap("tvSave");
-        assertEquals("请添加描述", app.toast());
-        app.type("etContent", "不想要了");
-        app.tap("tvSave");
-        app.until(DefrayActivity.class, 3000);
-        System.out.println("M6 after " + app.texts() + " " + app.toast());
-    }
-
-    /** The first view on screen (in a dialog over it first) with the id name, or else the clickable one holding the text. */
+    /**
+     * The first view on screen (in a dialog over it first) with the id name, or else the clickable
+     * one holding the text; one below the screen is scrolled to first, as a person would.
+     */
     private static View onScreen(AppDriver app, String idName, String text) {
         int id = idName == null ? 0 : RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
@@ -192,75 +929,183 @@ public class MineJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) search(dialog.getWindow().getDecorView(), id, text, found);
         if (found.isEmpty()) search(app.foreground().getWindow().getDecorView(), id, text, found);
+        if (found.isEmpty()) {
+            View v = id != 0 ? app.find(idName) : anywhere(app.foreground().getWindow().getDecorView(), text);
+            if (v != null) {
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                frames(app, 200);
+                search(app.foreground().getWindow().getDecorView(), id, text, found);
+            }
+        }
         if (found.isEmpty()) throw new AssertionError("nothing on screen: " + idName + " " + text + " in " + app.texts());
         View v = found.get(0);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         return v;
     }
 
+    /** The first shown text view with the text, on screen or not. */
+    private static View anywhere(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = anywhere(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Views on screen by id, by text, or (id -1) every text view. */
     private static void search(View v, int id, String text, List<View> found) {
         if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
-        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        if (id == -1 ? v instanceof TextView && ((TextView) v).length() > 0
+                : id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) search(((ViewGroup) v).getChildAt(i), id, text, found);
     }
 
     /** Lets the app run and draws its window now and then (a pager scrolls to a tab while it is drawn). */
     private static AppDriver frames(AppDriver app, long ms) {
-        View decor = app.foreground().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         for (long t = 0; t < ms; t += 100) {
             app.settle(100);
-            if (app.foreground() != null) app.foreground().getWindow().getDecorView().draw(new Canvas(bitmap));
+            View decor = app.foreground().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0)
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
         return app;
     }
 
-    /** Taps the view with the id name on screen. */
     private static AppDriver press(AppDriver app, String idName) {
         onScreen(app, idName, null).performClick();
-        return app.settle(300);
+        return frames(app, 300);
     }
 
-    /** Taps the text on screen. */
     private static AppDriver click(AppDriver app, String text) {
         onScreen(app, null, text).performClick();
         return frames(app, 400);
     }
 
-    @Test
-    public void m7_probe() {
-        AppDriver app = mine(true);
-        app.tap("ly_preorder");
-        app.until(cn.jalrator.discount.ui.mine.activity.MyPreOrderActivity.class, 3000);
-        frames(app, 500);
-        press(app, "tv_order_cancle");
-        app.until(cn.jalrator.discount.ui.mine.activity.CancleOrderActivity.class, 2000);
-        click(app, "我不想买");
-        click(app, "提交");
-        app.until(cn.jalrator.discount.ui.mine.activity.MyPreOrderActivity.class, 2000);
-        frames(app, 500);
-        System.out.println("M7 cancel " + app.toast() + app.texts());
-        press(app, "tv_order_deleteorder");
-        System.out.println("M7 del " + app.toast() + app.texts());
-        click(app, "待支付尾款").settle(500);
-        System.out.println("M7 tail " + app.texts());
-        click(app, "待发货").settle(500);
-        press(app, "tv_order_remindsendoutgood");
-        System.out.println("M7 remind " + app.texts());
-        press(app, "tv_goto");
-        Map<String, Object> o = order(104);
-        o.put("state", 3L);
-        click(app, "待收货").settle(500);
-        System.out.println("M7 take " + app.texts());
-        press(app, "tv_order_lookatlogistics");
-        System.out.println("M7 logi " + app.toast());
-        press(app, "tv_order_suresendoutgood");
-        System.out.println("M7 sure " + app.toast() + o.get("state"));
-        o.put("state", 5L);
-        click(app, "已完成").settle(500);
-        System.out.println("M7 done " + app.texts());
-        press(app, "tv_order_exchangeofgoods").settle(500);
-        System.out.println("M7 exch " + app.foreground() + app.texts());
+    /** The row of the list on screen that holds the text, the list scrolled down until it shows. */
+    private static View row(AppDriver app, String text) {
+        for (int i = 0; i < 10; i++) {
+            List<View> found = new ArrayList<>();
+            search(app.foreground().getWindow().getDecorView(), 0, text, found);
+            if (!found.isEmpty()) {
+                View row = null;
+                for (View v = found.get(0); v.getParent() instanceof View; v = (View) v.getParent())
+                    if (v.getParent() instanceof RecyclerView) row = v;
+                return row;
+            }
+            List<View> lists = new ArrayList<>();
+            searchClass(app.foreground().getWindow().getDecorView(), RecyclerView.class, lists);
+            View tallest = lists.get(0);
+            for (View l : lists) if (l.getHeight() > tallest.getHeight()) tallest = l;
+            tallest.scrollBy(0, tallest.getHeight() / 2);
+            frames(app, 200);
+        }
+        throw new AssertionError("no row with " + text + " in " + app.texts());
+    }
+
+    private static void searchClass(View v, Class<?> cls, List<View> found) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+        if (cls.isInstance(v)) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) searchClass(((ViewGroup) v).getChildAt(i), cls, found);
+    }
+
+    /** The view with the id name inside the row. */
+    private static View in(View row, String idName) {
+        View v = row.findViewById(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        if (v == null) throw new AssertionError("no " + idName + " in the row");
+        return v;
+    }
+
+    /**
+     * Picks a photo by the album choice of SelectPhotoDialog, the gallery answering with a picture;
+     * from the view with the id name, or the add cell of the grid gridView. Crops it when asked, and
+     * waits for its upload.
+     */
+    private static void pickPhoto(AppDriver app, String idName) throws Exception {
+        Class<? extends Activity> screen = app.foreground().getClass();
+        if (idName == null) {
+            GridView grid = (GridView) onScreen(app, "gridView", null);
+            grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getCount() - 1, 0);
+            app.settle(100);
+        } else {
+            press(app, idName);
+        }
+        app.until(SelectPhotoDialog.class, 2000);
+        press(app, "xld_pick_photo");
+        File png = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(app.foreground()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        app.settle(100);
+        if (app.foreground() instanceof CropImageActivity) {
+            frames(app, 200);
+            click(app, "确定");
+        }
+        app.until(screen, 2000);
+        for (int i = 0; i < 30 && uploading(); i++) app.settle(100);
+    }
+
+    /** Whether an OSS upload is still on its way (the SDK's executor threads at work). */
+    private static boolean uploading() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) if (e.getClassName().startsWith("com.alibaba.sdk.android.oss.network")) return true;
+        }
+        return false;
+    }
+
+    /** Sets the stars of the rating bar with the id name by a tap on it. */
+    private static void rate(AppDriver app, String idName, int stars) {
+        View bar = onScreen(app, idName, null);
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getWidth() * (stars - 0.5f) / 5;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    /** Opens the date label's picker, turns it to the day (days from today) and confirms. */
+    private static void pickDate(AppDriver app, String idName, int days) {
+        press(app, idName);
+        List<View> pickers = new ArrayList<>();
+        searchClass(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class, pickers);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        ((DatePicker) pickers.get(0)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        app.tapText("确定");
+    }
+
+    /** Taps the chip of the wallet's grid with the text. */
+    private static void chip(AppDriver app, String text) {
+        GridView grid = (GridView) app.find("gridView");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            List<View> found = new ArrayList<>();
+            search(grid.getChildAt(i), 0, text, found);
+            if (!found.isEmpty()) {
+                grid.performItemClick(grid.getChildAt(i), i, 0);
+                frames(app, 500);
+                return;
+            }
+        }
+        throw new AssertionError("no chip " + text);
+    }
+
+    /** Hands the screen the result of AuthTask.authV2, the way its auth thread does. */
+    private static void authResult(PutForwardActivity put, Map<String, String> result) throws Exception {
+        Field flag = PutForwardActivity.class.getDeclaredField("SDK_AUTH_FLAG");
+        Field handler = PutForwardActivity.class.getDeclaredField("mHandler");
+        flag.setAccessible(true);
+        handler.setAccessible(true);
+        Message msg = new Message();
+        msg.what = flag.getInt(null);
+        msg.obj = result;
+        ((android.os.Handler) handler.get(put)).sendMessage(msg);
     }
 }

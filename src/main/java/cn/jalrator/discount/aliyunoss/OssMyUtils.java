@@ -3,6 +3,7 @@ package cn.jalrator.discount.aliyunoss;
 import android.content.Context;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.common.HttpProtocol;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
@@ -33,6 +34,8 @@ public class OssMyUtils {
         conf.setMaxConcurrentRequest(10); // 最大并发请求数
         // One retry means at most two attempts per request.
         conf.setMaxErrorRetry(1); // 失败后最大重试次数
+        // Uploads go by http, as the image URLs (imgurlhead) do; the served SDK's default is https.
+        conf.setHttpProtocol(HttpProtocol.HTTP);
         OSSLog.enableLog();
         oss = new OSSClient(mcontext, endpoint, credentialProvider, conf);
     }
