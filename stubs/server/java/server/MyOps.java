@@ -315,7 +315,7 @@ class MyOps {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> sc : db.where("scores", "userId", u.get("id"))) {
                 if (p.has("flag") && !eq(sc.get("flag"), p.str("flag"))) continue;
-                if (!inDays(l(sc, "updateTime"), p.str("startTime"), p.str("endTime"))) continue;
+                if (!inDays(l(sc, "updateTime"), day(p.str("startTime")), day(p.str("endTime")))) continue;
                 rows.add(sc);
             }
             sort(rows, "updateTime", true);
@@ -447,6 +447,11 @@ class MyOps {
         return r;
     }
 
+    /** The day yyyy-MM-dd of epoch milliseconds (the points history sends the picked dates so), else the text as it is. */
+    private static String day(String v) {
+        return v.matches("\\d+") ? new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(v))) : v;
+    }
+
     static String refundStateName(int state) {
         switch (state) {
             case 1: return "等待商家处理";
@@ -461,18 +466,14 @@ class MyOps {
         }
     }
 
-    /** Whether a time falls within the days yyyy-MM-dd or of the epoch milliseconds given (either may be empty). */
+    /** Whether a time falls within the days yyyy-MM-dd (either may be empty). */
     static boolean inDays(long time, String start, String end) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            if (start.length() >= 10 && time < f.parse(day(f, start)).getTime()) return false;
-            return end.length() < 10 || time < f.parse(day(f, end)).getTime() + 86400000L;
+            if (start.length() >= 10 && time < f.parse(start.substring(0, 10)).getTime()) return false;
+            return end.length() < 10 || time < f.parse(end.substring(0, 10)).getTime() + 86400000L;
         } catch (java.text.ParseException e) {
             throw new Fail("日期格式错误");
         }
-    }
-
-    private static String day(SimpleDateFormat f, String v) {
-        return v.matches("\\d+") ? f.format(new java.util.Date(Long.parseLong(v))) : v.substring(0, 10);
     }
 }

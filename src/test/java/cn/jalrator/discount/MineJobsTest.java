@@ -1033,10 +1033,10 @@ public class MineJobsTest {
             grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getCount() - 1, 0);
             app.settle(100);
         } else {
-            press(app, idName);
+            onScreen(app, idName, null).performClick();
         }
         app.until(SelectPhotoDialog.class, 2000);
-        press(app, "xld_pick_photo");
+        onScreen(app, "xld_pick_photo", null).performClick();
         File png = File.createTempFile("photo", ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
@@ -1047,8 +1047,8 @@ public class MineJobsTest {
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         app.settle(100);
         if (app.foreground() instanceof CropImageActivity) {
-            frames(app, 200);
-            click(app, "确定");
+            frames(app, 100);
+            onScreen(app, null, "确定").performClick();
         }
         app.until(screen, 2000);
         for (int i = 0; i < 30 && uploading(); i++) app.settle(100);

@@ -16,7 +16,7 @@ public class OssMyUtils {
      */
     public static final String imgurlhead = "http://zkw.oss-cn-beijing.aliyuncs.com/";
     public static final String myBucket = "zkw";
-    private static final String endpoint = "oss-cn-beijing.aliyuncs.com"; //这个是阿里云的外网链接
+    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com"; //这个是阿里云的外网链接
     private static final String accessKeyId = "YOUR_ACCESS_KEY_ID"; //这里用账号的AccessKeyId
     private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";//这里用账号的AccessKeySecret
     /**
@@ -34,7 +34,7 @@ public class OssMyUtils {
         conf.setMaxConcurrentRequest(10); // 最大并发请求数
         // One retry means at most two attempts per request.
         conf.setMaxErrorRetry(1); // 失败后最大重试次数
-        // Uploads go by http, as the image URLs (imgurlhead) do; the served SDK's default is https.
+        // Uploads go over http like the imgurlhead links (this SDK version defaults to https).
         conf.setHttpProtocol(HttpProtocol.HTTP);
         OSSLog.enableLog();
         oss = new OSSClient(mcontext, endpoint, credentialProvider, conf);
