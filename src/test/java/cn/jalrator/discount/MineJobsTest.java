@@ -477,6 +477,9 @@ public class MineJobsTest {
     /** M19: all one-cent winners of a pre-sale item, from its detail. */
     @Test
     public void m19_winnersOfAnItem() {
+        // two more draws of the item: with three winners its detail offers 查看更多
+        list("winnings").add(row("id", 4, "userID", 4, "goodsID", 101, "specification", "10斤装", "num", 1, "addTime", System.currentTimeMillis() - 3600000L * 60));
+        list("winnings").add(row("id", 5, "userID", 2, "goodsID", 101, "specification", "5斤装", "num", 1, "addTime", System.currentTimeMillis() - 3600000L * 80));
         login();
         AppDriver app = new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), PreSaleGoodDetailTwoActivity.class)
                 .putExtra("goodsID", "101"), 1500);
@@ -876,6 +879,12 @@ public class MineJobsTest {
     private List<Map<String, Object>> list(String name) {
         Object rows = server.data().get(name);
         return rows == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) rows;
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
     }
 
     private Map<String, Object> last(String name) {
