@@ -316,13 +316,13 @@ class MyOps {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> sc : db.where("scores", "userId", u.get("id"))) {
                 if (p.has("flag") && !eq(sc.get("flag"), p.str("flag"))) continue;
-                if (!inDays(l(sc, "updateTime"), p.str("startTime"), p.str("endTime"))) continue;
+                if (!inDays(l(sc, "updateTime"), day(p.str("startTime")), day(p.str("endTime")))) continue;
                 rows.add(sc);
             }
             sort(rows, "updateTime", true);
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> sc : page(rows, p)) {
-                out.add(obj("businessType", sc.get("businessType"), "score", (eq(sc.get("flag"), 2) ? "-" : "+") + sc.get("score"),
+                out.add(obj("businessType", sc.get("businessType"), "score", (eq(sc.get("flag"), 2) ? "-" : "") + sc.get("score"),
                         "updateTime", sc.get("updateTime")));
             }
             return out;
@@ -446,6 +446,11 @@ class MyOps {
         Map<String, Object> r = db.find("refunds", "id", p.str("goodsRefundID"));
         if (r == null || !eq(r.get("userID"), u.get("id"))) throw new Fail("售后申请不存在");
         return r;
+    }
+
+    /** The day yyyy-MM-dd of epoch milliseconds (the points history sends the picked dates so), else the text as it is. */
+    private static String day(String v) {
+        return v.matches("\\d+") ? new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(v))) : v;
     }
 
     static String refundStateName(int state) {
