@@ -28,6 +28,7 @@ import com.dralalia.xldutils.activitys.CropImageActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,11 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private BackendServer server;
+
+    @After
+    public void tearDown() {
+        AppDriver.close();
+    }
 
     @Before
     public void setUp() {
