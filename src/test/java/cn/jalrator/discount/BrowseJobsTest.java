@@ -109,9 +109,9 @@ public class BrowseJobsTest {
         assertEquals("赣南脐橙 10斤装", rows(app).get(0).split("购买")[1]);
         assertTrue(rows(app).get(0).contains("136****6000"));
         loadMore(app);
-        assertEquals(12, rows(app).size());
+        assertEquals(14, rows(app).size());
         loadMore(app);
-        assertEquals(12, rows(app).size());
+        assertEquals(14, rows(app).size());
         assertTrue(app.texts().contains("暂无更多"));
     }
 

@@ -483,9 +483,6 @@ public class MineJobsTest {
     /** M19: all one-cent winners of a pre-sale item, from its detail. */
     @Test
     public void m19_winnersOfAnItem() {
-        // two more draws of the item: with three winners its detail offers 查看更多
-        list("winnings").add(row("id", 4, "userID", 4, "goodsID", 101, "specification", "10斤装", "num", 1, "addTime", System.currentTimeMillis() - 3600000L * 60));
-        list("winnings").add(row("id", 5, "userID", 2, "goodsID", 101, "specification", "5斤装", "num", 1, "addTime", System.currentTimeMillis() - 3600000L * 80));
         login();
         AppDriver app = new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), PreSaleGoodDetailTwoActivity.class)
                 .putExtra("goodsID", "101"), 1500);
