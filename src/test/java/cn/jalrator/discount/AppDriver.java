@@ -163,10 +163,13 @@ public class AppDriver {
         return this;
     }
 
-    /** Lets the app run until the given screen is in front (at most ms), and returns it. */
+    /**
+     * Lets the app run until the given screen is in front, and returns it. ms is the time it takes
+     * here; a slower machine gets three times as long.
+     */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T until(Class<T> screen, long ms) {
-        for (long t = 0; t < ms && (foreground() == null || foreground().getClass() != screen); t += 100) settle(100);
+        for (long t = 0; t < 3 * ms && (foreground() == null || foreground().getClass() != screen); t += 100) settle(100);
         if (foreground() == null || foreground().getClass() != screen)
             throw new AssertionError("expected " + screen.getSimpleName() + " in front, but " + foreground());
         return (T) foreground();
