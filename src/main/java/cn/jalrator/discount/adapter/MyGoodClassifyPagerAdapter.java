@@ -2,7 +2,6 @@ package cn.jalrator.discount.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.jalrator.discount.bean.GoodsClassify;
 
@@ -12,25 +11,13 @@ import java.util.List;
  * One page per goods category, titled with the category name. The lists are kept, not copied, so
  * the owner refills them and calls notifyDataSetChanged.
  */
-public class MyGoodClassifyPagerAdapter extends FragmentPagerAdapter {
+public class MyGoodClassifyPagerAdapter extends MyFragmentPagerAdapter {
 
-    private List<Fragment> fragments;
     private List<GoodsClassify> titles;
 
     public MyGoodClassifyPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<GoodsClassify> titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments, null);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override
