@@ -1,39 +1,7 @@
 package cn.jalrator.discount.bean;
 
-public class BannerListBean {
-    private String img;
-    private int type;
-    private String url;
-    private String shareUrl;
-    private String shareImgUrl;
-    private String shareTitle;
-    private String shareContent;
-
-    public String getImg() {
-        return img;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public String getShareImgUrl() {
-        return shareImgUrl;
-    }
-
-    public String getShareTitle() {
-        return shareTitle;
-    }
-
-    public String getShareContent() {
-        return shareContent;
-    }
+/**
+ * A banner of the mall's home page: the same fields as the pre-sale feed's banner.
+ */
+public class BannerListBean extends BannerBean {
 }
