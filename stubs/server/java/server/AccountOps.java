@@ -22,6 +22,7 @@ class AccountOps {
             if ("2".equals(type) && known) throw new Fail("该手机号已被绑定");
             if ("1".equals(type) && !known) throw new Fail("该手机号未注册");
             String code = String.format("%06d", RANDOM.nextInt(1000000));
+            db.map("smsCodes").remove(phone);
             db.map("smsCodes").put(phone, code);
             System.out.println("SMS to " + phone + " (type " + type + "): 验证码 " + code);
             p.message = "验证码已发送";

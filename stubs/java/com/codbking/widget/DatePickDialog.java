@@ -22,7 +22,8 @@ public class DatePickDialog extends AlertDialog {
 
     public DatePickDialog(Context context) {
         super(context);
-        picker = new DatePicker(context);
+        picker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
+        picker.setCalendarViewShown(false);
         Calendar now = Calendar.getInstance();
         picker.init(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH),
                 new DatePicker.OnDateChangedListener() {

@@ -9,14 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentUris;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +37,6 @@ import cn.jalrator.discount.ui.mine.activity.SelectBackPwdStyleDialog;
 import cn.jalrator.discount.ui.mine.activity.UserInfoActivity;
 import cn.jalrator.discount.ui.mine.activity.WeiXinBindActivity;
 import cn.jalrator.discount.ui.presale.activity.PreSaleShopActivity;
-import cn.jalrator.discount.wxapi.WXEntryActivity;
 
 import com.dralalia.xldutils.activitys.CropImageActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
@@ -52,24 +44,16 @@ import com.dralalia.xldutils.activitys.WebViewActivity;
 import com.dralalia.xldutils.utils.SPUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.tbruyelle.rxpermissions.RxPermissions;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -144,11 +128,11 @@ public class AccountJobsTest {
         app.tap("tv_login").until(LoginActivity.class, 2000);
         app.tap("ib_weixin");
         assertEquals("没找到微信客户端", app.toast());
-        wechatAnswers("wxnew0001").until(LoginBindActivity.class, 3000);
+        app.wechat("wxnew0001").until(LoginBindActivity.class, 3000);
         assertTrue(app.texts().contains("微信用户0001"));
         app.type("et_phone", "13312340001").tap("tv_code").settle(500);
         assertEquals("短信已发,请注意验收", app.toast());
-        app.type("et_code", server.smsCode("13312340001")).tap("tv_login");
+        app.sms("et_code").tap("tv_login");
         app.until(MainActivity.class, 3000);
         app.settle(500);
         assertTrue(app.texts().contains("微信用户0001"));
@@ -163,14 +147,14 @@ public class AccountJobsTest {
     public void u2_wechatBindChecksAndLinkedAccount() {
         user(1).put("wechatOpenid", "openid-wxold0001");
         app.launch(screen(LoginActivity.class), 300);
-        wechatAnswers("wxnew0002").until(LoginBindActivity.class, 3000);
+        app.wechat("wxnew0002").until(LoginBindActivity.class, 3000);
         app.tap("tv_login");
         assertEquals("手机号码不能为空", app.toast());
         app.type("et_phone", "13312340002").type("et_code", "000000").tap("tv_login").settle(800);
         assertEquals("请先获取验证码", app.toast());
         app.back();
         app.launch(screen(LoginActivity.class), 300);
-        wechatAnswers("wxold0001").settle(1000);
+        app.wechat("wxold0001").settle(1000);
         assertFalse(app.foreground() instanceof LoginBindActivity);
         assertEquals("1", SPUtils.getString("userid"));
     }
@@ -182,7 +166,7 @@ public class AccountJobsTest {
         app.tap("tv_gotorigester").until(RigesterActivity.class, 2000);
         app.type("et_phone", "13312340003").tap("tv_getVerCode").settle(500);
         assertEquals("短信已发,请注意验收", app.toast());
-        app.type("et_smscode", server.smsCode("13312340003")).tap("tv_gotonext").until(RigesterNextActivity.class, 3000);
+        app.sms("et_smscode").tap("tv_gotonext").until(RigesterNextActivity.class, 3000);
         app.type("et_nickname", "新用户").type("pwd_et", "abc123").type("surepwd_et", "abc123").tap("tv_submit_register");
         app.until(LoginActivity.class, 3000);
         Map<String, Object> u = row("users", "phone", "13312340003");
@@ -219,7 +203,7 @@ public class AccountJobsTest {
         app.launch(screen(LoginActivity.class), 300);
         app.tap("tv_forgetpwd").until(ForgetPwdActivity.class, 2000);
         app.type("et_phone", "13800138000").tap("tv_getVerCode").settle(500);
-        app.type("et_smscode", server.smsCode("13800138000")).type("pwd_et", "abc789").tap("tv_sureback");
+        app.sms("et_smscode").type("pwd_et", "abc789").tap("tv_sureback");
         app.until(LoginActivity.class, 3000);
         assertEquals("abc789", user(1).get("password"));
     }
@@ -293,9 +277,7 @@ public class AccountJobsTest {
         mine();
         app.tap("sdv_head").until(UserInfoActivity.class, 2000);
         app.tap("ly_headview").until(SelectPhotoDialog.class, 2000);
-        app.tap("xld_pick_photo");
-        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        shadowOf(app.foreground()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+        app.tap("xld_pick_photo").image();
         app.until(CropImageActivity.class, 2000);
         app.tapText("确定").until(UserInfoActivity.class, 2000);
         untilToast("上传成功，请记得保存！", 5000);
@@ -401,7 +383,7 @@ public class AccountJobsTest {
         app.tap("ly_phone").until(AlterBindPhoneActivity.class, 2000);
         assertEquals("13800138000", text("et_phone"));
         app.type("et_newphone", "13312340009").tap("tv_getVerCode").settle(500);
-        app.type("et_smscode", server.smsCode("13312340009")).tap("tv_surealter").until(AppSettingActivity.class, 3000);
+        app.sms("et_smscode").tap("tv_surealter").until(AppSettingActivity.class, 3000);
         assertEquals("修改成功", app.toast());
         assertEquals("13312340009", SPUtils.getString("phone"));
         assertEquals("13312340009", user(1).get("phone"));
@@ -457,7 +439,7 @@ public class AccountJobsTest {
         app.launch(screen(AppSettingActivity.class), 300);
         app.tap("ly_accoutsaft").until(AccoutSaftActivity.class, 2000);
         assertTrue(app.texts().contains("未关联"));
-        wechatAnswers("wxbind001").until(WeiXinBindActivity.class, 3000);
+        app.wechat("wxbind001").until(WeiXinBindActivity.class, 3000);
         app.settle(500);
         assertTrue(app.texts().contains("微信用户d001"));
         app.tap("tv_auth").until(AccoutSaftActivity.class, 3000);
@@ -482,7 +464,7 @@ public class AccountJobsTest {
         app.tap("ly_wexin").until(AppSettingActivity.class, 2000);
         assertEquals("没找到微信客户端", app.toast());
         app.tap("ly_accoutsaft").until(AccoutSaftActivity.class, 2000);
-        wechatAnswers("wxtaken01").until(WeiXinBindActivity.class, 3000);
+        app.wechat("wxtaken01").until(WeiXinBindActivity.class, 3000);
         app.settle(500).tap("tv_auth").settle(800);
         assertEquals("该微信已关联其他账号", app.toast());
         assertEquals("", user(1).get("wechatOpenid"));
@@ -534,7 +516,7 @@ public class AccountJobsTest {
     public void u13_callPermissionDenied() {
         app.launch(screen(AppSettingActivity.class), 300);
         app.tap("ly_callus");
-        answerPermissions(false, Manifest.permission.CALL_PHONE);
+        app.deny();
         assertEquals("您没有授权该权限，请在设置中打开授权", app.toast());
         assertEquals(null, started(Intent.ACTION_CALL));
     }
@@ -589,7 +571,7 @@ public class AccountJobsTest {
         shadowOf(context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mine();
         app.settle(800).tap("iv_message");
-        answerPermissions(false, CHAT_PERMISSIONS);
+        app.deny();
         assertEquals("您没有授权该权限，请在设置中打开授权", app.toast());
         assertEquals(MainActivity.class, app.foreground().getClass());
     }
@@ -695,27 +677,6 @@ public class AccountJobsTest {
         assertEquals(toast, app.toast());
     }
 
-    /** A picture of the device's gallery: its content URI, which gives the picture's bytes. */
-    private static Uri picture() {
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7);
-        shadowOf(context().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        return uri;
-    }
-
-    /** Android's answer to the permissions the foreground screen's RxPermissions asked for. */
-    private void answerPermissions(boolean granted, String... asked) {
-        RxPermissions.PermissionsFragment asker = (RxPermissions.PermissionsFragment)
-                app.foreground().getFragmentManager().findFragmentByTag("RxPermissions");
-        int[] results = new int[asked.length];
-        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        asker.onRequestPermissionsResult(1, asked, results);
-        app.settle(300);
-    }
-
     /** The latest activity intent the app started with this action, or null. */
     private static Intent started(String action) {
         Intent found = null;
@@ -734,34 +695,6 @@ public class AccountJobsTest {
 
     private static int id(String name) {
         return context().getResources().getIdentifier(name, "id", context().getPackageName());
-    }
-
-    /**
-     * WeChat's answer after the user approves the SendAuth request: the intent WeChat sends the app's
-     * WXEntryActivity, which runs and closes (over the screen in front) before the app goes on.
-     */
-    private AppDriver wechatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        resp.state = "state";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context().getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(context(), args);
-        while (shadowOf(app.foreground()).getNextStartedActivityForResult() != null) ;
-        Intent sent;
-        do {
-            sent = shadowOf(context()).getNextStartedActivity();
-        } while (!WXEntryActivity.class.getName().equals(sent.getComponent().getClassName()));
-        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, sent).setup();
-        assertTrue(entry.get().isFinishing());
-        entry.destroy();
-        return app.settle(300);
     }
 
     /** A code other than the one the server sent to the phone. */

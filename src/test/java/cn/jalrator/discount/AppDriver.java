@@ -3,14 +3,28 @@ package cn.jalrator.discount;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,24 +32,34 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import server.BackendServer;
 
 /**
  * The host's part for the app under Robolectric: starts the backend replacement in this JVM and
  * points the app at it by the proxy setting, launches activities as the app starts them, keeps
- * their stack, hands results back, and delivers taps, text and Back by view id name.
+ * their stack, hands results back, and delivers taps, text and Back by view id name; it also
+ * gives the answers of the phone and of the other programs: SMS codes, permission prompts, WeChat's
+ * sign-in, a picture for the gallery or camera request, and opened push notifications.
  */
 public class AppDriver {
     public static final int PORT = Integer.getInteger("backend.port", 8099);
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private final List<Integer> codes = new ArrayList<>();
+    /** The requests that no activity of the app takes (a picture, a permission), with their asker. */
+    private final List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
+    private final List<Activity> askers = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
     /** The drivers of this process: fresh() closes their screens, as a new start of the app would. */
     private static final List<AppDriver> drivers = new ArrayList<>();
 
@@ -160,6 +184,7 @@ public class AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        for (View root : windows()) frame(root);
         return this;
     }
 
@@ -201,12 +226,18 @@ public class AppDriver {
             if (next != null && next.intent.getComponent() != null) {
                 push(next.intent, next.requestCode);
                 changed = true;
+            } else if (next != null) {
+                asked.add(next);
+                askers.add(top().get());
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    /** The windows over the foreground screen, newest first, then the screen itself. */
+    /**
+     * The windows over the foreground screen that are still showing, newest first (its dialogs and
+     * popups; not those left behind by a closed screen), then the screen itself.
+     */
     @SuppressWarnings("unchecked")
     private List<View> windows() {
         List<View> out = new ArrayList<>();
@@ -217,8 +248,11 @@ public class AppDriver {
             java.lang.reflect.Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             List<View> roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
-            for (int i = roots.size() - 1; i >= 0 && roots.get(i) != decor; i--)
-                if (roots.get(i).isShown()) out.add(roots.get(i));
+            for (int i = roots.size() - 1; i >= 0 && roots.get(i) != decor; i--) {
+                Context owner = roots.get(i).getContext();
+                while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+                if (roots.get(i).isShown() && (!(owner instanceof Activity) || owner == foreground())) out.add(roots.get(i));
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -226,39 +260,85 @@ public class AppDriver {
         return out;
     }
 
-    public View find(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        for (View root : windows()) {
-            View v = findShown(root, id);
-            if (v != null) return v;
-        }
-        throw new AssertionError("no shown view " + idName + " on " + foreground());
+    /** A frame's scrolling: pagers and scrollers move on to where their time has brought them. */
+    private static void frame(View v) {
+        v.computeScroll();
+        v.computeScroll();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
-    private static View findShown(View root, int id) {
-        if (root.getId() == id && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = findShown(g.getChildAt(i), id);
-                if (v != null) return v;
-            }
+    /**
+     * Whether the view is on the screen, or above or below it (a scroll brings it there): a view
+     * that a parent cuts off sideways (the page beside a pager's current one) is not.
+     */
+    private static boolean onScreen(View v) {
+        if (!v.isShown()) return false;
+        float left = 0, right = v.getWidth();
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            View p = (View) c.getParent();
+            float x = c.getLeft() + c.getTranslationX() - p.getScrollX();
+            left = Math.max(left + x, 0);
+            right = Math.min(right + x, p.getWidth());
+            if (right < left || right == left && v.getWidth() > 0) return false;
         }
-        return null;
+        return true;
+    }
+
+    /** The views that match, on the screen or above or below it (a dialog over it first). */
+    private List<View> views(Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        for (View root : windows()) collect(root, match, found);
+        return found;
+    }
+
+    private static void collect(View v, Predicate<View> match, List<View> found) {
+        if (!v.isShown()) return;
+        if (match.test(v) && onScreen(v)) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
+    }
+
+    private static int id(String idName) {
+        return RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    public View find(String idName) {
+        return find(idName, 0);
+    }
+
+    /** The n-th view on the screen with the id (list rows share their ids), counted from 0. */
+    public View find(String idName, int n) {
+        int id = id(idName);
+        List<View> found = views(v -> v.getId() == id);
+        if (found.size() <= n) throw new AssertionError("no shown view " + idName + " #" + n + " on " + foreground());
+        return inView(found.get(n));
+    }
+
+    /** The view, scrolled into view first when it is above or below the screen, as a person would. */
+    private static View inView(View v) {
+        if (!v.getGlobalVisibleRect(new Rect())) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            frame(v.getRootView());
+        }
+        return v;
     }
 
     public AppDriver tap(String idName) {
-        find(idName).performClick();
+        return tap(idName, 0);
+    }
+
+    public AppDriver tap(String idName, int n) {
+        find(idName, n).performClick();
         return settle(300);
     }
 
     /** Taps the shown text (or the clickable view holding it), for views without an id of their own. */
     public AppDriver tapText(String text) {
-        List<View> found = new ArrayList<>();
-        for (View root : windows()) if (found.isEmpty()) findText(root, text, found);
+        List<View> found = views(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         if (found.isEmpty()) throw new AssertionError("no shown text " + text + " on " + foreground());
-        View v = found.get(0);
+        View v = inView(found.get(0));
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView))
             v = (View) v.getParent();
         if (v.getParent() instanceof android.widget.AdapterView) {
@@ -271,13 +351,6 @@ public class AppDriver {
         return settle(300);
     }
 
-    private static void findText(View v, String text, List<View> found) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findText(((ViewGroup) v).getChildAt(i), text, found);
-    }
-
     public AppDriver type(String idName, String text) {
         View v = find(idName);
         while (!(v instanceof TextView)) v = ((ViewGroup) v).getChildAt(0);
@@ -285,25 +358,51 @@ public class AppDriver {
         return settle(50);
     }
 
+    /** Types into the field the last code that the backend sent by SMS, as the user reads it on the phone. */
+    public AppDriver sms(String idName) {
+        return type(idName, BackendServer.start(PORT).lastSmsCode());
+    }
+
+    /** A touch at the point of the screen (as in the saved pictures), to the window on top. */
+    public AppDriver tapAt(float x, float y) {
+        return touch(x, y, x, y, 1, 0);
+    }
+
+    /** A drag from one point of the window to another, held there before the finger lifts (no fling). */
+    public AppDriver drag(float x1, float y1, float x2, float y2) {
+        return touch(x1, y1, x2, y2, 10, 200);
+    }
+
     /** A left fling across the foreground screen. */
     public AppDriver swipe() {
-        Activity a = foreground();
-        int w = a.getWindow().getDecorView().getWidth(), y = a.getWindow().getDecorView().getHeight() / 2;
+        View decor = foreground().getWindow().getDecorView();
+        int w = decor.getWidth(), y = decor.getHeight() / 2;
+        return touch(w * 0.9f, y, w * 0.1f, y, 3, 0);
+    }
+
+    private AppDriver touch(float x1, float y1, float x2, float y2, int moves, int hold) {
+        View target = windows().get(0);
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
         long t = android.os.SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w * 0.6f, y, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.3f, y, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 - at[0], y1 - at[1], 0));
+        for (int i = 1; i <= moves; i++) {
+            float f = (float) i / moves;
+            target.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * f - at[0], y1 + (y2 - y1) * f - at[1], 0));
+        }
+        if (hold > 0)
+            target.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + hold, MotionEvent.ACTION_MOVE, x2 - at[0], y2 - at[1], 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + hold + 10, MotionEvent.ACTION_UP, x2 - at[0], y2 - at[1], 0));
         return settle(500);
     }
 
     /** The Back key, to the dialog or popup over the screen if one is shown, else to the screen. */
     public AppDriver back() {
-        List<View> windows = windows();
-        View target = windows.get(0);
-        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
-        android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
-        if (windows.size() == 1) {
+        View target = windows().get(0);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (target == foreground().getWindow().getDecorView()) {
             foreground().dispatchKeyEvent(down);
             foreground().dispatchKeyEvent(up);
         } else {
@@ -313,31 +412,140 @@ public class AppDriver {
         return settle(300);
     }
 
-    /** The texts shown on the foreground screen and on a dialog over it. */
+    /** Android's answer to the pending permission prompt: granted. */
+    public AppDriver grant() {
+        return permissions(true);
+    }
+
+    public AppDriver deny() {
+        return permissions(false);
+    }
+
+    private AppDriver permissions(boolean granted) {
+        int i = lastAsked("android.content.pm.action.REQUEST_PERMISSIONS");
+        ShadowActivity.PermissionsRequest request = shadowOf(foreground()).getLastRequestedPermission();
+        String[] names;
+        if (i >= 0) {
+            names = asked.get(i).intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        } else if (request != null && request != answered) {
+            names = request.requestedPermissions;
+        } else {
+            throw new AssertionError("no permission prompt on " + foreground());
+        }
+        int[] results = new int[names.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        if (i >= 0) {
+            shadowOf(askers.remove(i)).receiveResult(asked.remove(i).intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        } else {
+            answered = request;
+            foreground().onRequestPermissionsResult(request.requestCode, names, results);
+        }
+        return settle(300);
+    }
+
+    private int lastAsked(String... actions) {
+        for (int i = asked.size() - 1; i >= 0; i--)
+            if (Arrays.asList(actions).contains(asked.get(i).intent.getAction())) return i;
+        return -1;
+    }
+
+    /**
+     * The gallery's or the camera's answer to the pending picture request: a picture (the gallery
+     * gives its content URI; the camera writes it where it was asked to).
+     */
+    public AppDriver image() {
+        int i = lastAsked(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, MediaStore.ACTION_IMAGE_CAPTURE);
+        if (i < 0) throw new AssertionError("no picture asked for on " + foreground());
+        Intent request = asked.remove(i).intent;
+        Activity asker = askers.remove(i);
+        Bitmap bitmap = Bitmap.createBitmap(360, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Intent data = new Intent();
+        Uri uri = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (uri == null) data.setData(uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 100 + asked.size()));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, data);
+        return settle(300);
+    }
+
+    /** WeChat's answer after the user approves the pending sign-in: it starts the app's WXEntryActivity. */
+    public AppDriver wechat(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "state";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return settle(300);
+    }
+
+    /** A push notification with this extra, opened by the user: the broadcast the push SDK sends. */
+    public AppDriver push(String extra) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(context.getPackageName())
+                .addCategory(context.getPackageName()).putExtra("cn.jpush.android.EXTRA", extra));
+        return settle(300);
+    }
+
+    /** The texts on the screen (and above or below it) and on a dialog over it. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), out);
+        for (int i = windows.size() - 1; i >= 0; i--) texts(windows.get(i), out);
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
+    private static void texts(View v, List<String> out) {
         if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && onScreen(v))
             out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
     public String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /**
+     * A picture of what the user sees: the screen (over the one below it, when it is a floating
+     * window), and the dialogs and popups over it, each dimming what is behind it when it asks to.
+     */
     public void screenshot(File file) throws Exception {
-        View decor = foreground().getWindow().getDecorView();
-        int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        int first = stack.size() - 1;
+        while (first > 0 && stack.get(first).get().getWindow().isFloating()) first--;
+        List<View> windows = new ArrayList<>();
+        for (int i = first; i < stack.size() - 1; i++) windows.add(0, stack.get(i).get().getWindow().getDecorView());
+        windows.addAll(0, windows());
+        int[] at = new int[2];
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View root = windows.get(i);
+            if (root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) {
+                android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+                if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+                    canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+            }
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -15,8 +15,10 @@ import java.io.File;
 /**
  * The start: runs the app from the manifest's launcher (or the deep link given by -Dlink=URI)
  * against stubs/server, then the steps of -Dsteps, separated by ';':
- * "tap ID", "tapText TEXT", "text ID VALUE", "swipe" (a left fling), "back", "wait MS". After each step it prints the foreground screen
- * and its texts, and saves target/screens/NN.png. Not a test: run it by name (README).
+ * "tap ID [N]", "tapText TEXT", "text ID VALUE", "sms ID", "tapAt X Y", "drag X1 Y1 X2 Y2", "swipe" (a left
+ * fling), "back", "wait MS", "launch", and the other programs' answers: "grant", "deny", "wechat CODE",
+ * "image", "push JSON". After each step it prints the foreground screen and its texts, and saves
+ * target/screens/NN.png. Not a test: run it by name (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,14 +40,24 @@ public class AppHost {
         int n = 1;
         for (String step : steps) {
             String[] p = step.trim().split(" ", 3);
+            String[] w = step.trim().split(" ");
             if (p[0].isEmpty()) continue;
             switch (p[0]) {
-                case "tap": app.tap(p[1]); break;
+                case "tap": app.tap(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0); break;
                 case "text": app.type(p[1], p.length > 2 ? p[2] : ""); break;
+                case "sms": app.sms(p[1]); break;
                 case "back": app.back(); break;
                 case "swipe": app.swipe(); break;
+                case "tapAt": app.tapAt(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
+                case "drag": app.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4])); break;
                 case "tapText": app.tapText(step.trim().substring(8)); break;
                 case "wait": app.settle(Long.parseLong(p[1])); break;
+                case "launch": app.launchMain(6000); break;
+                case "grant": app.grant(); break;
+                case "deny": app.deny(); break;
+                case "wechat": app.wechat(p[1]); break;
+                case "image": app.image(); break;
+                case "push": app.push(step.trim().substring(5)); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             report(app, n++, step.trim());

@@ -7,17 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Message;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -34,11 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -109,7 +99,7 @@ public class MineJobsTest {
         app.settle(300);
         shown(app, "订单详情", "待发货", "收货人：张三", "订单编号", "DS10002", "申请退款", "提醒发货");
         app.back();
-        click(app, "预售订单");
+        app.tapText("预售订单");
         shown(app, "赣南脐橙 10斤装", "待开售", "主动降噪耳机 首发预售");
     }
 
@@ -119,12 +109,12 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_tonopay");
         orders(app);
-        press(app, "tv_order_cancle");
+        app.tap("tv_order_cancle");
         app.until(CancleOrderActivity.class, 2000);
-        click(app, "信息填写错误，重新下单");
+        app.tapText("信息填写错误，重新下单");
         app.type("ed_reason", "地址写错了");
         shown(app, "5/300");
-        click(app, "提交");
+        app.tapText("提交");
         orders(app);
         assertEquals("取消成功~", app.toast());
         shown(app, "暂无订单信息");
@@ -139,10 +129,10 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_tonopay");
         orders(app);
-        press(app, "tv_order_pay");
+        app.tap("tv_order_pay");
         app.until(PayViewActivity.class, 2000);
         shown(app, "选择支付方式", "￥97.0");
-        press(app, "btn_action");
+        app.tap("btn_action");
         app.settle(500);
         // the pay stand-in answers unpaid: the server holds a payment request, the order stays unpaid
         assertEquals("unpaid", list("payments").get(0).get("state"));
@@ -151,7 +141,7 @@ public class MineJobsTest {
         app = mine(true);
         app.tap("tv_lookallshopmallorder");
         orders(app);
-        click(app, "预售订单");
+        app.tapText("预售订单");
         View row = row(app, "烟台红富士苹果 5斤装");
         assertEquals("待支付尾款", ((TextView) in(row, "tv_orderstate")).getText().toString());
         in(row, "tv_order_pay").performClick();
@@ -165,15 +155,15 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_tosendgood");
         orders(app);
-        press(app, "tv_order_remindsendoutgood");
+        app.tap("tv_order_remindsendoutgood");
         shown(app, "已提醒商家尽快发货");
-        press(app, "tv_goto");
+        app.tap("tv_goto");
         assertNotNull(order(201).get("remindTime"));
         app.back();
 
         app.tap("fl_toacceptgood");
         orders(app);
-        press(app, "tv_order_suresendoutgood");
+        app.tap("tv_order_suresendoutgood");
         assertEquals("确认成功~", app.toast());
         assertEquals(4, state(order(205)));
         shown(app, "暂无订单信息");
@@ -189,7 +179,7 @@ public class MineJobsTest {
         app.until(ShopMallOrderDefrayDetailActivity.class, 3000);
         app.settle(300);
         shown(app, "已完成");
-        press(app, "tv_order_deleteorder");
+        app.tap("tv_order_deleteorder");
         orders(app);
         assertEquals("删除成功~", app.toast());
         assertNull(order(204));
@@ -201,7 +191,7 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_toacceptgood");
         orders(app);
-        press(app, "tv_order_lookatlogistics");
+        app.tap("tv_order_lookatlogistics");
         app.until(LogisticsActivity.class, 2000);
         app.settle(300);
         shown(app, "查看物流", "顺丰速运", "(订单号:SF900003)", "卖家已发货，快递已揽收");
@@ -213,15 +203,15 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_tosendgood");
         orders(app);
-        press(app, "tv_order_applybackmoney");
+        app.tap("tv_order_applybackmoney");
         app.until(ApplyRefundMoneyActivity.class, 2000);
         app.settle(300);
         shown(app, "智能运动手环", "未收到货", "不想要了");
-        press(app, "llReasonsForRefunds");
+        app.tap("llReasonsForRefunds");
         app.tapText("商品与描述不符");
         app.type("etContent", "颜色不对");
         pickPhoto(app, null);
-        press(app, "tvSave");
+        app.tap("tvSave");
         orders(app);
         assertEquals("提交成功", app.toast());
         Map<String, Object> r = last("refunds");
@@ -237,28 +227,28 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("ly_preorder");
         app.until(MyPreOrderActivity.class, 3000);
-        frames(app, 500);
-        press(app, "tv_order_cancle");
+        app.settle(500);
+        app.tap("tv_order_cancle");
         app.until(CancleOrderActivity.class, 2000);
-        click(app, "我不想买");
-        click(app, "提交");
+        app.tapText("我不想买");
+        app.tapText("提交");
         app.until(MyPreOrderActivity.class, 2000);
-        frames(app, 300);
+        app.settle(300);
         assertEquals("取消成功~", app.toast());
         assertEquals(6, state(order(102)));
-        press(app, "tv_order_deleteorder");
+        app.tap("tv_order_deleteorder");
         assertEquals("删除成功~", app.toast());
         assertNull(order(102));
 
-        click(app, "待发货");
-        press(app, "tv_order_remindsendoutgood");
+        app.tapText("待发货");
+        app.tap("tv_order_remindsendoutgood");
         shown(app, "已提醒商家尽快发货");
-        press(app, "tv_goto");
+        app.tap("tv_goto");
         assertNotNull(order(104).get("remindTime"));
 
         order(104).put("state", 3L); // the shop ships it (no screen of this app does)
-        click(app, "待收货");
-        press(app, "tv_order_suresendoutgood");
+        app.tapText("待收货");
+        app.tap("tv_order_suresendoutgood");
         assertEquals("确认成功~", app.toast());
         assertEquals(4, state(order(104)));
     }
@@ -272,8 +262,8 @@ public class MineJobsTest {
         ((ViewGroup) app.find("xld_title_right")).getChildAt(0).performClick();
         app.until(PrescaleSreachActivity.class, 2000);
         app.type("et_search", "苹果");
-        press(app, "tv_search");
-        frames(app, 500);
+        app.tap("tv_search");
+        app.settle(500);
         shown(app, "烟台红富士苹果 5斤装", "待支付尾款");
         assertFalse(app.texts().contains("赣南脐橙 10斤装"));
     }
@@ -284,9 +274,9 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_toealuategood");
         app.until(EvaluateListActivity.class, 3000);
-        frames(app, 500);
+        app.settle(500);
         shown(app, "评价中心", "蓝牙耳机 运动款");
-        press(app, "tvPjsd");
+        app.tap("tvPjsd");
         app.until(EvaluatePjsDActivity.class, 2000);
         shown(app, "发表评价", "DS10004-1");
         rate(app, "rbSppf", 4);
@@ -296,9 +286,9 @@ public class MineJobsTest {
         rate(app, "rbPssd", 3);
         rate(app, "rbPsyfw", 4);
         pickPhoto(app, null);
-        click(app, "提交");
+        app.tapText("提交");
         app.until(EvaluateListActivity.class, 3000);
-        frames(app, 300);
+        app.settle(300);
         assertEquals("评价成功", app.toast());
         assertFalse(app.texts().contains("蓝牙耳机 运动款"));
         Map<String, Object> e = last("evaluations");
@@ -312,11 +302,11 @@ public class MineJobsTest {
     @Test
     public void m10_addPhotosToReview() throws Exception {
         AppDriver app = evaluations("待晒单");
-        press(app, "tvTjst");
+        app.tap("tvTjst");
         app.until(EvaluateTjstActivity.class, 2000);
         shown(app, "收纳盒很结实，就是有点小。");
         pickPhoto(app, null);
-        click(app, "提交");
+        app.tapText("提交");
         app.until(EvaluateListActivity.class, 3000);
         assertEquals("晒图成功", app.toast());
         assertTrue(list("evaluations").get(1).get("imgUrl").toString().startsWith("http://zkw.oss-cn-beijing.aliyuncs.com/"));
@@ -326,12 +316,12 @@ public class MineJobsTest {
     @Test
     public void m11_followUpReview() throws Exception {
         AppDriver app = evaluations("已评价");
-        press(app, "tvZjpj");
+        app.tap("tvZjpj");
         app.until(EvaluateZjpjActivity.class, 2000);
         shown(app, "十斤装很划算，个个都甜。");
         app.type("edZjReason", "吃了一个月，还是很甜");
         pickPhoto(app, null);
-        click(app, "提交");
+        app.tapText("提交");
         app.until(EvaluateListActivity.class, 3000);
         assertEquals("追评成功", app.toast());
         Map<String, Object> e = list("evaluations").get(2);
@@ -343,11 +333,11 @@ public class MineJobsTest {
     @Test
     public void m12_viewReview() {
         AppDriver app = evaluations("已评价");
-        press(app, "tvCkpj");
+        app.tap("tvCkpj");
         app.until(EvaluateLookActivity.class, 2000);
         app.settle(500);
         shown(app, "查看评价", "演示用户", "十斤装很划算，个个都甜。");
-        press(app, "sdv_goodimage");
+        app.tap("sdv_goodimage");
         app.until(PhotoPreviewActivity.class, 2000);
     }
 
@@ -357,18 +347,18 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_tobackgood");
         app.until(AfterSaleActvivity.class, 3000);
-        frames(app, 500);
+        app.settle(500);
         shown(app, "申请售后", "售后记录", "智能运动手环");
-        press(app, "tvSqsh");
+        app.tap("tvSqsh");
         app.until(AfterSaleChoiceActivity.class, 2000);
         shown(app, "选择服务类型", "仅退款");
-        press(app, "llJtk");
+        app.tap("llJtk");
         app.until(AfterSaleChoiceReturnActivity.class, 2000);
         app.settle(300);
         shown(app, "退款", "未收到货", "不想要了");
         app.type("etContent", "买多了");
         pickPhoto(app, null);
-        press(app, "tvSave");
+        app.tap("tvSave");
         app.until(AfterSaleActvivity.class, 3000);
         assertEquals("提交成功", app.toast());
         Map<String, Object> r = last("refunds");
@@ -382,7 +372,7 @@ public class MineJobsTest {
     @Test
     public void m14_trackAndCancelAfterSale() {
         AppDriver app = afterSaleRecords();
-        press(app, "tvQxsh");
+        app.tap("tvQxsh");
         assertEquals("取消成功~", app.toast());
         shown(app, "已取消或者撤销售后");
         assertEquals(10L, list("refunds").get(0).get("state"));
@@ -391,11 +381,11 @@ public class MineJobsTest {
         app.until(ReturnProcessActivity.class, 2000);
         app.settle(300);
         shown(app, "换货申请", "商家已寄出换货商品，请确认收货", "商品有瑕疵");
-        press(app, "tvSjwl");
+        app.tap("tvSjwl");
         app.until(LogisticsActivity.class, 2000);
         shown(app, "卖家已发货，快递已揽收");
         app.back();
-        press(app, "tvQrsh");
+        app.tap("tvQrsh");
         assertEquals("收货成功~", app.toast());
         assertEquals(6L, list("refunds").get(1).get("state"));
     }
@@ -408,16 +398,16 @@ public class MineJobsTest {
         app.until(ReturnProcessActivity.class, 2000);
         app.settle(300);
         shown(app, "商家已同意，请寄回商品");
-        press(app, "tvTxwl");
+        app.tap("tvTxwl");
         app.until(LogisticalActivity.class, 2000);
         app.settle(300);
         shown(app, "顺丰速运");
-        press(app, "llKdgs");
+        app.tap("llKdgs");
         app.tapText("中通快递");
         app.type("etKddh", "ZT778899");
         app.type("etContent", "已用原包装寄回");
         pickPhoto(app, null);
-        press(app, "tvSave");
+        app.tap("tvSave");
         app.until(AfterSaleActvivity.class, 3000);
         assertEquals("提交成功~", app.toast());
         Map<String, Object> r = list("refunds").get(0);
@@ -430,18 +420,18 @@ public class MineJobsTest {
     @Test
     public void m16_pointsAndHowToEarn() {
         AppDriver app = mine(true);
-        press(app, "tvWdjf");
+        app.tap("tvWdjf");
         app.until(IntegralActivity.class, 2000);
         app.settle(300);
         shown(app, "我的积分", "260");
-        press(app, "ivFxpy");
+        app.tap("ivFxpy");
         shown(app, "分享到", "微信");
         app.back();
-        click(app, "积分规则");
+        app.tapText("积分规则");
         app.until(BrowserActivity.class, 2000);
         shown(app, "积分规则");
         app.back();
-        press(app, "ivGwxf");
+        app.tap("ivGwxf");
         MainActivity main = app.until(MainActivity.class, 2000);
         assertEquals(1, main.mTabHost.getCurrentTab());
     }
@@ -450,16 +440,16 @@ public class MineJobsTest {
     @Test
     public void m17_pointsHistoryForDateRange() {
         AppDriver app = mine(true);
-        press(app, "tvWdjf");
+        app.tap("tvWdjf");
         app.until(IntegralActivity.class, 2000);
-        press(app, "tvJfmx");
+        app.tap("tvJfmx");
         app.until(IntegralDetailedActivity.class, 2000);
-        frames(app, 500);
+        app.settle(500);
         shown(app, "+80", "+200");
         pickDate(app, "tvStartTime", -10);
         pickDate(app, "tvEndTime", 0);
-        press(app, "tvQuery");
-        frames(app, 500);
+        app.tap("tvQuery");
+        app.settle(500);
         shown(app, "+80");
         assertFalse(app.texts().contains("+200"));
     }
@@ -468,15 +458,15 @@ public class MineJobsTest {
     @Test
     public void m18_prizeRecords() {
         AppDriver app = mine(true);
-        press(app, "ly_winningrecord");
+        app.tap("ly_winningrecord");
         app.until(MyWinningRecordActivity.class, 2000);
-        frames(app, 500);
+        app.settle(500);
         shown(app, "一分钱到手", "铸铁珐琅锅 24cm", "1分钱到手：1份");
-        press(app, "tv_delete_record");
+        app.tap("tv_delete_record");
         assertEquals("删除成功~", app.toast());
         shown(app, "暂无数据");
         assertNull(find("winnings", "id", 1));
-        click(app, "季度分红");
+        app.tapText("季度分红");
         shown(app, "18.80");
     }
 
@@ -486,7 +476,7 @@ public class MineJobsTest {
         login();
         AppDriver app = new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), PreSaleGoodDetailTwoActivity.class)
                 .putExtra("goodsID", "101"), 1500);
-        press(app, "tvCkgd");
+        app.tap("tvCkgd");
         app.until(WinningListActvity.class, 2000);
         app.settle(500);
         shown(app, "一分钱到手名单", "李小美", "赵大海", "王合伙");
@@ -496,15 +486,15 @@ public class MineJobsTest {
     @Test
     public void m20_coupons() {
         AppDriver app = mine(true);
-        press(app, "ly_coupon");
+        app.tap("ly_coupon");
         app.until(MyConponListActivity.class, 2000);
-        frames(app, 500);
+        app.settle(500);
         shown(app, "¥5", "满50元可用", "¥10", "数码类可用");
-        click(app, "已使用");
-        frames(app, 300);
+        app.tapText("已使用");
+        app.settle(300);
         shown(app, "满30元可用");
-        click(app, "已过期");
-        frames(app, 300);
+        app.tapText("已过期");
+        app.settle(300);
         shown(app, "满80元可用");
     }
 
@@ -512,10 +502,10 @@ public class MineJobsTest {
     @Test
     public void m21_merchantEntry() throws Exception {
         AppDriver app = mine(true);
-        press(app, "ly_merchantentry");
+        app.tap("ly_merchantentry");
         app.until(BrowserActivity.class, 2000);
         shown(app, "商家入驻介绍");
-        press(app, "tvApply");
+        app.tap("tvApply");
         app.until(MerchantEntryActivity.class, 2000);
         String[][] texts = {{"frXmEd", "张大山"}, {"frDhhmEd", "13800138001"}, {"frSfzhmEd", "110101198001011111"},
                 {"frJtzzEd", "北京市朝阳区1号"}, {"dbrXmEd", "李担保"}, {"dbrDhhmEd", "13800138002"},
@@ -526,14 +516,14 @@ public class MineJobsTest {
                 "DpTxLl", "dpYyzzSd", "dpXgzz01Sd", "dpXgzz02Sd"}) {
             pickPhoto(app, id);
         }
-        press(app, "ly_choice_shoptype");
-        press(app, "tv_finish");
-        press(app, "rl_shopaddress");
-        press(app, "tv_finish");
+        app.tap("ly_choice_shoptype");
+        app.tap("tv_finish");
+        app.tap("rl_shopaddress");
+        app.tap("tv_finish");
         shown(app, "生鲜食品\u2000生鲜水果", "北京市北京市朝阳区");
-        press(app, "chYhzc");
-        press(app, "chSjtg");
-        press(app, "tvApply");
+        app.tap("chYhzc");
+        app.tap("chSjtg");
+        app.tap("tvApply");
         app.until(MainActivity.class, 3000);
         assertEquals("提交成功，请等待审核", app.toast());
         assertEquals(3, SPUtils.getInt("isShop"));
@@ -541,7 +531,7 @@ public class MineJobsTest {
         assertEquals("大山果园", apply.get("shopname"));
         assertEquals("1", apply.get("typeid"));
         assertEquals(2, apply.get("qualificationimgurl").toString().split(",").length);
-        press(app, "ly_merchantentry");
+        app.tap("ly_merchantentry");
         app.until(MerchantEntrySuccessActivity.class, 2000);
         shown(app, "您的入驻申请正在审核中，请耐心等待！");
     }
@@ -550,18 +540,18 @@ public class MineJobsTest {
     @Test
     public void m22_walletWithdrawToAlipay() throws Exception {
         AppDriver app = mine(true);
-        press(app, "ly_myaccount");
+        app.tap("ly_myaccount");
         app.until(WdsyActivity.class, 2000);
-        frames(app, 500);
+        app.settle(500);
         shown(app, "我的钱包", "￥18.80", "季度分红", "+￥18.80", "-￥10.0");
-        press(app, "llTimeData");
+        app.tap("llTimeData");
         chip(app, "15天");
         shown(app, "-￥10.0");
         assertFalse(app.texts().contains("+￥18.80"));
         chip(app, "全部");
         shown(app, "+￥18.80", "-￥10.0");
 
-        click(app, "提现");
+        app.tapText("提现");
         PutForwardActivity put = app.until(PutForwardActivity.class, 2000);
         app.settle(300);
         shown(app, "钱包提现", "25.50", "支付宝提现");
@@ -583,14 +573,14 @@ public class MineJobsTest {
         AppDriver app = mine(false);
         for (String id : new String[]{"tv_lookallshopmallorder", "fl_tonopay", "ly_winningrecord", "ly_coupon", "ly_myaccount", "ly_preorder"}) {
             org.robolectric.shadows.ShadowToast.reset();
-            press(app, id);
+            app.tap(id);
             assertEquals(id, "请先登录！", app.toast());
             assertEquals(MainActivity.class, app.foreground().getClass());
         }
-        press(app, "tvWdjf");
+        app.tap("tvWdjf");
         app.until(IntegralActivity.class, 2000);
         app.settle(300);
-        press(app, "ivFxpy");
+        app.tap("ivFxpy");
         assertEquals("分享失败", app.toast());
     }
 
@@ -600,9 +590,9 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_tonopay");
         orders(app);
-        press(app, "tv_order_cancle");
+        app.tap("tv_order_cancle");
         app.until(CancleOrderActivity.class, 2000);
-        click(app, "提交");
+        app.tapText("提交");
         assertEquals("请选择取消原因！", app.toast());
         assertEquals(1, state(order(203)));
         app.back();
@@ -610,14 +600,14 @@ public class MineJobsTest {
 
         app.tap("fl_tosendgood");
         orders(app);
-        press(app, "tv_order_applybackmoney");
+        app.tap("tv_order_applybackmoney");
         app.until(ApplyRefundMoneyActivity.class, 2000);
-        press(app, "tvSave");
+        app.tap("tvSave");
         assertEquals("请添加描述", app.toast());
         app.type("etContent", "不要了");
-        press(app, "tvSave");
+        app.tap("tvSave");
         orders(app);
-        press(app, "tv_order_applybackmoney");
+        app.tap("tv_order_applybackmoney");
         assertEquals("退款申请正在处理中", app.toast());
         assertEquals(DefrayActivity.class, app.foreground().getClass());
         app.back();
@@ -626,7 +616,7 @@ public class MineJobsTest {
         app.until(MyPreOrderActivity.class, 3000);
         ((ViewGroup) app.find("xld_title_right")).getChildAt(0).performClick();
         app.until(PrescaleSreachActivity.class, 2000);
-        press(app, "tv_search");
+        app.tap("tv_search");
         assertEquals("请先输入您要搜索的内容", app.toast());
     }
 
@@ -637,7 +627,7 @@ public class MineJobsTest {
         app.tap("tv_lookallshopmallorder");
         orders(app);
         // a final balance outside its window: 待开售, nothing to pay; refunds before shipping only for mall orders
-        click(app, "预售订单");
+        app.tapText("预售订单");
         View row = row(app, "主动降噪耳机 首发预售");
         assertEquals("待开售", ((TextView) in(row, "tv_orderstate")).getText().toString());
         assertFalse(in(row, "tv_order_pay").isShown());
@@ -650,11 +640,11 @@ public class MineJobsTest {
         row(app, "蓝牙耳机 运动款").performClick();
         app.until(ShopMallOrderDefrayDetailActivity.class, 3000);
         app.settle(300);
-        press(app, "tv_order_nowevaluate");
+        app.tap("tv_order_nowevaluate");
         app.until(SunSheetActivity.class, 2000);
         app.settle(300);
         shown(app, "评价晒单", "蓝牙耳机 运动款");
-        press(app, "tvTjst");
+        app.tap("tvTjst");
         app.until(EvaluatePjsDActivity.class, 2000);
         app.back();
         app.back();
@@ -664,20 +654,20 @@ public class MineJobsTest {
         // the older list: each tab holds its state; 查看物流 and 换货 do what they say
         app.tap("ly_preorder");
         app.until(MyPreOrderActivity.class, 3000);
-        click(app, "待支付尾款");
+        app.tapText("待支付尾款");
         shown(app, "烟台红富士苹果 5斤装", "主动降噪耳机 首发预售");
-        assertFalse(onScreenTexts(app).contains("铸铁珐琅锅 24cm"));
-        click(app, "待发货");
-        assertTrue(onScreenTexts(app).contains("铸铁珐琅锅 24cm"));
-        assertFalse(onScreenTexts(app).contains("烟台红富士苹果 5斤装"));
+        assertFalse(app.texts().contains("铸铁珐琅锅 24cm"));
+        app.tapText("待发货");
+        assertTrue(app.texts().contains("铸铁珐琅锅 24cm"));
+        assertFalse(app.texts().contains("烟台红富士苹果 5斤装"));
         order(104).put("state", 3L); // shipped by the shop
-        click(app, "待收货");
-        press(app, "tv_order_lookatlogistics");
+        app.tapText("待收货");
+        app.tap("tv_order_lookatlogistics");
         assertTrue(app.toast().startsWith("查看物流暂时未开发"));
         assertEquals(MyPreOrderActivity.class, app.foreground().getClass());
         order(104).put("state", 5L);
-        click(app, "已完成");
-        press(app, "tv_order_exchangeofgoods");
+        app.tapText("已完成");
+        app.tap("tv_order_exchangeofgoods");
         app.until(ApplyBackMoneyActivity.class, 2000);
         shown(app, "申请换货", "铸铁珐琅锅 24cm");
     }
@@ -686,32 +676,32 @@ public class MineJobsTest {
     @Test
     public void reviewFormsRefuseMissingInput() {
         AppDriver app = evaluations("待评价");
-        press(app, "tvPjsd");
+        app.tap("tvPjsd");
         app.until(EvaluatePjsDActivity.class, 2000);
-        click(app, "提交");
+        app.tapText("提交");
         assertEquals("请为商品评分", app.toast());
         rate(app, "rbSppf", 5);
-        click(app, "提交");
+        app.tapText("提交");
         assertEquals("请为商品添加评分描述", app.toast());
         app.type("edReason", "好");
-        click(app, "提交");
+        app.tapText("提交");
         assertEquals("请为服务态度评分", app.toast());
         app.back();
 
-        click(app, "待晒单");
-        press(app, "tvTjst");
+        app.tapText("待晒单");
+        app.tap("tvTjst");
         app.until(EvaluateTjstActivity.class, 2000);
-        click(app, "提交");
+        app.tapText("提交");
         assertEquals("请添加晒单图片", app.toast());
         app.back();
 
-        click(app, "已评价");
-        press(app, "tvZjpj");
+        app.tapText("已评价");
+        app.tap("tvZjpj");
         app.until(EvaluateZjpjActivity.class, 2000);
-        click(app, "提交");
+        app.tapText("提交");
         assertEquals("请填写追加评价内容", app.toast());
         app.type("edZjReason", "不错");
-        click(app, "提交");
+        app.tapText("提交");
         assertEquals("请添加追加图片", app.toast());
         assertEquals(3, list("evaluations").size());
         assertEquals("", list("evaluations").get(2).get("appendContent"));
@@ -723,7 +713,7 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_tobackgood");
         app.until(AfterSaleActvivity.class, 3000);
-        frames(app, 500);
+        app.settle(500);
         // a shipped mall item offers all three services; a pre-sale item waiting for shipping none
         in(row(app, "阿克苏冰糖心苹果 5斤"), "tvSqsh").performClick();
         app.until(AfterSaleChoiceActivity.class, 2000);
@@ -740,18 +730,18 @@ public class MineJobsTest {
         app.settle(300);
         assertEquals(AfterSaleActvivity.class, app.foreground().getClass());
 
-        click(app, "售后记录");
-        frames(app, 300);
-        press(app, "tvQxsh");
+        app.tapText("售后记录");
+        app.settle(300);
+        app.tap("tvQxsh");
         assertEquals(10L, list("refunds").get(0).get("state"));
         org.robolectric.shadows.ShadowToast.reset();
-        press(app, "tvQxsh");
+        app.tap("tvQxsh");
         assertNull(app.toast());
         in(row(app, "蓝牙耳机 运动款"), "tvCkxq").performClick();
         app.until(ReturnProcessActivity.class, 2000);
         app.settle(300);
         shown(app, "售后已取消");
-        assertFalse(onScreenTexts(app).contains("撤销申请"));
+        assertFalse(app.texts().contains("撤销申请"));
     }
 
     /** M15: the return form refuses a missing tracking number; the server refuses a request that waits for no return. */
@@ -761,14 +751,14 @@ public class MineJobsTest {
         in(row(app, "蓝牙耳机 运动款"), "tvCkxq").performClick();
         app.until(ReturnProcessActivity.class, 2000);
         app.settle(300);
-        press(app, "tvTxwl");
+        app.tap("tvTxwl");
         app.until(LogisticalActivity.class, 2000);
         app.settle(300);
-        press(app, "tvSave");
+        app.tap("tvSave");
         assertEquals("请填写快递单号", app.toast());
         list("refunds").get(0).put("state", 10L); // cancelled meanwhile
         app.type("etKddh", "SF1");
-        press(app, "tvSave");
+        app.tap("tvSave");
         assertEquals("该售后申请不需要寄回商品", app.toast());
         assertNull(list("refunds").get(0).get("express"));
     }
@@ -777,17 +767,17 @@ public class MineJobsTest {
     @Test
     public void pointsDateRangeChecks() {
         AppDriver app = mine(true);
-        press(app, "tvWdjf");
+        app.tap("tvWdjf");
         app.until(IntegralActivity.class, 2000);
-        press(app, "tvJfmx");
+        app.tap("tvJfmx");
         app.until(IntegralDetailedActivity.class, 2000);
-        press(app, "tvQuery");
+        app.tap("tvQuery");
         assertEquals("请选择开始时间", app.toast());
         pickDate(app, "tvStartTime", 0);
-        press(app, "tvQuery");
+        app.tap("tvQuery");
         assertEquals("请选择结束时间", app.toast());
         pickDate(app, "tvEndTime", -3);
-        press(app, "tvQuery");
+        app.tap("tvQuery");
         assertEquals("开始时间不能大于结束时间", app.toast());
     }
 
@@ -795,20 +785,20 @@ public class MineJobsTest {
     @Test
     public void merchantEntryChecks() {
         AppDriver app = mine(true);
-        press(app, "ly_merchantentry");
+        app.tap("ly_merchantentry");
         app.until(BrowserActivity.class, 2000);
-        press(app, "tvApply");
+        app.tap("tvApply");
         app.until(MerchantEntryActivity.class, 2000);
-        press(app, "tvApply");
+        app.tap("tvApply");
         assertEquals("请输入法人姓名", app.toast());
         app.type("frXmEd", "张大山");
-        press(app, "tvApply");
+        app.tap("tvApply");
         assertEquals("请输入法人电话", app.toast());
         assertTrue(list("shopApplies").isEmpty());
         app.back();
 
         SPUtils.save("isShop", 2);
-        press(app, "ly_merchantentry");
+        app.tap("ly_merchantentry");
         app.until(MerchantEntrySuccessActivity.class, 2000);
         assertFalse(app.texts().contains("您的入驻申请正在审核中，请耐心等待！"));
     }
@@ -817,23 +807,23 @@ public class MineJobsTest {
     @Test
     public void walletWithdrawalRefusals() {
         AppDriver app = mine(true);
-        press(app, "ly_myaccount");
+        app.tap("ly_myaccount");
         app.until(WdsyActivity.class, 2000);
-        click(app, "提现");
+        app.tapText("提现");
         app.until(PutForwardActivity.class, 2000);
         app.settle(300);
-        press(app, "rlzfbtx");
+        app.tap("rlzfbtx");
         for (int i = 0; i < 50 && app.toast() == null; i++) app.settle(200);
         assertEquals("授权失败", app.toast());
         assertEquals(25.5, find("users", "id", 1).get("balance"));
         app.back();
 
         find("users", "id", 1).put("balance", 0.05);
-        click(app, "提现");
+        app.tapText("提现");
         app.until(PutForwardActivity.class, 2000);
         app.settle(300);
         shown(app, "0.05");
-        press(app, "rlzfbtx");
+        app.tap("rlzfbtx");
         assertEquals("余额必须大于0.1元才能提现", app.toast());
     }
 
@@ -857,7 +847,7 @@ public class MineJobsTest {
 
     private static void orders(AppDriver app) {
         app.until(DefrayActivity.class, 3000);
-        frames(app, 500);
+        app.settle(500);
     }
 
     /** Mine's 评价中心 on the tab. */
@@ -865,17 +855,17 @@ public class MineJobsTest {
         AppDriver app = mine(true);
         app.tap("fl_toealuategood");
         app.until(EvaluateListActivity.class, 3000);
-        frames(app, 300);
-        click(app, tab);
-        return frames(app, 300);
+        app.settle(300);
+        app.tapText(tab);
+        return app.settle(300);
     }
 
     private static AppDriver afterSaleRecords() {
         AppDriver app = mine(true);
         app.tap("fl_tobackgood");
         app.until(AfterSaleActvivity.class, 3000);
-        click(app, "售后记录");
-        return frames(app, 500);
+        app.tapText("售后记录");
+        return app.settle(500);
     }
 
     @SuppressWarnings("unchecked")
@@ -921,52 +911,6 @@ public class MineJobsTest {
         for (String t : texts) assertTrue(t + " not in " + shown, shown.contains(t));
     }
 
-    /** The texts on screen (not on a pager's pages beside it). */
-    private static List<String> onScreenTexts(AppDriver app) {
-        List<View> views = new ArrayList<>();
-        search(app.foreground().getWindow().getDecorView(), -1, null, views);
-        List<String> out = new ArrayList<>();
-        for (View v : views) out.add(((TextView) v).getText().toString());
-        return out;
-    }
-
-    /**
-     * The first view on screen (in a dialog over it first) with the id name, or else the clickable
-     * one holding the text; one below the screen is scrolled to first, as a person would.
-     */
-    private static View onScreen(AppDriver app, String idName, String text) {
-        int id = idName == null ? 0 : RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        List<View> found = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) search(dialog.getWindow().getDecorView(), id, text, found);
-        if (found.isEmpty()) search(app.foreground().getWindow().getDecorView(), id, text, found);
-        if (found.isEmpty()) {
-            View v = id != 0 ? app.find(idName) : anywhere(app.foreground().getWindow().getDecorView(), text);
-            if (v != null) {
-                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                frames(app, 200);
-                search(app.foreground().getWindow().getDecorView(), id, text, found);
-            }
-        }
-        if (found.isEmpty()) throw new AssertionError("nothing on screen: " + idName + " " + text + " in " + app.texts());
-        View v = found.get(0);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v;
-    }
-
-    /** The first shown text view with the text, on screen or not. */
-    private static View anywhere(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = anywhere(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Views on screen by id, by text, or (id -1) every text view. */
     private static void search(View v, int id, String text, List<View> found) {
         if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
@@ -974,27 +918,6 @@ public class MineJobsTest {
                 : id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) search(((ViewGroup) v).getChildAt(i), id, text, found);
-    }
-
-    /** Lets the app run and draws its window now and then (a pager scrolls to a tab while it is drawn). */
-    private static AppDriver frames(AppDriver app, long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            app.settle(100);
-            View decor = app.foreground().getWindow().getDecorView();
-            if (decor.getWidth() > 0 && decor.getHeight() > 0)
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        return app;
-    }
-
-    private static AppDriver press(AppDriver app, String idName) {
-        onScreen(app, idName, null).performClick();
-        return frames(app, 300);
-    }
-
-    private static AppDriver click(AppDriver app, String text) {
-        onScreen(app, null, text).performClick();
-        return frames(app, 400);
     }
 
     /** The row of the list on screen that holds the text, the list scrolled down until it shows. */
@@ -1013,7 +936,7 @@ public class MineJobsTest {
             View tallest = lists.get(0);
             for (View l : lists) if (l.getHeight() > tallest.getHeight()) tallest = l;
             tallest.scrollBy(0, tallest.getHeight() / 2);
-            frames(app, 200);
+            app.settle(200);
         }
         throw new AssertionError("no row with " + text + " in " + app.texts());
     }
@@ -1038,30 +961,18 @@ public class MineJobsTest {
      * from the view with the id name, or the add cell of the grid gridView. Crops it when asked, and
      * waits for its upload.
      */
-    private static void pickPhoto(AppDriver app, String idName) throws Exception {
+    private static void pickPhoto(AppDriver app, String idName) {
         Class<? extends Activity> screen = app.foreground().getClass();
         if (idName == null) {
-            GridView grid = (GridView) onScreen(app, "gridView", null);
+            GridView grid = (GridView) app.find("gridView");
             grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getCount() - 1, 0);
             app.settle(100);
         } else {
-            onScreen(app, idName, null).performClick();
+            app.tap(idName);
         }
         app.until(SelectPhotoDialog.class, 2000);
-        onScreen(app, "xld_pick_photo", null).performClick();
-        File png = File.createTempFile("photo", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Shadows.shadowOf(app.foreground()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        app.settle(100);
-        if (app.foreground() instanceof CropImageActivity) {
-            frames(app, 100);
-            onScreen(app, null, "确定").performClick();
-        }
+        app.tap("xld_pick_photo").image();
+        if (app.foreground() instanceof CropImageActivity) app.tapText("确定");
         app.until(screen, 2000);
         for (int i = 0; i < 30 && uploading(); i++) app.settle(100);
     }
@@ -1076,16 +987,15 @@ public class MineJobsTest {
 
     /** Sets the stars of the rating bar with the id name by a tap on it. */
     private static void rate(AppDriver app, String idName, int stars) {
-        View bar = onScreen(app, idName, null);
-        long t = SystemClock.uptimeMillis();
-        float x = bar.getWidth() * (stars - 0.5f) / 5;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
+        View bar = app.find(idName);
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        app.tapAt(at[0] + bar.getWidth() * (stars - 0.5f) / 5, at[1] + 5);
     }
 
     /** Opens the date label's picker, turns it to the day (days from today) and confirms. */
     private static void pickDate(AppDriver app, String idName, int days) {
-        press(app, idName);
+        app.tap(idName);
         List<View> pickers = new ArrayList<>();
         searchClass(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class, pickers);
         Calendar c = Calendar.getInstance();
@@ -1102,7 +1012,7 @@ public class MineJobsTest {
             search(grid.getChildAt(i), 0, text, found);
             if (!found.isEmpty()) {
                 grid.performItemClick(grid.getChildAt(i), i, 0);
-                frames(app, 500);
+                app.settle(500);
                 return;
             }
         }

@@ -43,12 +43,10 @@ public class OrderJobsTest {
     @Before
     public void setUp() {
         server = AppDriver.fresh();
-        freshBroadcasts();
     }
 
     @After
     public void tearDown() {
-        close();
         AppDriver.close();
     }
 
@@ -56,14 +54,14 @@ public class OrderJobsTest {
     @Test
     public void o1_chooseSpecAndReservePreSale() {
         login();
-        AppDriver app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
+        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
         app.tap("tv_gotopre");
-        assertEquals("确定", ((android.widget.TextView) popup("tv_sure")).getText().toString());
-        tapPopupText(app, "80mm");
+        assertEquals("确定", ((android.widget.TextView) app.find("tv_sure")).getText().toString());
+        app.tapText("80mm");
         app.settle(500);
-        assertTrue(popupTexts().toString(), popupTexts().contains("¥59.9"));
-        step(app, popup("addview_num"), 2);
-        click(app, popup("tv_sure"));
+        assertTrue(app.texts().toString(), app.texts().contains("¥59.9"));
+        step(app, app.find("addview_num"), 2);
+        app.tap("tv_sure");
         app.until(SurePreOrderActivity.class, 3000);
         app.settle(500);
         List<String> texts = app.texts();
@@ -80,18 +78,18 @@ public class OrderJobsTest {
     @Test
     public void o1_specStockAndLoginChecks() {
         spec("101", 1).put("num", 1L);
-        AppDriver app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
+        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
         app.tap("ly_choicegoodspec");
-        assertEquals("去预订", ((android.widget.TextView) popup("tv_sure")).getText().toString());
-        click(app, popup("tv_sure"));
+        assertEquals("去预订", ((android.widget.TextView) app.find("tv_sure")).getText().toString());
+        app.tap("tv_sure");
         assertTrue(toasted("请先选择规格"));
-        tapPopupText(app, "5斤装");
+        app.tapText("5斤装");
         app.settle(500);
-        step(app, popup("addview_num"), 2);
-        click(app, popup("tv_sure"));
+        step(app, app.find("addview_num"), 2);
+        app.tap("tv_sure");
         assertTrue(toasted("库存不足，请减少商品数量！"));
-        step(app, popup("addview_num"), 0);
-        click(app, popup("tv_sure"));
+        step(app, app.find("addview_num"), 0);
+        app.tap("tv_sure");
         assertEquals(PreSaleGoodDetailTwoActivity.class, app.foreground().getClass());
         assertEquals("已选：\"5斤装\"", text(app, "tv_showspec"));
         app.tap("tv_gotopre");
@@ -106,12 +104,12 @@ public class OrderJobsTest {
     @Test
     public void o2_confirmAndSubmitPreSaleOrder() {
         login();
-        AppDriver app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
+        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "102"), 1000);
         Activity detail = app.foreground();
         app.tap("tv_gotopre");
-        tapPopupText(app, "80mm");
+        app.tapText("80mm");
         app.settle(500);
-        click(app, popup("tv_sure"));
+        app.tap("tv_sure");
         app.until(SurePreOrderActivity.class, 3000);
         app.settle(500);
         assertEquals("收货地址：北京市北京市朝阳区建国路88号院3号楼501", text(app, "tv_address"));
@@ -138,11 +136,11 @@ public class OrderJobsTest {
     @Test
     public void o2_rulesDepositAndNoAddress() {
         login();
-        AppDriver app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "103"), 1000);
+        AppDriver app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "103"), 1000);
         app.tap("tv_gotopre");
-        tapPopupText(app, "曜石黑");
+        app.tapText("曜石黑");
         app.settle(500);
-        click(app, popup("tv_sure"));
+        app.tap("tv_sure");
         app.until(SurePreOrderBelowlinPayctivity.class, 3000);
         app.settle(500);
         assertEquals("¥20.0", text(app, "tv_fristallpreprice"));
@@ -157,11 +155,11 @@ public class OrderJobsTest {
         int orders = ((List<?>) server.data().get("orders")).size();
 
         ((List<?>) server.data().get("addresses")).removeAll(rows(server, "addresses", "userID", 1));
-        app = driver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
+        app = new AppDriver().launch(intent(PreSaleGoodDetailTwoActivity.class).putExtra("goodsID", "101"), 1000);
         app.tap("tv_gotopre");
-        tapPopupText(app, "10斤装");
+        app.tapText("10斤装");
         app.settle(500);
-        click(app, popup("tv_sure"));
+        app.tap("tv_sure");
         app.until(SurePreOrderOnlinPayctivity.class, 3000);
         app.settle(500);
         app.tap("cb_haveknow_rule");
@@ -177,7 +175,7 @@ public class OrderJobsTest {
     public void o3_addMallGoodsToCart() {
         login();
         MyApplication.isneedrefresh = false;
-        AppDriver app = driver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "202"), 1000);
+        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "202"), 1000);
         app.tap("tv_addcar");
         app.until(ChoiceSpecShopMallActivity.class, 2000);
         app.tapText("白色").tapText("豪华版").settle(300);
@@ -199,7 +197,7 @@ public class OrderJobsTest {
      */
     @Test
     public void o3_loginSpecAndStockChecks() {
-        AppDriver app = driver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "201"), 1000);
+        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "201"), 1000);
         app.tap("tv_addcar");
         app.until(LoginActivity.class, 1000);
         login();
@@ -230,7 +228,7 @@ public class OrderJobsTest {
     @Test
     public void o4_buyMallGoodsNow() {
         login();
-        AppDriver app = driver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "203"), 1000);
+        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "203"), 1000);
         Activity detail = app.foreground();
         app.tap("tv_gotopre");
         app.until(ChoiceSpecShopMallActivity.class, 2000);
@@ -270,7 +268,7 @@ public class OrderJobsTest {
         login();
         ((List<?>) server.data().get("addresses")).removeAll(rows(server, "addresses", "userID", 1));
         int orders = ((List<?>) server.data().get("orders")).size();
-        AppDriver app = driver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "204"), 1000);
+        AppDriver app = new AppDriver().launch(intent(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "204"), 1000);
         app.tap("ly_choicegoodspec");
         app.until(ChoiceSpecShopMallActivity.class, 2000);
         app.tapText("透明").settle(300);
@@ -288,8 +286,8 @@ public class OrderJobsTest {
     @Test
     public void o5_viewCartAndTick() {
         login();
-        AppDriver app = driver().launch(intent(MainActivity.class), 1500);
-        click(app, popup("ib_close"));
+        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 1500);
+        app.tap("ib_close");
         app.tapText("购物车").settle(500);
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("潮流数码", "蓝牙耳机 运动款", "居家好物", "收纳盒三件套")));
@@ -311,14 +309,14 @@ public class OrderJobsTest {
     /** O5: logged out the cart asks to log in; logged in with an empty cart it says so and a tap retries. */
     @Test
     public void o5_loggedOutAndEmptyCart() {
-        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
         assertEquals("购物车还空空如也~\n登录后将同步购物车中的产品", text(app, "tv_message"));
         app.tap("tv_gotologin");
         app.until(LoginActivity.class, 1000);
         login();
         List<Map<String, Object>> cart = new java.util.ArrayList<>(rows(server, "cart", "userID", 1));
         ((List<?>) server.data().get("cart")).removeAll(cart);
-        app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
         assertEquals("购物车还没有商品\n快去挑选吧~", text(app, "tv_message"));
         assertFalse(app.find("tv_message").getRootView().findViewById(id("tv_gotologin")).isShown());
         ((List<Map<String, Object>>) (List<?>) server.data().get("cart")).addAll(cart);
@@ -331,7 +329,7 @@ public class OrderJobsTest {
     @Test
     public void o6_changeQuantity() {
         login();
-        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
         click(app, in(row(app, "收纳盒三件套"), "cb_ischeck"));
         step(app, in(row(app, "收纳盒三件套"), "addview_num"), 2);
         app.settle(300);
@@ -347,7 +345,7 @@ public class OrderJobsTest {
     @Test
     public void o7_deleteFromCart() {
         login();
-        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
         app.tap("tv_action");
         assertEquals("完成", text(app, "tv_action"));
         assertEquals("删除", text(app, "tv_submit_order"));
@@ -366,7 +364,7 @@ public class OrderJobsTest {
     @Test
     public void o8_checkOutTickedItems() {
         login();
-        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
         click(app, in(app.find("ly_bottom"), "cb_ischeck"));
         app.tap("tv_submit_order");
         app.until(SureShopMallOrderActivity.class, 1000);
@@ -390,7 +388,7 @@ public class OrderJobsTest {
     @Test
     public void o6_o7_o8_cartRefusals() {
         login();
-        AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
+        AppDriver app = new AppDriver().launch(intent(ShopCarHomePageActivity.class), 1000);
         assertFalse(app.find("tv_submit_order").isEnabled());
         app.tap("tv_submit_order");
         assertTrue(toasted("请先选择商品"));
@@ -410,7 +408,7 @@ public class OrderJobsTest {
     @Test
     public void o9_useCouponAtCheckout() {
         login();
-        AppDriver app = driver().launch(intent(SureShopMallOrderActivity.class)
+        AppDriver app = new AppDriver().launch(intent(SureShopMallOrderActivity.class)
                 .putExtra("goodsInfo", "[{\"goodsID\":\"202\",\"specGroupID\":\"13\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]"), 1000);
         assertEquals("-¥10.0", text(app, "tv_couponMoney"));
         assertEquals("¥159.0", text(app, "tv_allprice_real"));
@@ -436,7 +434,7 @@ public class OrderJobsTest {
     @Test
     public void o9_uncheckCouponAndNoUsableCoupon() {
         login();
-        AppDriver app = driver().launch(intent(SurePreOrderActivity.class)
+        AppDriver app = new AppDriver().launch(intent(SurePreOrderActivity.class)
                 .putExtra("goodsInfo", "[{\"goodsID\":\"102\",\"specGroupID\":\"4\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]")
                 .putExtra("ordergoodsInfo", "[{\"goodsID\":\"102\",\"shopID\":\"1\",\"groups\":\"4\",\"goodsPrice\":\"59.9\",\"specification\":\"80mm\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]")
                 .putExtra("rule", "预售商品付全款，开售后按顺序发货。").putExtra("partnerID", ""), 1000);
@@ -454,7 +452,7 @@ public class OrderJobsTest {
         assertEquals(0L, last().get("couponID"));
         assertEquals(1L, rows(server, "coupons", "id", 1).get(0).get("state"));
 
-        app = driver().launch(intent(SureShopMallOrderActivity.class)
+        app = new AppDriver().launch(intent(SureShopMallOrderActivity.class)
                 .putExtra("goodsInfo", "[{\"goodsID\":\"204\",\"specGroupID\":\"19\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]"), 1000);
         assertEquals("无可用", text(app, "tv_freightprice_show"));
         app.tap("ly_choicecoupon");
@@ -466,7 +464,7 @@ public class OrderJobsTest {
     @Test
     public void o10_payOrderIsCancelled() {
         login();
-        AppDriver app = driver().launch(payView("DS10001", 97.0), 500);
+        AppDriver app = new AppDriver().launch(payView("DS10001", 97.0), 500);
         assertEquals("￥97.0", text(app, "tv_pay_money"));
         assertTrue(pay(app, 0));
         app.until(AliPayEntryActivity.class, 1000);
@@ -484,7 +482,7 @@ public class OrderJobsTest {
     @Test
     public void o10_otherChannelsAndPaidOrder() {
         login();
-        AppDriver app = driver().launch(payView("DS10001", 97.0), 500);
+        AppDriver app = new AppDriver().launch(payView("DS10001", 97.0), 500);
         assertFalse(pay(app, 1));
         app.settle(500);
         assertTrue(toasted("未安装微信或微信版本过低"));
@@ -496,7 +494,7 @@ public class OrderJobsTest {
         app.until(PayViewActivity.class, 1000);
         assertEquals(1L, order(server, "DS10001").get("state"));
 
-        app = driver().launch(payView("DS10002", 129.0), 500);
+        app = new AppDriver().launch(payView("DS10002", 129.0), 500);
         assertFalse(pay(app, 0));
         assertTrue(toasted("该订单无需支付"));
     }
@@ -505,10 +503,10 @@ public class OrderJobsTest {
     @Test
     public void o11_leavePaymentForLater() {
         login();
-        AppDriver app = driver().launch(intent(MainActivity.class), 1500);
-        click(app, popup("ib_close"));
+        AppDriver app = new AppDriver().launch(intent(MainActivity.class), 1500);
+        app.tap("ib_close");
         app.launch(payView("DS10001", 97.0), 500);
-        pressBack(app);
+        app.back();
         assertTrue(app.texts().contains("订单还未支付，确定要离开吗？"));
         app.tap("tv_pay");
         assertEquals(PayViewActivity.class, app.foreground().getClass());

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,50 +25,10 @@ import java.util.Map;
 import cn.jalrator.discount.ui.pay.PayViewActivity;
 
 /**
- * Area O's steps beside AppDriver: popups (the pre-sale spec picker is a PopupWindow), list rows,
- * the hardware Back key, and the pay stand-ins' result screens, which they start by an implicit
+ * Area O's steps beside AppDriver: list rows, and the pay stand-ins' result screens, which they start by an implicit
  * intent (action and package) that this step resolves as Android would.
  */
 public class OrderSteps {
-    /**
-     * Local broadcasts as after an install: AppDriver leaves the screens of earlier tests alive, and
-     * the LocalBroadcastManager singleton outlives a test, so their receivers (a pay screen's
-     * "pay_reach", a tab's "list_no_reach") would answer this test's broadcasts.
-     */
-    public static void freshBroadcasts() {
-        try {
-            java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static final List<AppDriver> drivers = new ArrayList<>();
-
-    /** A driver whose screens close() destroys at the test's end. */
-    public static AppDriver driver() {
-        AppDriver app = new AppDriver();
-        drivers.add(app);
-        return app;
-    }
-
-    /**
-     * Closes every screen the test's drivers left open, as Android does when the task goes: screens
-     * left running keep their timers (the home screen's winners ticker posts every 20 ms), which
-     * would run into the next test.
-     */
-    public static void close() {
-        for (AppDriver app : drivers) {
-            for (int i = 0; i < 20 && app.foreground() != null; i++) {
-                app.foreground().finish();
-                app.settle(0);
-            }
-        }
-        drivers.clear();
-    }
-
     /** The demo user as LoginActivity stores it after logging in. */
     public static void login() {
         SPUtils.save("userid", "1");
@@ -87,52 +46,6 @@ public class OrderSteps {
     /** PayViewActivity as the order screens start it. */
     public static Intent payView(String orderNo, double money) {
         return intent(PayViewActivity.class).putExtra("OrderNo", orderNo).putExtra("PayMoney", money).putExtra("no_pay", 1);
-    }
-
-    /** The root views of every window, popups included, newest last. */
-    @SuppressWarnings("unchecked")
-    static List<View> windows() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(instance));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The shown view of that id in the newest window that has one (a popup over the screen). */
-    public static View popup(String idName) {
-        int id = id(idName);
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).isShown() ? roots.get(i).findViewById(id) : null;
-            if (v != null && v.isShown()) return v;
-        }
-        throw new AssertionError("no shown view " + idName);
-    }
-
-    /** Taps the shown text in the newest window that shows it. */
-    public static void tapPopupText(AppDriver app, String text) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = withText(roots.get(i), text);
-            if (v != null) {
-                click(app, v);
-                return;
-            }
-        }
-        throw new AssertionError("no shown text " + text);
-    }
-
-    /** The texts of the newest window (a shown popup). */
-    public static List<String> popupTexts() {
-        List<View> roots = windows();
-        List<String> out = new ArrayList<>();
-        collect(roots.get(roots.size() - 1), out);
-        return out;
     }
 
     /** The list row (RecyclerView item) showing the text on the foreground screen. */
@@ -173,14 +86,6 @@ public class OrderSteps {
 
     public static String text(AppDriver app, String idName) {
         return ((TextView) app.find(idName)).getText().toString();
-    }
-
-    /** The hardware Back key, as a device delivers it (down, then up), to the foreground screen. */
-    public static void pressBack(AppDriver app) {
-        Activity a = app.foreground();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        app.settle(300);
     }
 
     /**
@@ -270,12 +175,5 @@ public class OrderSteps {
             }
         }
         return null;
-    }
-
-    static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -3,19 +3,11 @@ package cn.jalrator.discount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dralalia.xldutils.activitys.CropImageActivity;
@@ -32,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -110,28 +100,6 @@ public class PartnerJobsTest {
         return app.tapText("双创合伙人").settle(1000);
     }
 
-    /** Taps the item of a grid or list (AdapterView) that shows the text. */
-    private static AppDriver tapItem(AppDriver app, String text) {
-        View v = find(app.foreground().getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no shown item " + text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        return app.settle(300);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static String text(AppDriver app, String id) {
         return ((TextView) app.find(id)).getText().toString();
     }
@@ -159,7 +127,7 @@ public class PartnerJobsTest {
         assertEquals("2", text(app, "tv_sharepartnernum"));
         assertEquals("128.50", text(app, "tv_profitnum"));
         assertTrue(app.texts().containsAll(Arrays.asList("分享购物", "订单详情", "寻找商家", "商家申请记录", "我的继承人", "邀约合伙人")));
-        tapItem(app, "订单详情").until(DdxqActivity.class, 3000);
+        app.tapText("订单详情").until(DdxqActivity.class, 3000);
     }
 
     /** P1: the tab by state: logged out, applicant, under review; 待开放 opens nothing. */
@@ -172,7 +140,7 @@ public class PartnerJobsTest {
         SPUtils.save("isPartner", 3);
         assertTrue(partnerTab().texts().contains("您的申请已经提交成功，我们将要尽快审核!"));
         partner();
-        AppDriver app = tapItem(partnerTab(), "待开放");
+        AppDriver app = partnerTab().tapText("待开放");
         assertEquals(MainActivity.class, app.foreground().getClass());
     }
 
@@ -289,7 +257,7 @@ public class PartnerJobsTest {
     @Test
     public void p10_partnersBroughtIn() {
         partner();
-        AppDriver app = tapItem(partnerTab(), "分享购物");
+        AppDriver app = partnerTab().tapText("分享购物");
         app.back().tap("llGxhhr").until(WdgxhhrActivity.class, 3000);
         app.settle(300);
         assertTrue(app.texts().containsAll(Arrays.asList("李小美", "ID：100003")));
@@ -312,7 +280,7 @@ public class PartnerJobsTest {
     @Test
     public void p12_shareShoppingShopsAndDividends() {
         partner();
-        AppDriver app = tapItem(partnerTab(), "分享购物");
+        AppDriver app = partnerTab().tapText("分享购物");
         app.until(FxgwActivity.class, 3000);
         app.settle(300);
         assertTrue(app.texts().containsAll(Arrays.asList("鲜果优选", "好评率：98%", "成交率：95%")));
@@ -334,7 +302,7 @@ public class PartnerJobsTest {
     @Test
     public void p15_cancelShopPartnerApplication() {
         partner();
-        AppDriver app = tapItem(partnerTab(), "商家申请记录");
+        AppDriver app = partnerTab().tapText("商家申请记录");
         app.until(SjsqjlActivity.class, 3000);
         app.settle(300);
         assertTrue(app.texts().contains("潮流数码"));
@@ -351,7 +319,7 @@ public class PartnerJobsTest {
     public void p18_inviteFriendsShowsMyCode() {
         partner();
         AppDriver app = partnerTab();
-        tapItem(app, "邀约合伙人").until(YyhhrActivity.class, 3000);
+        app.tapText("邀约合伙人").until(YyhhrActivity.class, 3000);
         assertEquals("1", text(app, "tv_code"));
         app.tap("tv_sharetoweixin");
         assertEquals(YyhhrActivity.class, app.foreground().getClass());
@@ -410,10 +378,10 @@ public class PartnerJobsTest {
     @Test
     public void p14_findMerchantAndApply() {
         partner();
-        AppDriver app = tapItem(partnerTab(), "寻找商家");
+        AppDriver app = partnerTab().tapText("寻找商家");
         app.until(XzsjActivity.class, 3000);
         app.settle(500);
-        tapItem(app, "家居").settle(500);
+        app.tapText("家居").settle(500);
         assertFalse(app.texts().contains("鲜果优选"));
         app.tapText("居家好物").until(RecruitersDetails02Activity.class, 3000);
         assertEquals("立即申请", text(app, "tv_gotoapply"));
@@ -444,7 +412,7 @@ public class PartnerJobsTest {
         assertEquals("￥128.50", text(app, "tvTotalMoney"));
         assertTrue(app.texts().containsAll(Arrays.asList("+￥20.00", "+￥108.50", "-￥50.0")));
         app.tap("llType");
-        tapItem(app, "业绩分红").settle(500);
+        app.tapText("业绩分红").settle(500);
         assertEquals("￥108.50", text(app, "tvTotalMoney"));
         assertFalse(app.texts().contains("+￥20.00"));
         rightButton(app).until(PutForwardActivity.class, 3000);
@@ -475,7 +443,7 @@ public class PartnerJobsTest {
     @Test
     public void p16_replaceInheritor() {
         partner();
-        AppDriver app = tapItem(partnerTab(), "我的继承人");
+        AppDriver app = partnerTab().tapText("我的继承人");
         app.until(WdjcrActivity.class, 3000);
         app.settle(300);
         assertEquals("王小合", text(app, "edJcrName"));
@@ -532,26 +500,12 @@ public class PartnerJobsTest {
         assertTrue(rows("inheritors").get(0).get("beginTime") != null);
     }
 
-    /** A photo of my own for the picker's album. */
-    private static Uri picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
-        Bitmap bitmap = Bitmap.createBitmap(360, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
     /** Taps the photo view, picks my picture from the album, crops it when asked; it is uploaded. */
     private static void photo(AppDriver app, String id) throws Exception {
         ShadowToast.reset();
         Class<? extends Activity> form = app.foreground().getClass();
         app.tap(id).until(SelectPhotoDialog.class, 3000);
-        app.tap("xld_pick_photo");
-        shadowOf(app.foreground()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(picture()));
-        app.settle(300);
+        app.tap("xld_pick_photo").image();
         if (app.foreground() instanceof CropImageActivity) rightButton(app);
         app.until(form, 3000);
         for (int t = 0; t < 30 && !"上传成功，请记得保存！".equals(app.toast()); t++) app.settle(100);
@@ -620,7 +574,7 @@ public class PartnerJobsTest {
         assertFalse(app.find("tv_gotoapply").isEnabled());
         app.back().tapText("潮流数码").until(RecruitersDetails02Activity.class, 3000);
         assertEquals("审核中", text(app, "tv_gotoapply"));
-        tapItem(app.back(), "家居").tapText("居家好物").until(RecruitersDetails02Activity.class, 3000);
+        app.back().tapText("家居").tapText("居家好物").until(RecruitersDetails02Activity.class, 3000);
         app.tap("tv_gotoapply").tap("tv_canle").settle(300).tap("tv_goto").until(XzsjActivity.class, 3000);
         Map<String, Object> sp = rows("shopPartners").get(rows("shopPartners").size() - 1);
         assertEquals("3", String.valueOf(sp.get("shopID")));

@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabWidget;
@@ -93,8 +92,8 @@ public class ShellJobsTest {
         app.back();
         app.until(MainActivity.class, 1000);
         closePoster(app);
-        pressBack(app);
-        pressBack(app);
+        app.back();
+        app.back();
         assertNull(app.foreground());
     }
 
@@ -167,8 +166,8 @@ public class ShellJobsTest {
         app.back();
         app.until(MainActivity.class, 1000);
         assertNull(dialogView(app, "iv_poster"));
-        pressBack(app);
-        pressBack(app);
+        app.back();
+        app.back();
         assertNull(app.foreground());
     }
 
@@ -245,10 +244,10 @@ public class ShellJobsTest {
             assertEquals((i + 1) % 5, ((MainActivity) app.foreground()).mTabHost.getCurrentTab());
             waitFor(app, shown, () -> shows(app, shown), 3000);
         }
-        pressBack(app);
+        app.back();
         assertEquals(EXIT_TOAST, app.toast());
         assertEquals(MainActivity.class, app.foreground().getClass());
-        pressBack(app);
+        app.back();
         assertNull(app.foreground());
     }
 
@@ -259,13 +258,13 @@ public class ShellJobsTest {
         closePoster(app);
         assertEquals(3, ((MainActivity) app.foreground()).mTabHost.getCurrentTab());
         waitFor(app, "cart", () -> shows(app, "购物车还空空如也"), 3000);
-        pressBack(app);
+        app.back();
         app.settle(2100);
         Thread.sleep(1100);
-        pressBack(app);
+        app.back();
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(MainActivity.class, app.foreground().getClass());
-        pressBack(app);
+        app.back();
         assertNull(app.foreground());
     }
 
@@ -274,7 +273,7 @@ public class ShellJobsTest {
     public void a6_notificationOpensGoodsDetail() {
         AppDriver app = new AppDriver().launch(home(), 100);
         closePoster(app);
-        notificationOpened("{\"type\":1,\"actionId\":101}");
+        app.push("{\"type\":1,\"actionId\":101}");
         PreSaleGoodDetailTwoActivity detail = app.until(PreSaleGoodDetailTwoActivity.class, 3000);
         assertEquals("101", detail.getIntent().getStringExtra("goodsID"));
         assertTrue(detail.getIntent().getBooleanExtra("isneedfinish", false));
@@ -286,19 +285,19 @@ public class ShellJobsTest {
         AppDriver app = new AppDriver().launch(home(), 100);
         closePoster(app);
         Activity main = app.foreground();
-        notificationOpened("{type:");
+        app.push("{type:");
         app.settle(500);
         assertSame(main, app.foreground());
         assertFalse(Constants.jumpDetail);
 
         String page = "http://www.shop.example/discount/app/system/getHtml?type=1";
-        notificationOpened("{\"type\":9,\"url\":\"" + page + "\"}");
+        app.push("{\"type\":9,\"url\":\"" + page + "\"}");
         BannerWebViewActivity web = app.until(BannerWebViewActivity.class, 3000);
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = web.getComponentName();
         shadowOf(web.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
-        notificationOpened("{\"type\":9,\"url\":\"" + page + "\"}");
+        app.push("{\"type\":9,\"url\":\"" + page + "\"}");
         app.settle(500);
         assertSame(web, app.foreground());
     }
@@ -402,13 +401,6 @@ public class ShellJobsTest {
         return intent.setClassName(context, target.activityInfo.name);
     }
 
-    /** The broadcast JPush sends when a notification is tapped. */
-    private static void notificationOpened(String extra) {
-        Context context = RuntimeEnvironment.getApplication();
-        context.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(context.getPackageName())
-                .addCategory(context.getPackageName()).putExtra("cn.jpush.android.EXTRA", extra));
-    }
-
     private static String text(AppDriver app, String idName) {
         return ((TextView) app.find(idName)).getText().toString();
     }
@@ -440,23 +432,7 @@ public class ShellJobsTest {
 
     private static void closePoster(AppDriver app) {
         waitFor(app, "poster", () -> dialogView(app, "ib_close") != null, 5000);
-        dialogView(app, "ib_close").performClick();
-        app.settle(300);
-    }
-
-    /** The Back key, as the system delivers it: to a dialog over the screen, else to the screen. */
-    private static void pressBack(AppDriver app) {
-        Activity a = app.foreground();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && owner(d) == a) {
-                d.onBackPressed();
-                app.settle(300);
-                return;
-            }
-        }
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        app.settle(300);
+        app.tap("ib_close");
     }
 
     /** Taps the given page of the shown banner once the server's banners are in. */

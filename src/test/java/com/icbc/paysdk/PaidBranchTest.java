@@ -35,7 +35,6 @@ public class PaidBranchTest {
     @Before
     public void setUp() {
         server = AppDriver.fresh();
-        freshBroadcasts();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -46,7 +45,7 @@ public class PaidBranchTest {
 
     @After
     public void tearDown() {
-        close();
+        AppDriver.close();
         ICBCAPI.tranCode = "4";
         AliPayAPI.result = "6001";
     }
@@ -56,7 +55,7 @@ public class PaidBranchTest {
     public void o10_paidThroughEitherResultScreenMarksOrderPaid() {
         login();
         ICBCAPI.tranCode = "0";
-        AppDriver app = driver().launch(payView("DS10001", 97.0), 500);
+        AppDriver app = new AppDriver().launch(payView("DS10001", 97.0), 500);
         Activity pay = app.foreground();
         assertTrue(pay(app, 2));
         app.until(PayResultHandler.class, 1000);
@@ -70,7 +69,7 @@ public class PaidBranchTest {
         assertEquals(1, listReach);
 
         AliPayAPI.result = "9000";
-        app = driver().launch(payView("DS10007", 49.9), 500);
+        app = new AppDriver().launch(payView("DS10007", 49.9), 500);
         assertTrue(pay(app, 0));
         app.until(AliPayEntryActivity.class, 1000);
         assertEquals("支付成功", text(app, "tv_des"));
