@@ -63,6 +63,10 @@ class GoodsOps {
             Map<String, Object> shop = shop(db, p.str("shopID"));
             Map<String, Object> info = shopView(db, shop);
             info.put("isAttention", db.where("attentions", "userID", p.str("userID"), "shopID", shop.get("shopID")).isEmpty() ? "0" : "1");
+            // The caller's shop-partner application here: -3 logged out, -2 no partner, -1 none yet.
+            Map<String, Object> partner = db.find("partners", "userID", p.str("userID"));
+            int applied = partner == null ? 0 : PartnerOps.applyState(db, partner, shop);
+            info.put("state", !p.has("userID") ? -3 : partner == null ? -2 : applied == 0 ? -1 : applied);
             p.all.put("shopID", s(shop, "shopID"));
             p.all.remove("classifyID");
             List<Map<String, Object>> rows = goodsList(db, p, "2".equals(p.str("type")) ? 1 : 2);
@@ -296,7 +300,7 @@ class GoodsOps {
         int rank = p.integer("rank", 0);
         if (rank == 2) sort(rows, "addTime", true);
         else if (rank == 5) sort(rows, "salesNum", true);
-        else if (rank == 3 || rank == 4) sort(rows, "price", rank == 4);
+        else if (rank == 3 || rank == 4) sort(rows, type == 2 ? "earnest" : "price", rank == 4); // as the cards show: mall goods at earnest
         else if ((rank == 6 || rank == 7) && p.has("lat") && p.has("lon")) {
             final Map<Object, Double> km = new HashMap<>();
             for (Map<String, Object> g : rows) {

@@ -203,7 +203,7 @@ class MyOps {
         });
         // The older refund form: one item (goodsID) of a shop order (orderID).
         ops.put("app/my/applyRefund", p -> {
-            Map<String, Object> o = OrderOps.resolve(db, p.str("orderID"));
+            Map<String, Object> o = OrderOps.resolve(db, db.user(p).get("id"), p.str("orderID"));
             String goodsOrderID = null;
             for (Map<String, Object> so : OrderOps.shops(o)) {
                 for (Map<String, Object> l : OrderOps.lines(so)) if (eq(l.get("goodsID"), p.str("goodsID"))) goodsOrderID = s(l, "id");

@@ -90,10 +90,11 @@ class OrderOps {
             return page(out, p);
         });
         ops.put("app/my/getMyOrderInfo", p -> {
-            Map<String, Object> o = resolve(db, p.str("orderID"));
-            own(db.user(p), o);
+            Map<String, Object> u = db.user(p);
+            Map<String, Object> o = resolve(db, u.get("id"), p.str("orderID"));
+            own(u, o);
             Map<String, Object> so = shops(o).get(0);
-            return obj("state", o.get("state"), "orderNo", o.get("orderNo"), "addTime", o.get("addTime"), "payMoney", d(o, "paidMoney"),
+            return obj("state", o.get("state"), "orderNo", o.get("orderNo"), "addTime", o.get("addTime"), "payMoney", i(o, "state") == 1 ? d(o, "total") : d(o, "paidMoney"),
                     "freightPrice", o.get("freightPrice"), "couponMoney", d(o, "couponMoney"), "totalMoney", "" + o.get("fullMoney"),
                     "mark", so.get("userNote"), "name", o.get("name"), "phone", o.get("phone"), "site", o.get("site"),
                     "winningNum", "" + db.where("winnings", "userID", o.get("userID"), "goodsID", firstLine(o).get("goodsID")).size(),
@@ -102,14 +103,15 @@ class OrderOps {
         // type 1 cancel (mainOrderID: the older pre-sale screens send their shop order id), 2 remind, 3 delete, 4 confirm receipt (shopOrderID).
         ops.put("app/my/cancelAlertN", p -> {
             Map<String, Object> u = db.user(p);
-            Map<String, Object> o = p.has("mainOrderID") ? resolve(db, p.str("mainOrderID")) : byShopOrder(db, p.str("shopOrderID"));
+            Map<String, Object> o = p.has("mainOrderID") ? resolve(db, u.get("id"), p.str("mainOrderID")) : byShopOrder(db, p.str("shopOrderID"));
             own(u, o);
             alter(db, o, p.integer("type", 0), p);
             return obj();
         });
         ops.put("app/my/cancelAlert", p -> {
-            Map<String, Object> o = resolve(db, p.str("orderID"));
-            own(db.user(p), o);
+            Map<String, Object> u = db.user(p);
+            Map<String, Object> o = resolve(db, u.get("id"), p.str("orderID"));
+            own(u, o);
             alter(db, o, p.integer("type", 0), p);
             return obj();
         });
@@ -124,7 +126,9 @@ class OrderOps {
         ops.put("app/order/getExpressList", p -> db.list("expressList"));
         ops.put("app/icbcpay/app", p -> {
             expire(db);
-            Map<String, Object> o = db.get("orders", "orderNo", p.str("orderid"), "订单不存在");
+            // The older pre-sale screens send their shop order id as the order number.
+            Map<String, Object> o = db.find("orders", "orderNo", p.str("orderid"));
+            if (o == null) o = byShopOrder(db, p.str("orderid"));
             int state = i(o, "state");
             if (state == 7 && !finalWindow(o)) throw new Fail("尚未到尾款支付时间");
             if (state != 1 && state != 7) throw new Fail("该订单无需支付");
@@ -292,10 +296,10 @@ class OrderOps {
         throw new Fail("订单不存在");
     }
 
-    /** An order by its own id or one of its shop order ids. */
-    static Map<String, Object> resolve(Store db, String id) {
+    /** An order by its own id (among the user's, if one is given) or one of its shop order ids. */
+    static Map<String, Object> resolve(Store db, Object userID, String id) {
         Map<String, Object> o = db.find("orders", "id", id);
-        return o != null ? o : byShopOrder(db, id);
+        return o != null && (userID == null || eq(o.get("userID"), userID)) ? o : byShopOrder(db, id);
     }
 
     static void own(Map<String, Object> u, Map<String, Object> o) {

@@ -153,7 +153,7 @@ class PartnerOps {
                 Map<String, Object> g = GoodsOps.goods(db, sh.get("goodsID"));
                 Map<String, Object> sg = GoodsOps.groups(g).get(0);
                 out.add(obj("imgUrl", GoodsOps.image(g), "shopName", GoodsOps.shop(db, g.get("shopID")).get("shopName"), "goodsName", g.get("name"),
-                        "specification", GoodsOps.specification(g, sg), "price", "" + g.get("price"), "shareTime", sh.get("shareTime")));
+                        "specification", GoodsOps.specification(g, sg), "price", "" + sg.get("price"), "shareTime", sh.get("shareTime")));
             }
             return out;
         });
@@ -215,7 +215,7 @@ class PartnerOps {
             return page(out, p);
         });
         ops.put("app/partner/getPartnerOrderInfo", p -> {
-            Map<String, Object> o = OrderOps.resolve(db, p.str("orderID"));
+            Map<String, Object> o = OrderOps.resolve(db, null, p.str("orderID"));
             if (!partnerOrders(db, partner(db, p)).contains(o)) throw new Fail("订单不存在");
             Map<String, Object> so = OrderOps.shops(o).get(0);
             Map<String, Object> l = OrderOps.lines(so).get(0);
@@ -224,7 +224,7 @@ class PartnerOps {
                     "phone", o.get("phone"), "site", o.get("site"), "payment", l.get("payment"), "state", o.get("partnerState") == null ? 1L : o.get("partnerState"));
         });
         ops.put("app/partner/updatePartnerOrder", p -> {
-            Map<String, Object> o = OrderOps.resolve(db, p.str("orderID"));
+            Map<String, Object> o = OrderOps.resolve(db, null, p.str("orderID"));
             if (!partnerOrders(db, partner(db, p)).contains(o)) throw new Fail("订单不存在");
             o.put("partnerState", (long) p.integer("type", 1));
             return obj();

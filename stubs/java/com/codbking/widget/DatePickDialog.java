@@ -1,6 +1,6 @@
 // Stand-in for the codbking date picker's DatePickDialog (com.codbking.widget), which no registry
 // serves. A dialog with the platform DatePicker, the picked date shown as its message in the
-// format given, and 确定 handing the date (today's time of day on the picked day) to OnSureLisener.
+// format given, and 确定 handing the date (the start of the picked day) to OnSureLisener.
 package com.codbking.widget;
 
 import android.app.AlertDialog;
@@ -80,8 +80,6 @@ public class DatePickDialog extends AlertDialog {
     }
 
     private Date getDate() {
-        Calendar date = Calendar.getInstance();
-        date.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
-        return date.getTime();
+        return new java.util.GregorianCalendar(picker.getYear(), picker.getMonth(), picker.getDayOfMonth()).getTime();
     }
 }

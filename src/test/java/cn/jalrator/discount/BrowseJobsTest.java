@@ -215,6 +215,7 @@ public class BrowseJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("生鲜水果"));
         app.back();
         app.tap("tvDpjj").until(RecruitersDetails02Activity.class, 2000);
+        assertEquals("未登录", ((TextView) app.find("tv_gotoapply")).getText().toString());
     }
 
     /** B9: following and un-following a shop flips the label and the server's follow. */
@@ -297,6 +298,7 @@ public class BrowseJobsTest {
         assertEquals(5, names(app).size());
         app.tap("rb_price").settle(300);
         assertEquals(Arrays.asList("收纳盒三件套", "阿克苏冰糖心苹果", "不粘炒锅", "智能运动手环", "蓝牙耳机"), names(app));
+        assertTrue(rows(app).get(0).contains("¥39.90"));
         app.tap("rb_price").settle(300);
         assertEquals("蓝牙耳机", names(app).get(0));
     }

@@ -55,6 +55,7 @@ import cn.jalrator.discount.ui.mine.activity.MerchantEntryActivity;
 import cn.jalrator.discount.ui.mine.activity.MerchantEntrySuccessActivity;
 import cn.jalrator.discount.ui.mine.activity.MyConponListActivity;
 import cn.jalrator.discount.ui.mine.activity.MyPreOrderActivity;
+import cn.jalrator.discount.ui.mine.activity.MyPreOrderDetailActivity;
 import cn.jalrator.discount.ui.mine.defray.ApplyRefundMoneyActivity;
 import cn.jalrator.discount.ui.mine.defray.DefrayActivity;
 import cn.jalrator.discount.ui.mine.defray.ShopMallOrderDefrayDetailActivity;
@@ -181,18 +182,20 @@ public class MineJobsTest {
 
         app.tap("tv_lookallshopmallorder");
         orders(app);
+        Map<String, Object> o = order(203, 1);
+        o.put("state", 6L); // cancelled (M2); its shop order id 11 is another buyer's order id
+        row(app, "不粘炒锅 32cm").performClick();
+        app.until(ShopMallOrderDefrayDetailActivity.class, 3000);
+        app.settle(300);
+        shown(app, "已取消");
+        press(app, "tv_order_deleteorder");
+        orders(app);
+        assertEquals("删除成功~", app.toast());
+        assertEquals(true, o.get("deleted"));
         in(row(app, "已取消"), "tv_order_deleteorder").performClick();
         app.settle(500);
         assertEquals("删除成功~", app.toast());
         assertNull(order(203, 6));
-        row(app, "收纳盒三件套").performClick();
-        app.until(ShopMallOrderDefrayDetailActivity.class, 3000);
-        app.settle(300);
-        shown(app, "已完成");
-        press(app, "tv_order_deleteorder");
-        orders(app);
-        assertEquals("删除成功~", app.toast());
-        assertNull(order(204));
     }
 
     /** M5: a shipped order's courier and trace. */
@@ -231,10 +234,24 @@ public class MineJobsTest {
         assertTrue(r.get("imgUrl").toString().startsWith("http://zkw.oss-cn-beijing.aliyuncs.com/"));
     }
 
-    /** M7: the older pre-sale order list: cancel, delete, remind, confirm. */
+    /** M7: the older pre-sale order list: pay from the detail, cancel, delete, remind, confirm. */
     @Test
     public void m7_preOrders() {
         AppDriver app = mine(true);
+        app.tap("ly_preorder");
+        app.until(MyPreOrderActivity.class, 3000);
+        frames(app, 500);
+        row(app, "赣南脐橙 10斤装").performClick();
+        app.until(MyPreOrderDetailActivity.class, 3000);
+        frames(app, 300);
+        press(app, "tv_order_pay");
+        app.until(PayViewActivity.class, 2000);
+        shown(app, "￥49.9");
+        press(app, "btn_action");
+        app.settle(500);
+        assertEquals(order(102).get("orderNo"), last("payments").get("orderNo"));
+
+        app = mine(true);
         app.tap("ly_preorder");
         app.until(MyPreOrderActivity.class, 3000);
         frames(app, 500);
@@ -456,8 +473,9 @@ public class MineJobsTest {
         app.until(IntegralDetailedActivity.class, 2000);
         frames(app, 500);
         shown(app, "+80", "+200");
-        pickDate(app, "tvStartTime", -10);
+        find("scores", "score", "80").put("updateTime", System.currentTimeMillis());
         pickDate(app, "tvEndTime", 0);
+        pickDate(app, "tvStartTime", 0); // today as both ends, the end picked first
         press(app, "tvQuery");
         frames(app, 500);
         shown(app, "+80");

@@ -625,5 +625,8 @@ public class PartnerJobsTest {
         Map<String, Object> sp = rows("shopPartners").get(rows("shopPartners").size() - 1);
         assertEquals("3", String.valueOf(sp.get("shopID")));
         assertEquals("", sp.get("inviteCode"));
+        app = open(intent(PreSaleShopActivity.class).putExtra("shopID", "1"));
+        app.tap("tvDpjj").until(RecruitersDetails02Activity.class, 3000);
+        assertEquals("通过审核", text(app, "tv_gotoapply"));
     }
 }
