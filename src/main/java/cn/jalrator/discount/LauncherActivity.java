@@ -221,6 +221,7 @@ public class LauncherActivity extends BaseActivity {
                             // next() from launching a second screen.
                             if (bean.getType() == 1 || bean.getType() == 2 || bean.getType() == 3 || bean.getType() == 4) {
                                 isOut = true;
+                                Constants.jumpDetail = true;
                                 ActivityUtil.create(LauncherActivity.this).go(MainActivity.class).put("data", bean).put("json", json).start();
                                 finish();
                             }

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,10 +122,16 @@ public class AccountJobsTest {
         assertFalse(str(user(1), "registrationID").isEmpty());
     }
 
-    /** U1: the app's checks before the call, and the server's refusal of a wrong password. */
+    /** U1: the password masked until 显示; the app's checks before the call, and the server's refusal of a wrong password. */
     @Test
     public void u1_loginChecksAndRefusal() {
         app.launch(screen(LoginActivity.class), 300);
+        TextView pwd = (TextView) app.find("et_password");
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        app.tap("action_switch");
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        app.tap("action_switch");
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         app.type("et_phone", "1380013800").type("pwd_et", "123456").tap("tv_login");
         assertEquals("请输入正确的手机号码", app.toast());
         app.type("et_phone", "13800138000").type("pwd_et", "").tap("tv_login");
@@ -183,10 +190,11 @@ public class AccountJobsTest {
         app.type("et_phone", "13312340003").tap("tv_getVerCode").settle(500);
         assertEquals("短信已发,请注意验收", app.toast());
         app.type("et_smscode", server.smsCode("13312340003")).tap("tv_gotonext").until(RigesterNextActivity.class, 3000);
-        app.type("et_nickname", "新用户").type("pwd_et", "abc123").type("surepwd_et", "abc123").tap("tv_submit_register");
+        app.type("et_nickname", "新用户").type("et_emall", "new@shop.example").type("pwd_et", "abc123").type("surepwd_et", "abc123").tap("tv_submit_register");
         app.until(LoginActivity.class, 3000);
         Map<String, Object> u = row("users", "phone", "13312340003");
         assertEquals("新用户", u.get("nickname"));
+        assertEquals("new@shop.example", u.get("email"));
         assertEquals("abc123", u.get("password"));
         assertEquals(str(u, "id"), SPUtils.getString("userid"));
         assertEquals(1, SPUtils.getInt("isShop"));

@@ -289,6 +289,7 @@ public class BrowseJobsTest {
         assertTrue(app.texts().contains("新品推荐"));
         assertEquals(Arrays.asList("收纳盒三件套", "蓝牙耳机", "阿克苏冰糖心苹果", "智能运动手环", "不粘炒锅"), names(app));
         app.tapText("数码").settle(300);
+        assertEquals(Arrays.asList("蓝牙耳机", "智能运动手环"), names(app));
         app.tap("rb_salenum").settle(300);
         assertEquals(Arrays.asList("智能运动手环", "蓝牙耳机"), names(app));
         app.tapText("耳机").settle(300);

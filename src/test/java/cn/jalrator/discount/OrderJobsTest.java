@@ -164,6 +164,7 @@ public class OrderJobsTest {
         click(app, popup("tv_sure"));
         app.until(SurePreOrderOnlinPayctivity.class, 3000);
         app.settle(500);
+        assertEquals("商品总价¥109.90元，还需支付¥89.90元", text(app, "tv_price_intrdouce").split("；")[0]);
         app.tap("cb_haveknow_rule");
         app.tap("tv_submit_order");
         app.until(ShowNoticeActivity.class, 1000);
@@ -308,14 +309,17 @@ public class OrderJobsTest {
         app.until(ShopMallGoodDetailsActivity.class, 1000);
     }
 
-    /** O5: logged out the cart asks to log in; logged in with an empty cart it says so and a tap retries. */
+    /** O5: logged out the cart asks to log in and, logged in there, lists the cart; an empty cart says so and a tap retries. */
     @Test
     public void o5_loggedOutAndEmptyCart() {
+        MyApplication.isneedrefresh = false;
         AppDriver app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
         assertEquals("购物车还空空如也~\n登录后将同步购物车中的产品", text(app, "tv_message"));
         app.tap("tv_gotologin");
         app.until(LoginActivity.class, 1000);
-        login();
+        app.type("et_phone", "13800138000").type("pwd_et", "123456").tap("tv_login").until(ShopCarHomePageActivity.class, 2000);
+        app.settle(500);
+        assertTrue(app.texts().contains("收纳盒三件套"));
         List<Map<String, Object>> cart = new java.util.ArrayList<>(rows(server, "cart", "userID", 1));
         ((List<?>) server.data().get("cart")).removeAll(cart);
         app = driver().launch(intent(ShopCarHomePageActivity.class), 1000);
@@ -406,24 +410,25 @@ public class OrderJobsTest {
         assertEquals(1L, rows(server, "cart", "carID", 1).get(0).get("goodsNum"));
     }
 
-    /** O9: the best coupon comes applied; another one picked changes the discount, the total and the order. */
+    /** O9: the best coupon comes applied; another one picked changes the discount, the total (freight once) and the order. */
     @Test
     public void o9_useCouponAtCheckout() {
         login();
         AppDriver app = driver().launch(intent(SureShopMallOrderActivity.class)
-                .putExtra("goodsInfo", "[{\"goodsID\":\"202\",\"specGroupID\":\"13\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]"), 1000);
+                .putExtra("goodsInfo", "[{\"goodsID\":\"202\",\"specGroupID\":\"13\",\"goodsNum\":\"1\",\"partnerID\":\"\"},"
+                        + "{\"goodsID\":\"201\",\"specGroupID\":\"11\",\"goodsNum\":\"1\",\"partnerID\":\"\"}]"), 1000);
         assertEquals("-¥10.0", text(app, "tv_couponMoney"));
-        assertEquals("¥159.0", text(app, "tv_allprice_real"));
+        assertEquals("¥288.0", text(app, "tv_allprice_real"));
         app.tap("ly_choicecoupon");
         app.until(UseCouponActivity.class, 1000);
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("全场通用", "数码类可用")));
         app.tapText("全场通用");
         app.until(SureShopMallOrderActivity.class, 1000);
         assertEquals("-¥5.0", text(app, "tv_couponMoney"));
-        assertEquals("¥164.0", text(app, "tv_allprice_real"));
+        assertEquals("¥293.0", text(app, "tv_allprice_real"));
         app.tap("tv_submit_order");
         app.until(PayViewActivity.class, 2000);
-        assertEquals("￥164.0", text(app, "tv_pay_money"));
+        assertEquals("￥293.0", text(app, "tv_pay_money"));
         assertEquals(1L, last().get("couponID"));
         assertEquals(2L, rows(server, "coupons", "id", 1).get(0).get("state"));
         assertEquals(1L, rows(server, "coupons", "id", 2).get(0).get("state"));

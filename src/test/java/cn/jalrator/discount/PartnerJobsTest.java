@@ -488,6 +488,7 @@ public class PartnerJobsTest {
         app.tap("tv_goto").until(MainActivity.class, 3000);
         Map<String, Object> h = rows("inheritors").get(0);
         assertEquals("王小继", h.get("name"));
+        assertEquals("北京市北京市", "" + h.get("receiptProvince") + h.get("receiptCity"));
         assertEquals(2L, ((Number) h.get("num")).longValue());
         assertEquals(1L, ((Number) h.get("state")).longValue());
     }

@@ -81,10 +81,11 @@ public class ShellJobsTest {
         app.until(MainActivity.class, 4000);
     }
 
-    /** A1: tapping the poster opens its target (type 3: mall goods 201); the splash is gone, so Back leaves from the main screen. */
+    /** A1: tapping the poster opens its target (type 3: mall goods 201), on a later start too; the splash is gone, so Back leaves from the main screen. */
     @Test
     public void a1_posterTapOpensItsTargetAndSplashCloses() {
         SPUtils.save("isFrist", false);
+        Constants.jumpDetail = false; // as the first start in this process left it
         AppDriver app = new AppDriver().launchMain(100);
         waitFor(app, "countdown", () -> text(app, "tvOut").startsWith("关闭"), 6000);
         app.tap("gifImageView");

@@ -208,7 +208,7 @@ public class HttpManager {
                 .append("server", "app/user/userRegister")
                 .append("phone", "" + phone)
                 .append("nickname", "" + nickname)
-                .append("email", "")
+                .append("email", "" + email)
                 .append("registrationID", registrationID)
                 .append("password", "" + password);
 

@@ -24,7 +24,7 @@ import com.dralalia.xldutils.R;
  */
 public class SwitchPasswordEditText extends FrameLayout {
 
-    private boolean showPassword = false;
+    private boolean showPassword = true;
     private TextInputLayout tl_password;
     private EditText et_password;
     private TextView action_switch;
@@ -57,7 +57,7 @@ public class SwitchPasswordEditText extends FrameLayout {
         et_password = (EditText) findViewById(R.id.et_password);
         action_switch = (TextView) findViewById(R.id.action_switch);
 
-        // Built from code, nothing is read and the flag stays false.
+        // Built from code, nothing is read and the field shows its text as a new EditText does.
         if(attrs != null){
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SwitchPasswordEditText);
             String hint = ta.getString(R.styleable.SwitchPasswordEditText_android_hint);
@@ -69,8 +69,7 @@ public class SwitchPasswordEditText extends FrameLayout {
             if(maxLength > 0){
                 et_password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
             }
-            showPassword = ta.getBoolean(R.styleable.SwitchPasswordEditText_showPassword, false);
-            showPassword(showPassword);
+            showPassword(ta.getBoolean(R.styleable.SwitchPasswordEditText_showPassword, false));
             ta.recycle();
         }
 
@@ -102,7 +101,7 @@ public class SwitchPasswordEditText extends FrameLayout {
             // Selected state is the inverse of the flag: true applies password masking, false
             // clears it.
             action_switch.setSelected(!showPassword);
-            if(!showPassword){
+            if(showPassword){
                 et_password.setTransformationMethod(null);
             }else{
                 et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -230,8 +230,8 @@ public class WdjcrActivity extends TitleActivity {
 
     public void setData(InheritorBean bean) {
         // The id and the three photo URLs are kept in fields because addInheritor resubmits them
-        // unchanged unless a new photo is uploaded. The region is shown only as text.
-        // receiptProvince and receiptCity are not filled here.
+        // unchanged unless a new photo is uploaded. receiptProvince and receiptCity are kept
+        // likewise, unless a region is picked again.
         id = bean.getId();
         edJcrName.setText(bean.getName());
         edJcrPhone.setText(bean.getUserPhone());
@@ -248,6 +248,8 @@ public class WdjcrActivity extends TitleActivity {
 
         // The province and city names are joined with no separator, so "A" and "B" show as "AB".
         etFkqy.setText(bean.getReceiptProvince()+bean.getReceiptCity());
+        receiptProvince = bean.getReceiptProvince();
+        receiptCity = bean.getReceiptCity();
 
         sdandsCard.setImageURI(Uri.parse(handsCardUrl));
     }
@@ -266,8 +268,8 @@ public class WdjcrActivity extends TitleActivity {
         map.put("handsCardUrl", handsCardUrl);
         map.put("bank", edJcrBlankName.getText().toString());
         map.put("account", edJcrBlankNum.getText().toString());
-        // These two values come only from the region picker. They keep their initial value unless
-        // the user picks a region in this session.
+        // These two values come from the loaded record or from the region picker, whichever
+        // set them last.
         map.put("receiptProvince",receiptProvince);
         map.put("receiptCity",receiptCity);
         HttpManager.addInheritor(map).subscribe(new ResultDataSubscriber<CommResultData>(this) {
@@ -304,7 +306,7 @@ public class WdjcrActivity extends TitleActivity {
     }
 
     /**
-     * Written only in the picker's selection callback and read only by addInheritor.
+     * Written by setData and the picker's selection callback, read only by addInheritor.
      */
     private String receiptProvince = "";
     private String receiptCity = "";

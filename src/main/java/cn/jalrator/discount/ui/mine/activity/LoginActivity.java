@@ -222,6 +222,7 @@ public class LoginActivity extends BaseActivity {
         if (result.getIsSys() > 0 || result.getIsNotice() > 0) {
             MyApplication.ishaveNewMessage = true;
         }
+        MyApplication.isneedrefresh = true;
         // These keys are read elsewhere, e.g. "userid" and "isShop" in FeedBackActivity, so
         // renaming any of them breaks those readers.
         SPUtils.save("userid", result.getId());

@@ -183,6 +183,7 @@ public class LoginBindActivity extends TitleActivity {
             MyApplication.ishaveNewMessage = true;
         }
 
+        MyApplication.isneedrefresh = true;
         SPUtils.save("userid", userInfo.getId());
         SPUtils.save("nickname", userInfo.getNickname());
         SPUtils.save("headurl", userInfo.getHeadUrl());

@@ -832,7 +832,7 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
                         iv_partner_round.setVisibility(View.VISIBLE);
                     }
                 }
-                // Payment mode and price are cached here for the order flow.
+                // Payment mode and price are cached here for the order flow; a chosen spec's price replaces it.
                 payment = data.getPayment();
                 price = data.getPrice();
                 bindDataOnView(mPreSaleGoods);
@@ -1065,6 +1065,7 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
                         // These fields are what the confirm button reads. The deposit shown is
                         // replaced by this combination's sell price.
                         choiceTempSpcePrice = data;
+                        price = Double.parseDouble(data.getPrice());
                         specification = mTempSpecification.toString() + "";
                         //刷新页面数据
                         imgurl = data.getImgUrl() + "";//图片

@@ -203,6 +203,7 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
                 getData();
             }
         });
+        rank=0;
          // Values 1 and 2 both select the new-goods tab. Any value outside 0..2 sets no title and
          // checks no tab, so nothing is loaded from here.
          int ishotgood=getIntent().getIntExtra("ishotgood",0);  //0:热销爆品  1：  新品推荐 2：优选精品
@@ -257,7 +258,6 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
         mSwipeRefreshLayout.setMode(getMode());
         mSwipeRefreshLayout.setAdapter(mAdapter);
 
-        rank=0;
         getGoodsClassifyData();
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override

@@ -276,10 +276,9 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
 
                             for (int j = 0; j < mOrderInfo.getShopList().size(); j++) {
                                 for (int k = 0; k < mOrderInfo.getShopList().get(j).getGoodsList().size(); k++) {
-                                    // The order-level freight is added once per goods item, not
-                                    // once per shop. For example, two shops holding 1 and 2 goods
-                                    // with freight 5 give 5 × 3 = 15.
-                                    allgoodsPrice += mOrderInfo.getFreightPrice();
+                                    // Each goods item's own freight is summed, as submitOrder
+                                    // sends it.
+                                    allgoodsPrice += mOrderInfo.getShopList().get(j).getGoodsList().get(k).getFreightPrice();
                                 }
                             }
 
@@ -306,7 +305,7 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
 
                         for (int j = 0; j < mOrderInfo.getShopList().size(); j++) {
                             for (int k = 0; k < mOrderInfo.getShopList().get(j).getGoodsList().size(); k++) {
-                                allgoodsPrice += mOrderInfo.getFreightPrice();
+                                allgoodsPrice += mOrderInfo.getShopList().get(j).getGoodsList().get(k).getFreightPrice();
                             }
                         }
 
