@@ -59,6 +59,10 @@ public abstract class HFRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
+            if (view.getLayoutParams() == null) {
+                // 无父布局 inflate 的头/尾没有布局参数，给它列表的整宽
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             return new ViewHolder(view);
         }
         return super.onCreateViewHolder(parent, viewType);

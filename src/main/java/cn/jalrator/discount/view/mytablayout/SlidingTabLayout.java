@@ -1,6 +1,8 @@
 package cn.jalrator.discount.view.mytablayout;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
@@ -19,7 +21,8 @@ import cn.jalrator.discount.R;
 /**
  * Tab strip for a ViewPager: one tab per page with the adapter's page title, the current one in the
  * theme colour and underlined. Tabs share the width when they fit and scroll sideways when not;
- * tapping a tab shows its page.
+ * tapping a tab shows its page. android:textColor (a selector with state_selected) sets the two
+ * colours, e.g. for a bar in the theme colour.
  */
 public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
@@ -45,8 +48,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicatorHeight = dp(2);
         tabPadding = dp(12);
-        selectedColor = ContextCompat.getColor(context, R.color.themecolor);
-        normalColor = ContextCompat.getColor(context, R.color.textColor);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
+        ColorStateList colors = a.getColorStateList(0);
+        a.recycle();
+        selectedColor = colors != null ? colors.getColorForState(SELECTED_STATE_SET, 0) : ContextCompat.getColor(context, R.color.themecolor);
+        normalColor = colors != null ? colors.getDefaultColor() : ContextCompat.getColor(context, R.color.textColor);
         indicatorPaint.setColor(selectedColor);
     }
 
@@ -82,7 +88,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                     viewPager.setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f));
         }
         currentTab = viewPager.getCurrentItem();
         updateTabs();
