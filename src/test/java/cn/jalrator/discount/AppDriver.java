@@ -269,8 +269,9 @@ public class AppDriver {
     }
 
     /**
-     * Whether the view is on the screen, or above or below it (a scroll brings it there): a view
-     * that a parent cuts off sideways (the page beside a pager's current one) is not.
+     * Whether the view is on the screen, or where a scroll brings it: above or below it, or beside
+     * it in a sideways list or tab strip; a view that another parent cuts off sideways (the page
+     * beside a pager's current one) is not.
      */
     private static boolean onScreen(View v) {
         if (!v.isShown()) return false;
@@ -278,8 +279,9 @@ public class AppDriver {
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             View p = (View) c.getParent();
             float x = c.getLeft() + c.getTranslationX() - p.getScrollX();
-            left = Math.max(left + x, 0);
-            right = Math.min(right + x, p.getWidth());
+            boolean scrolls = p instanceof android.widget.HorizontalScrollView || p instanceof android.support.v7.widget.RecyclerView;
+            left = scrolls ? 0 : Math.max(left + x, 0);
+            right = scrolls ? p.getWidth() : Math.min(right + x, p.getWidth());
             if (right < left || right == left && v.getWidth() > 0) return false;
         }
         return true;
