@@ -52,7 +52,7 @@ public class AppHost {
                 case "drag": app.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4])); break;
                 case "tapText": app.tapText(step.trim().substring(8)); break;
                 case "wait": app.settle(Long.parseLong(p[1])); break;
-                case "launch": app.launchMain(6000); break;
+                case "launch": app.launchMain(1000); break;
                 case "grant": app.grant(); break;
                 case "deny": app.deny(); break;
                 case "wechat": app.wechat(p[1]); break;
