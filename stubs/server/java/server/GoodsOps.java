@@ -63,10 +63,10 @@ class GoodsOps {
             Map<String, Object> shop = shop(db, p.str("shopID"));
             Map<String, Object> info = shopView(db, shop);
             info.put("isAttention", db.where("attentions", "userID", p.str("userID"), "shopID", shop.get("shopID")).isEmpty() ? "0" : "1");
-            // The caller's shop-partner application here: -3 logged out, -2 no partner, -1 none yet.
+            // The caller's shop-partner application here: -3 logged out, -2 no approved partner, -1 none yet.
             Map<String, Object> partner = db.find("partners", "userID", p.str("userID"));
             int applied = partner == null ? 0 : PartnerOps.applyState(db, partner, shop);
-            info.put("state", !p.has("userID") ? -3 : partner == null ? -2 : applied == 0 ? -1 : applied);
+            info.put("state", !p.has("userID") ? -3 : partner == null || i(partner, "state") != 2 ? -2 : applied == 0 ? -1 : applied);
             p.all.put("shopID", s(shop, "shopID"));
             p.all.remove("classifyID");
             List<Map<String, Object>> rows = goodsList(db, p, "2".equals(p.str("type")) ? 1 : 2);

@@ -74,17 +74,18 @@ class OrderOps {
             out.add(view(o));
             return out;
         });
-        // The older pre-sale order list (MyOrderInfo) and detail (OrderDetailInfo).
+        // The older pre-sale order list (MyOrderInfo) and detail (OrderDetailInfo): they know a received order as 5 (已完成).
         ops.put("app/my/getMyOrderList", p -> {
             Map<String, Object> u = db.user(p);
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> o : list(db, u.get("id"), p.str("state"), p.has("goodsType") ? p.str("goodsType") : "1", p.str("goodsName"))) {
+            for (Map<String, Object> o : list(db, u.get("id"), "", p.has("goodsType") ? p.str("goodsType") : "1", p.str("goodsName"))) {
+                if (!p.str("state").isEmpty() && !"-1".equals(p.str("state")) && !eq(oldState(o), p.str("state"))) continue;
                 if ("1".equals(p.str("goodsState")) && (i(o, "state") == 6 || GoodsOps.presellState(GoodsOps.goods(db, firstLine(o).get("goodsID"))) != 2)) continue;
                 for (Map<String, Object> so : shops(o)) {
                     List<Object> lines = new ArrayList<>();
                     for (Map<String, Object> l : lines(so)) lines.add(oldLine(db, l));
                     out.add(obj("orderID", "" + so.get("id"), "orderNo", so.get("orderNo"), "shopID", "" + so.get("shopID"),
-                            "shopName", so.get("name"), "state", o.get("state"), "goodsList", lines));
+                            "shopName", so.get("name"), "state", oldState(o), "goodsList", lines));
                 }
             }
             return page(out, p);
@@ -94,7 +95,7 @@ class OrderOps {
             Map<String, Object> o = resolve(db, u.get("id"), p.str("orderID"));
             own(u, o);
             Map<String, Object> so = shops(o).get(0);
-            return obj("state", o.get("state"), "orderNo", o.get("orderNo"), "addTime", o.get("addTime"), "payMoney", i(o, "state") == 1 ? d(o, "total") : d(o, "paidMoney"),
+            return obj("state", oldState(o), "orderNo", o.get("orderNo"), "addTime", o.get("addTime"), "payMoney", i(o, "state") == 1 ? d(o, "total") : d(o, "paidMoney"),
                     "freightPrice", o.get("freightPrice"), "couponMoney", d(o, "couponMoney"), "totalMoney", "" + o.get("fullMoney"),
                     "mark", so.get("userNote"), "name", o.get("name"), "phone", o.get("phone"), "site", o.get("site"),
                     "winningNum", "" + db.where("winnings", "userID", o.get("userID"), "goodsID", firstLine(o).get("goodsID")).size(),
@@ -323,6 +324,10 @@ class OrderOps {
         }
         Map<String, Object> c = db.find("coupons", "id", o.get("couponID"));
         if (c != null) c.put("state", 1L);
+    }
+
+    static Object oldState(Map<String, Object> o) {
+        return i(o, "state") == 4 ? 5L : o.get("state");
     }
 
     /** A user's orders, newest first: state ("" or -1 = all), orderType, goods name. */

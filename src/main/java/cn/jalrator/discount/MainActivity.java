@@ -270,11 +270,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // One-shot flag: it is cleared after the jump so later resumes do not open the target
-        // again.
+        // One-shot flag and target: both are cleared after the jump so later resumes do not open
+        // the target again.
         if(Constants.jumpDetail){
             jumpDetail();
             Constants.jumpDetail = false;
+            getIntent().removeExtra("data");
+            getIntent().removeExtra("json");
         }
     }
 

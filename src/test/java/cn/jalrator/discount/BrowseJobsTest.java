@@ -366,9 +366,11 @@ public class BrowseJobsTest {
         app.find("sv_layout").scrollTo(0, 400); // the tabs show once the goods page scrolls
         app.tapText("详情").settle(500);
         assertTrue(Shadows.shadowOf((android.webkit.WebView) app.find("webView")).getLastLoadData().data.contains("新疆阿克苏的冰糖心苹果"));
+        belowTitleBar(app, (View) app.find("webView").getParent()); // the page (WebViews are not laid out here)
         app.tap("tv_shophouse").until(PreSaleShopActivity.class, 2000);
         app = new AppDriver().launch(screen(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "206"), 1500);
         assertEquals("已下架", ((TextView) app.find("tv_gotopre")).getText().toString());
+        shows(app, "¥12.80", "15.00元"); // the selling price, and the struck-through price above it
         assertFalse(app.find("tv_gotopre").getRootView().findViewById(R.id.tv_addcar).isShown());
     }
 
@@ -378,6 +380,7 @@ public class BrowseJobsTest {
         AppDriver app = new AppDriver().launch(screen(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "205"), 1500);
         app.tap("tv_goto_moreevaluate").settle(500);
         assertTrue(rows(app).get(0).contains("很甜很脆，会回购。"));
+        belowTitleBar(app, app.find("tv_nickname"));
         app = new AppDriver().launch(screen(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "201"), 1500);
         assertTrue(app.texts().contains("暂无评价"));
         app.tap("tv_goto_moreevaluate").settle(500);
@@ -581,6 +584,14 @@ public class BrowseJobsTest {
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName());
         return intent;
+    }
+
+    /** The content begins below the goods detail's title bar, which lies over the pages. */
+    private static void belowTitleBar(AppDriver app, View content) {
+        int[] at = new int[2], bar = new int[2];
+        content.getLocationOnScreen(at);
+        app.find("rl_title").getLocationOnScreen(bar);
+        assertTrue(at[1] + content.getPaddingTop() >= bar[1] + app.find("rl_title").getHeight());
     }
 
     private static void shows(AppDriver app, String... texts) {

@@ -268,6 +268,8 @@ public class MineJobsTest {
         app.tap("tv_order_suresendoutgood");
         assertEquals("确认成功~", app.toast());
         assertEquals(4, state(order(104)));
+        app.tapText("已完成").settle(500);
+        assertEquals("已完成", ((TextView) in(row(app, "铸铁珐琅锅 24cm"), "tv_orderstate")).getText().toString());
     }
 
     /** M8: my pre-sale orders searched by goods name. */

@@ -583,5 +583,9 @@ public class PartnerJobsTest {
         app = open(intent(PreSaleShopActivity.class).putExtra("shopID", "1"));
         app.tap("tvDpjj").until(RecruitersDetails02Activity.class, 3000);
         assertEquals("通过审核", text(app, "tv_gotoapply"));
+        loggedIn("3", "13700137000", 3, 2); // a partner application still under review
+        app = open(intent(PreSaleShopActivity.class).putExtra("shopID", "3"));
+        app.tap("tvDpjj").until(RecruitersDetails02Activity.class, 3000);
+        assertEquals("不是双创合伙人", text(app, "tv_gotoapply"));
     }
 }

@@ -167,6 +167,9 @@ public class ShellJobsTest {
         app.back();
         app.until(MainActivity.class, 1000);
         assertNull(dialogView(app, "iv_poster"));
+        app.push("{\"type\":2,\"actionId\":\"206\"}").until(ShopMallGoodDetailsActivity.class, 3000);
+        app.back().settle(1000);
+        assertEquals("the link's goods opens once", MainActivity.class, app.foreground().getClass());
         app.back();
         app.back();
         assertNull(app.foreground());

@@ -2,14 +2,17 @@ package cn.jalrator.discount.ui.shopmall.fragment;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.MoreEvaluateAdapter;
 import cn.jalrator.discount.bean.GoodsEvaluateInfo;
 import cn.jalrator.discount.network.HttpManager;
+import cn.jalrator.discount.utils.PtrLocalDisplay;
 
 import com.dralalia.xldutils.fragment.RecyclerViewFragment;
 import com.dralalia.xldutils.net.utils.ResultDataSubscriber;
+import com.dralalia.xldutils.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,13 @@ public class MoreEvaluateFragment extends RecyclerViewFragment {
         bundle.putString("goodsID",goodsID);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /** The goods detail's title bar (50dp, below the status bar) lies over its pages: the list begins below it. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.setPadding(0, PtrLocalDisplay.getPixelSize(getActivity()) + DensityUtil.dip2px(getActivity(), 50), 0, 0);
     }
 
     @Override
