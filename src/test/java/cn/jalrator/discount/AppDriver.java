@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import server.BackendServer;
@@ -60,11 +63,25 @@ public class AppDriver {
     private final List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
     private final List<Activity> askers = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
-    /** The drivers of this process: fresh() closes their screens, as a new start of the app would. */
+    /**
+     * The drivers that opened screens in this process: close() closes them, as a new start of the app
+     * would. A driver joins at its first screen, so one made before fresh() (a test's field) is kept.
+     */
     private static final List<AppDriver> drivers = new ArrayList<>();
+    /** The app's background work (its requests, on RxJava's threads) scheduled and not yet ended. */
+    private static final AtomicInteger working = new AtomicInteger();
 
-    public AppDriver() {
-        drivers.add(this);
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> {
+            working.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    working.decrementAndGet();
+                }
+            };
+        });
     }
 
     public static BackendServer startServer() {
@@ -103,13 +120,30 @@ public class AppDriver {
 
     /**
      * For a test's end: closes the screens that the test's drivers opened, while the test's app is
-     * still alive (their timers and animations stop with them).
+     * still alive (their timers, scrolls and animations stop with them), and the windows they left
+     * open, as Android does for a closed screen; the requests still under way end and their answers
+     * reach the closed screens now, so that nothing of this test runs on into the next.
      */
     public static void close() {
         for (AppDriver app : drivers)
             while (!app.stack.isEmpty()) app.pop(false);
         drivers.clear();
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            global.getMethod("closeAll", android.os.IBinder.class, String.class, String.class)
+                    .invoke(global.getMethod("getInstance").invoke(null), null, null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (working.get() == 0) break;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Launches the given activity with the intent, and lets the app run for ms milliseconds. */
@@ -140,6 +174,7 @@ public class AppDriver {
                 }
             }
             if (!stack.isEmpty()) top().pause().stop();
+            if (!drivers.contains(this)) drivers.add(this);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(c);
             requests.add(intent);
