@@ -88,8 +88,8 @@ public class BannerWebViewActivity extends TitleActivity {
         String data = getIntent().getStringExtra("data");
         if (data == null) data = "";
         if (type == 1) {
-            // The mime type carries the charset so that non-ASCII HTML decodes as UTF-8.
-            webView.loadData(data, "text/html; charset=utf-8", "utf-8");
+            // The encoding argument is UTF-8 so that non-ASCII HTML decodes correctly.
+            webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         } else
             webView.loadUrl(url);
         findViewById(R.id.tvShare).setOnClickListener(new View.OnClickListener() {

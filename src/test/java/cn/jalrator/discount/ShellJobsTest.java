@@ -315,7 +315,7 @@ public class ShellJobsTest {
         tapBanner(app, 1);
         BannerWebViewActivity web = app.until(BannerWebViewActivity.class, 2000);
         assertTrue(app.texts().contains("详情"));
-        assertEquals("<h3>商城满减</h3><p>全场满 50 减 5。</p>", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals("<h3>商城满减</h3><p>全场满 50 减 5。</p>", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
         app.tap("tvShare");
         assertTrue(app.texts().containsAll(Arrays.asList("分享到", "微信", "微信朋友圈", "QQ", "新浪微博")));
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
