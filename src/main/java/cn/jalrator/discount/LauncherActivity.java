@@ -110,6 +110,15 @@ public class LauncherActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // a destroyed splash must not launch any further screen from pending runnables
+        isOut = true;
+        if (time != null)
+            time.cancel();
+        super.onDestroy();
+    }
+
     Runnable r = new Runnable() {
         @Override
         public void run() {
@@ -221,6 +230,7 @@ public class LauncherActivity extends BaseActivity {
                             // next() from launching a second screen.
                             if (bean.getType() == 1 || bean.getType() == 2 || bean.getType() == 3 || bean.getType() == 4) {
                                 isOut = true;
+                                time.cancel();
                                 Constants.jumpDetail = true;
                                 ActivityUtil.create(LauncherActivity.this).go(MainActivity.class).put("data", bean).put("json", json).start();
                                 finish();
