@@ -98,13 +98,13 @@ public class MyApplication extends BaseApplication {
 
                                             if (jsonObjectResultData != null && jsonObjectResultData.getData() != null) {
                                                 if (jsonObjectResultData.getData().size() != 0) {
-                                                    Log.e("UserBean---->", jsonObjectResultData.getData().get(0).getName() );
-                                                    // Each field is joined to "", so a null value is
-                                                    // stored as the text "null".
+                                                    Log.e("UserBean---->", "" + jsonObjectResultData.getData().get(0).getName() );
+                                                    // Each field except the nickname is joined to "", so
+                                                    // a null value is stored as the text "null".
                                                     UserBean userBean = new UserBean(jsonObjectResultData.getSys());
                                                     userBean.setUserId("" + username);
                                                     userBean.setShopID("" + jsonObjectResultData.getData().get(0).getShopID());
-                                                    userBean.setNickName("" + jsonObjectResultData.getData().get(0).getName());
+                                                    userBean.setNickName(jsonObjectResultData.getData().get(0).getName());
                                                     userBean.setHeadUrl("" + jsonObjectResultData.getData().get(0).getHeadUrl());
                                                     subscriber.onNext(userBean);
                                                     subscriber.onCompleted();
@@ -170,7 +170,7 @@ public class MyApplication extends BaseApplication {
                                                     UserBean userBean = new UserBean(jsonObjectResultData.getSys());
                                                     userBean.setUserId("" + username);
                                                     userBean.setShopID(""+jsonObjectResultData.getData().get(0).getShopID());
-                                                    userBean.setNickName(""+jsonObjectResultData.getData().get(0).getName());
+                                                    userBean.setNickName(jsonObjectResultData.getData().get(0).getName());
                                                     userBean.setHeadUrl(""+jsonObjectResultData.getData().get(0).getHeadUrl());
                                                     subscriber.onNext(userBean);
                                                     subscriber.onCompleted();
