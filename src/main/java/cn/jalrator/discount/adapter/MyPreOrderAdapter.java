@@ -223,9 +223,9 @@ public class MyPreOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
                 mMyOrderOnlistener.onclik(position, 1);
             }
         });
-        // The anonymous listener can only capture an effectively final local. PayMoney is
-        // therefore the goods sum without freight.
-        final double finalGoodsPrice = sendGoodPrice;
+        // The anonymous listener can only capture an effectively final local. PayMoney matches
+        // the shown figure, so freight is included for normal pre-orders.
+        final double finalGoodsPrice = shopCarInfo.getGoodsList().get(0).getPayment() == 1 ? sendGoodPrice + distrilPrice : sendGoodPrice;
         holder.bind(R.id.tv_order_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
