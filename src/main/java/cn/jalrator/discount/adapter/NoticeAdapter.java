@@ -24,7 +24,7 @@ public class NoticeAdapter extends HFRecyclerAdapter<NoticeMessage> {
 
     @Override
     public void onBind(int position, NoticeMessage item, ViewHolder holder) {
-        ((SimpleDraweeView) holder.bind(R.id.iv_noticemsg_msghead)).setImageURI(Uri.parse(item.getImg()));
+        ((SimpleDraweeView) holder.bind(R.id.iv_noticemsg_msghead)).setImageURI(item.getImg() == null ? null : Uri.parse(item.getImg()));
         // An empty or null title is replaced by a placeholder, so every bind writes some text into
         // the title view.
         if (!TextUtils.isEmpty(item.getTitle())){
