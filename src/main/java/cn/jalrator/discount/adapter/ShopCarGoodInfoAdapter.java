@@ -36,11 +36,11 @@ public class ShopCarGoodInfoAdapter extends HFRecyclerAdapter<GoodCarInfo> {
         holder.setText(R.id.tv_goodname, "" + goodCarInfo.getGoodsName());
         holder.setText(R.id.tv_spcenotice, "" + PriceUtils.handleSpecificationTwo(goodCarInfo.getSpecification()));
         holder.setText(R.id.tv_preprice, PriceUtils.handlePriceFour(goodCarInfo.getEarnest()));
-        // The full price is prefixed with ¥ and drawn struck through. setFlags replaces the
-        // paint's whole flag set rather than adding the strike flag. tv_preprice shows the
+        // The full price is prefixed with ¥ and drawn struck through. The strike flag is added
+        // to the paint's existing flags, which are kept. tv_preprice shows the
         // earnest.
         holder.setText(R.id.tv_price, "¥" + PriceUtils.handlePriceEight(goodCarInfo.getPrice()));
-        ((TextView) holder.bind(R.id.tv_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+        ((TextView) holder.bind(R.id.tv_price)).setPaintFlags(((TextView) holder.bind(R.id.tv_price)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
         ((AddSubView) holder.bind(R.id.addview_num)).setNumber(goodCarInfo.getGoodsNum());
         // A click listener is used instead of a checked-change listener. As a result, the
         // setChecked call during bind triggers no callback.
