@@ -186,9 +186,9 @@ public class ShopMallMyOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
             }
         });
 
-        // This copy exists only so the anonymous listener can capture the value. It is fixed at
-        // bind time.
-        final double finalTotalPrice = totalPrice;
+        // This final sum of goods and freight lets the anonymous listener capture the value. It is
+        // fixed at bind time.
+        final double finalTotalPrice = totalPrice + totalFreight;
         holder.bind(R.id.tv_order_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
