@@ -36,8 +36,8 @@ public class ShopMallMyOrderGoodInfoAdapter extends HFRecyclerAdapter<OrderGoods
         ((TextView)holder.bind(R.id.tv_preprice)).setText(PriceUtils.handlePriceFour(orderGoodsListBean.getSellPrice()));
 
 
-        // Worked example: "red,XL" becomes "red";"XL". split always returns at least one element,
-        // so at least one ';' is appended.
+        // Worked example: "red,XL" becomes "red";"XL". split returns no element when the text
+        // holds only ',' separators, so no ';' may be appended.
         String []strings = orderGoodsListBean.getSpecification().split(",");
         StringBuffer sb = new StringBuffer();
         for (int i = 0;i < strings.length;i++){
@@ -46,8 +46,10 @@ public class ShopMallMyOrderGoodInfoAdapter extends HFRecyclerAdapter<OrderGoods
 
         }
 
-        // Drops the trailing ';'. The buffer is never empty at this point.
-        sb.deleteCharAt(sb.length() - 1);
+        // Drops the trailing ';'. The buffer is empty when nothing was appended.
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
 
         holder.setText(R.id.tv_spcenotice,""+sb.toString());
     }
