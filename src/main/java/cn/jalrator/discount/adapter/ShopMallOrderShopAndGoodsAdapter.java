@@ -55,9 +55,14 @@ public class ShopMallOrderShopAndGoodsAdapter extends HFRecyclerAdapter<ShopList
         ((TextView)holder.bind(R.id.tv_itemgoodprice)).setText(PriceUtils.handlePriceFour(shopCarInfo.getFreightPrice().doubleValue() + totalPrice));
 
 
-        ((EditText)holder.bind(R.id.ed_shopmark)).setText(shopCarInfo.getMark());
+        EditText edShopMark = (EditText)holder.bind(R.id.ed_shopmark);
+        Object oldWatcher = edShopMark.getTag(R.id.ed_shopmark);
+        if (oldWatcher instanceof TextWatcher) {
+            edShopMark.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        edShopMark.setText(shopCarInfo.getMark());
 
-        ((EditText)holder.bind(R.id.ed_shopmark)).addTextChangedListener(new TextWatcher() {
+        TextWatcher markWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -74,7 +79,9 @@ public class ShopMallOrderShopAndGoodsAdapter extends HFRecyclerAdapter<ShopList
                 // and can be read back from the data list later.
                 shopCarInfo.setMark(editable.toString());
             }
-        });
+        };
+        edShopMark.addTextChangedListener(markWatcher);
+        edShopMark.setTag(R.id.ed_shopmark, markWatcher);
 
     }
 
