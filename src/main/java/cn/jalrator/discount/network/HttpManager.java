@@ -1727,7 +1727,7 @@ public class HttpManager {
         builder.append("phone", "" + phone);
         builder.append("site", "" + site);
         builder.append("goodsInfo", "" + goodsInfo);
-        if (!TextUtils.isEmpty(partnerID)) {
+        if (!TextUtils.isEmpty(mark)) {
             builder.append("mark", "" + mark);
         }
         builder.append("payType", "" + payType);
