@@ -25,9 +25,8 @@ public class RRetrofitCommon {
         final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
                     .connectTimeout(20 * 1000,TimeUnit.MILLISECONDS)
                     .addInterceptor(new LoggerInterceptor(null, true))
-                    .connectTimeout(10 * 12000, TimeUnit.SECONDS)
-                    .readTimeout(10 * 12000, TimeUnit.SECONDS)
-                    .writeTimeout(10 * 12000, TimeUnit.SECONDS);
+                    .readTimeout(10 * 12000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(10 * 12000, TimeUnit.MILLISECONDS);
         OkHttpClient httpClient = httpClientBuilder.build();
         // The Retrofit field is static but only assigned in this constructor, so create works only
         // after getInstance has built the singleton.
