@@ -78,6 +78,7 @@ public class DdxqActivity extends RecyclerListActivity {
                 } else {
                     if (pageNum == 1) {
                         mDataInfo.clear();
+                        findViewById(R.id.fl_empty).setVisibility(View.VISIBLE);
                     } else {
                         // Undo the advance from loadMore so the next attempt asks for the same
                         // page again. For example, an empty page 3 leaves pageNum at 2, and the
