@@ -54,9 +54,9 @@ public class SjsqjlShopFragment extends RecyclerViewFragment {
 
 	@Override
 	protected void onVisibleToUser() {
-		// Every later return to view requests the current pageNum again.
+		// Every later return to view reloads the list from page 1.
 		showDialog();
-		getData();
+		pullDownRefresh();
 	}
 
 	@Override
