@@ -29,7 +29,7 @@ public class WdgxhhrAdapter extends HFRecyclerAdapter<PartnerListBean> {
 
 		holder.setText(R.id.tvNickName,bean.getNickName());
 		holder.setText(R.id.tvUserCode,"ID："+bean.getUserCode());
-		holder.setText(R.id.tvTime,"ID："+timeStamp2Date(bean.getJoinTime()));
+		holder.setText(R.id.tvTime,"加入时间："+timeStamp2Date(bean.getJoinTime()));
 
 		holder.setText(R.id.tvGxsj,"共享商家："+bean.getShopCount());
 		holder.setText(R.id.tvGXcp,"共享产品："+bean.getGoodsCount());
