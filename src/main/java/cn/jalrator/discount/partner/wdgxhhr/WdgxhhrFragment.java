@@ -46,7 +46,7 @@ public class WdgxhhrFragment extends RecyclerViewFragment {
 	@Override
 	protected void onVisibleToUser() {
 		showDialog();
-		getData();
+		pullDownRefresh();
 	}
 
 	@Override
