@@ -425,6 +425,7 @@ public class WdjcrActivity extends TitleActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         showToast("上传图片失败，请重新上传");
+                        dismissDialog();
                     }
 
                     @Override
@@ -467,6 +468,7 @@ public class WdjcrActivity extends TitleActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         showToast("上传图片失败，请重新上传");
+                        dismissDialog();
                     }
 
                     @Override
@@ -504,6 +506,7 @@ public class WdjcrActivity extends TitleActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         showToast("上传图片失败，请重新上传");
+                        dismissDialog();
                     }
 
                     @Override
@@ -603,6 +606,8 @@ public class WdjcrActivity extends TitleActivity {
          * PickerView会通过getPickerViewText方法获取字符串显示出来。
          */
         options1Items = jsonBean;
+        options2Items.clear();
+        options3Items.clear();
 
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<CityListBean> cityList = new ArrayList<>();//该省的城市列表（第二级）
