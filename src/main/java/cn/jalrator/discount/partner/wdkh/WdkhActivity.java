@@ -71,6 +71,7 @@ public class WdkhActivity extends RecyclerListActivity {
                         if (data == null || data.size() == 0) {
                             if (pageNum == 1){
                                 mDataInfo.clear();
+                                findViewById(R.id.fl_empty).setVisibility(View.VISIBLE);
                             }else {
                                 pageNum--;
                                 setLoadMoreText("暂无更多");
