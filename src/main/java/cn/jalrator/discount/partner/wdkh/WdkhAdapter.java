@@ -23,10 +23,13 @@ public class WdkhAdapter extends HFRecyclerAdapter<MyCustomerListBean> {
     @Override
     public void onBind(int pos, MyCustomerListBean data, ViewHolder holder) {
 
-        // With a null or empty URL the image view is not touched.
+        // With a null or empty URL the image view is cleared.
         if (!TextUtils.isEmpty(data.getImgUrl())){
             SimpleDraweeView sdImage = holder.bind(R.id.sdImage);
             sdImage.setImageURI(Uri.parse(data.getImgUrl()));
+        }else {
+            SimpleDraweeView sdImage = holder.bind(R.id.sdImage);
+            sdImage.setImageURI((Uri) null);
         }
 
         holder.setText(R.id.tvNickName,data.getNickName());
