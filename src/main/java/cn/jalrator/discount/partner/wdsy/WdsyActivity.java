@@ -59,7 +59,7 @@ public class WdsyActivity extends RecyclerListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getData();
+        pullDownRefresh();
     }
 
     /**
