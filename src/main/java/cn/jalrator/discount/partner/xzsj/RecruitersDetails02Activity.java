@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -101,7 +102,7 @@ public class RecruitersDetails02Activity extends TitleActivity {
             }
         });
         // 加载H5页面内容
-        webView.loadData(getIntent().getExtras().getString("info"), "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, getIntent().getExtras().getString("info"), "text/html", "utf-8", null);
         tv_customerservice.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -257,6 +258,9 @@ public class RecruitersDetails02Activity extends TitleActivity {
         // must not be used after destroy().
         if (webView != null) {
             webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             webView.removeAllViews();
             webView.destroy();
         }
