@@ -142,6 +142,7 @@ public class XzsjActivity extends RecyclerListActivity {
                 } else {
                     // Page 1 replaces the list; later pages append to it.
                     if (pageNum == 1) {
+                        findViewById(R.id.fl_empty).setVisibility(View.GONE);
                         mDataInfo.clear();
                     }
                     mDataInfo.addAll(data);
