@@ -145,6 +145,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 .start();
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "Failed to open notification target", e);
                     Constants.jumpDetail = false;
                 }
 
@@ -154,6 +155,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             }
         } catch (Exception ex) {
+            Log.e(TAG, "Failed to handle broadcast", ex);
         }
     }
 
