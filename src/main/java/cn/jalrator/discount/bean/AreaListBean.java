@@ -19,6 +19,10 @@ public class AreaListBean implements IPickerViewData {
         this.parentCode = parentCode;
     }
 
+    public String getCode() {
+        return code;
+    }
+
     public String getName() {
         return name;
     }

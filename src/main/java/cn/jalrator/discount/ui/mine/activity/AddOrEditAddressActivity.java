@@ -230,11 +230,11 @@ public class AddOrEditAddressActivity extends TitleActivity {
                         + options2Items.get(options1).get(option2).getName() +
                         options3Items.get(options1).get(option2).get(options3).getName();
                 // The name joins the province, city and district names. Placeholder entries add
-                // "不可选", which is removed only from the displayed text. For example, a province
-                // "A" with no cities gives areaName "A不可选不可选" but shows "A".
-                areaName=tx;
-                // Only cityCode is updated here. areaCode keeps the value it was given in
-                // initView, or "" for a new address.
+                // "不可选", which is removed from the stored name as well. For example, a province
+                // "A" with no cities gives areaName "A".
+                areaName=tx.replaceAll("不可选", "");
+                // Both cityCode and areaCode are updated from the picked city and district.
+                areaCode=options3Items.get(options1).get(option2).get(options3).getCode();
                 cityCode=options2Items.get(options1).get(option2).getCode();
                 tv_area.setText(areaName.replaceAll("不可选", ""));
             }
@@ -296,6 +296,8 @@ public class AddOrEditAddressActivity extends TitleActivity {
         // The cast requires the delivered list to be an ArrayList.
         ArrayList<AreaBean> jsonBean = (ArrayList<AreaBean>) data;
         options1Items = jsonBean;
+        options2Items.clear();
+        options3Items.clear();
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<CityListBean> cityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<AreaListBean>> Province_AreaList = new ArrayList<>();//该省的所有地区列表（第三极）
