@@ -145,8 +145,7 @@ public class AlterBindPhoneActivity extends TitleActivity {
      */
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         public void onTick(long millisUntilFinished) {
-            // Skips label updates once the activity is destroyed, since the timer can still tick
-            // after that.
+            // Skips label updates once the activity is destroyed.
             if (isDestroy) {
                 return;   //Activity 销毁时返回
             }
@@ -161,6 +160,12 @@ public class AlterBindPhoneActivity extends TitleActivity {
             tv_getVerCode.setEnabled(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     protected int setContentId() {
