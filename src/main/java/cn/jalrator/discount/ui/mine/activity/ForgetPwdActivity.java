@@ -203,8 +203,7 @@ public class ForgetPwdActivity extends TitleActivity {
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            // The timer can keep ticking after the activity is destroyed; such ticks leave the
-            // views alone.
+            // A tick that arrives after the activity is destroyed leaves the views alone.
             if (isDestroy)
                 return;
             tv_getVerCode.setText(String.format("重新获取(%d秒)", millisUntilFinished / 1000));
@@ -218,6 +217,12 @@ public class ForgetPwdActivity extends TitleActivity {
             tv_getVerCode.setEnabled(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 
     private void getPhoneCode(String phone) {
         if (!StringUtils.isPhoneNumberValid(phone)) {
