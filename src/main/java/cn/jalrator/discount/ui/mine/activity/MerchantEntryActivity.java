@@ -237,6 +237,7 @@ public class MerchantEntryActivity extends TitleActivity implements View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        dismissDialog();
                         showToast("上传图片失败，请重新上传");
                     }
                     @Override
