@@ -79,6 +79,22 @@ public class MyAttentionShopActivity extends RecyclerListActivity{
                 }
                 mAdapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if(pageNum > 1){
+                    pageNum--;
+                }
+            }
+
+            @Override
+            protected void onError(int code, String message) {
+                super.onError(code, message);
+                if(pageNum > 1){
+                    pageNum--;
+                }
+            }
         });
     }
 
