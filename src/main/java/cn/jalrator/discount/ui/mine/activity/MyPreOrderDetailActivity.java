@@ -552,7 +552,7 @@ public class MyPreOrderDetailActivity extends TitleActivity implements View.OnCl
             tv_order_lookdetail.setVisibility(View.VISIBLE);
             tv_order_pay_other.setVisibility(View.GONE);//替他人支付
             tv_allprice_word.setText("商品定金");
-            tv_sellPrice_word.setText("待付定金");
+            tv_sellPrice_word.setText("已付定金");
             ly_endPrice.setVisibility(View.VISIBLE);
             ly_sellPrice.setVisibility(View.VISIBLE);
             ly_couponMoney.setVisibility(View.GONE);//商品优惠
