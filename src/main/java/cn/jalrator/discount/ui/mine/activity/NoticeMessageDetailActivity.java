@@ -3,6 +3,7 @@ package cn.jalrator.discount.ui.mine.activity;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -15,6 +16,8 @@ import cn.jalrator.discount.bean.NoticeMessage;
 
 import com.dralalia.xldutils.activitys.TitleActivity;
 import com.dralalia.xldutils.utils.TimeUtils;
+
+import java.nio.charset.Charset;
 
 /**
  * @title: 公告详情页面
@@ -97,7 +100,7 @@ public class NoticeMessageDetailActivity extends TitleActivity {
         if (type == 1) {
             // For type 1, data is the HTML itself. The charset in the MIME type makes Chinese text
             // decode as UTF-8.
-            webView.loadData(data, "text/html; charset=utf-8", "utf-8");
+            webView.loadData(Base64.encodeToString(data.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
         } else {
             webView.loadUrl(url);//加载需要显示的网页
         }
