@@ -200,7 +200,7 @@ public class NowEaluateActivity extends TitleActivity {
                                 for (int i = 0; i < mImageinfos.size(); i++) {
                                     if (!"-1".equals(mImageinfos.get(i))) {
                                         avatarStr.add(mImageinfos.get(i));
-                                    } else {
+                                    } else if (i < position) {
                                         clickPosition = clickPosition - 1;
                                     }
                                 }
@@ -262,18 +262,22 @@ public class NowEaluateActivity extends TitleActivity {
                 .subscribe(new Subscriber<List<OssBean>>() {
                     @Override
                     public void onCompleted() {
-                        dismissDialog();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissDialog();
+                        e.printStackTrace();
+                        showToast("图片上传失败，请重试");
                     }
 
                     @Override
                     public void onNext(List<OssBean> ossBeen) {
                         dismissDialog();
-                        if (ossBeen == null || ossBeen.size() == 0)
+                        if (ossBeen == null || ossBeen.size() == 0) {
+                            showToast("图片上传失败，请重试");
                             return;
+                        }
 
                         // Upload keys are joined with commas and the trailing comma is removed, so
                         // keys a and b become "a,b". The empty case has already returned, so there
