@@ -163,4 +163,10 @@ public class RigesterActivity extends TitleActivity {
             tv_getVerCode.setEnabled(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
