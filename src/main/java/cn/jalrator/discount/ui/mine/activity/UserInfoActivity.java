@@ -281,6 +281,7 @@ public class UserInfoActivity extends TitleActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        dismissDialog();
                         showToast("上传图片失败，请重新上传");
                     }
 
