@@ -152,10 +152,14 @@ public class ApplyRefundMoneyActivity extends TitleActivity {
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the description is checked here. The reason and goods state keep whatever
-                // defaults were set.
+                // The description and goods state are checked here. The reason keeps whatever
+                // default was set.
                 if (TextUtils.isEmpty(etContent.getText())) {
                     showToast("请添加描述");
+                    return;
+                }
+                if (tvGoodsState.getTag() == null) {
+                    showToast("请选择货物状态");
                     return;
                 }
                 savaData();
