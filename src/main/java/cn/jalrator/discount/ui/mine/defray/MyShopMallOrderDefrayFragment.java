@@ -40,6 +40,7 @@ public class MyShopMallOrderDefrayFragment extends RecyclerViewFragment {
     private List<MyOrderInfoNew> mDataInfo = new ArrayList<>();
 
     private int pageNum = 1;
+    private int loadedPage = 1;//最后一次成功加载的页码
     private String keyword = "";//搜索的关键字
     private String statePay = "";//支付状态，作为orderType提交
 
@@ -92,9 +93,9 @@ public class MyShopMallOrderDefrayFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page is incremented before the request. If that page comes back empty, the success
-        // handler steps it back.
-        pageNum++;
+        // The page after the last one that loaded is requested. If that page comes back empty, the
+        // success handler steps it back.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -135,6 +136,7 @@ public class MyShopMallOrderDefrayFragment extends RecyclerViewFragment {
                             }
                             mDataInfo.addAll(data);
                         }
+                        loadedPage = pageNum;
                         mAdapter.notifyDataSetChanged();
                     }
                 });
