@@ -75,7 +75,6 @@ public class SelectImgAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (position == parent.getChildCount()) {
             // The cell one past the last image is the add tile, with the delete button hidden and
             // the placeholder icon shown.
             if (images.size() == position) {
@@ -96,7 +95,6 @@ public class SelectImgAdapter extends BaseAdapter {
                     }
                 });
             }
-        }
         return convertView;
     }
 
