@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * One row per order. Each row in state 1 may own a running CountDownTimer, kept in
@@ -103,15 +104,16 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
         // Hidden by default; only states 4 and 5 turn the evaluate button back on.
         holder.bind(R.id.tv_order_nowevaluate).setVisibility(View.GONE);
 
+        countDownTimer = countDownCounters.get(holder.bind(R.id.tvTime).hashCode());
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        holder.bind(R.id.tvTime).setVisibility(View.GONE);
         // Each state sets every action button, because a recycled holder still carries the
         // visibility from the order it showed before.
         switch (moin.getState()) {
             case 1:
                 //代付款
-                countDownTimer = countDownCounters.get(holder.bind(R.id.tvTime).hashCode());
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
                 // Remaining time is addTime plus orderExpireMin minutes, minus the server time
                 // sys. For example, addTime 1,000,000 ms with 30 minutes gives 2,800,000; with sys
                 // 2,500,000 that leaves 300,000 ms, shown as "05:00". The device clock is never
@@ -400,6 +402,7 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
         Calendar ca = Calendar.getInstance();
         ca.setTimeInMillis(time);
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = ca.getTime();
         return sdf.format(date);
     }
