@@ -171,6 +171,9 @@ public class ShopMallOrderDefrayDetailActivity extends TitleActivity implements 
                 // This must be assigned before binding, because every click handler reads
                 // mOrderInfo rather than the bound argument. Only the first element of the result
                 // list is used.
+                if (saasTokenFromLoginBean == null || saasTokenFromLoginBean.isEmpty()) {
+                    return;
+                }
                 mOrderInfo = saasTokenFromLoginBean.get(0);
                 bindDataOnAllView(saasTokenFromLoginBean.get(0));
             }
