@@ -30,7 +30,7 @@ public class SunSheetAdapter extends HFRecyclerAdapter<EvaluatesBean> {
 
     @Override
     public void onBind(final int position, EvaluatesBean myOrderBean, ViewHolder holder) {
-        ((SimpleDraweeView) holder.bind(R.id.sdGoodImage)).setImageURI(""+Uri.parse(myOrderBean.getGoodsImgUrl()));
+        ((SimpleDraweeView) holder.bind(R.id.sdGoodImage)).setImageURI(""+Uri.parse(myOrderBean.getGoodsImgUrl()==null?"":myOrderBean.getGoodsImgUrl()));
         holder.setText(R.id.tvGoodName,myOrderBean.getGoodsName());
 
         // A row counts as not yet evaluated only when both content and image URL are empty. In
