@@ -73,16 +73,17 @@ public class EvaluateLookActivity extends RecyclerListActivity {
             public void onSuccess(String key, List<EvaluatesBean> data) {
                 // The indicator is ended first, for empty and non-empty results alike.
                 getmSwipeRefreshLayout().onRefreshCompleted();
-                // An empty later page restores pageNum. An empty first page just clears the rows.
+                // An empty later page restores pageNum. An empty first page clears the rows and shows the empty view.
                 if (data == null || data.size() == 0) {
                     if (pageNum == 1) {
                         mDataInfo.clear();
+                        findViewById(R.id.fl_empty).setVisibility(View.VISIBLE);
                     } else {
                         --pageNum;
                         setLoadMoreText("暂无更多");
                     }
                 } else {
-                    // The empty view is only hidden here and is never shown again after a later
+                    // The empty view is hidden here and shown again after a later
                     // empty refresh.
                     findViewById(R.id.fl_empty).setVisibility(View.GONE);
                     if (pageNum == 1) {
