@@ -48,7 +48,7 @@ public class EvaluateLookAdapter extends HFRecyclerAdapter<EvaluatesBean> {
         rbSpzl.setStar(item.getScore() / 2.0F);
         holder.setText(R.id.tvContent, item.getContent());
         // The URLs are comma separated. For example, "a.jpg,b.jpg" gives two thumbnails in a
-        // 5-column grid. With no images, the row keeps whatever adapter a recycled row had.
+        // 5-column grid. With no images, the grid's adapter is cleared.
         if (!TextUtils.isEmpty(item.getImgUrl())) {
             String[] strings = item.getImgUrl().split(",");
             final List<PrePhotoInfo> mList = new ArrayList<>();
@@ -67,6 +67,8 @@ public class EvaluateLookAdapter extends HFRecyclerAdapter<EvaluatesBean> {
                             .go(PhotoPreviewActivity.class).start();
                 }
             }));
+        } else {
+            ((RecyclerView) holder.bind(R.id.rvImgListFirst)).setAdapter(null);
         }
         // The second time is taken from the goods order add time, not from the append itself.
         holder.setText(R.id.tvAddTimeTwo, timeStamp2Date(item.getGoodsOrderAddTime() ));
