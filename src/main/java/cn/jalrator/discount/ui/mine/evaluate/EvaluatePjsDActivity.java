@@ -162,37 +162,37 @@ public class EvaluatePjsDActivity extends TitleActivity {
         rbSppf.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
-                // The cast binds before the multiply, so a fractional rating is truncated first:
-                // 3.5 becomes 3, then "6". An empty string means this bar was never touched.
-                rbSppfCount = "" + (int) RatingCount * 2;
+                // The rating is doubled before the cast, so a half star is kept:
+                // 3.5 becomes "7". An empty string means this bar was never touched.
+                rbSppfCount = "" + (int) (RatingCount * 2);
             }
         });
 
         rbFwtd.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
-                rbFwtdCount = "" + (int) RatingCount * 2;
+                rbFwtdCount = "" + (int) (RatingCount * 2);
             }
         });
 
         rbSpzl.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
-                rbSpzlCount = "" + (int) RatingCount * 2;
+                rbSpzlCount = "" + (int) (RatingCount * 2);
             }
         });
 
         rbPssd.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
-                rbPssdCount = "" + (int) RatingCount * 2;
+                rbPssdCount = "" + (int) (RatingCount * 2);
             }
         });
 
         rbPsyfw.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
-                rbPsyfwCount = "" + (int) RatingCount * 2;
+                rbPsyfwCount = "" + (int) (RatingCount * 2);
             }
         });
 
