@@ -86,7 +86,7 @@ public class MyPreOrderFragment extends RecyclerViewFragment {
     protected void loadMore() {
         super.loadMore();
         // The page is incremented before the request. onSuccess steps it back if that page comes
-        // back empty.
+        // back empty, and onError steps it back if the request fails or is refused.
         pageNum++;
         getData();
     }
@@ -130,6 +130,22 @@ public class MyPreOrderFragment extends RecyclerViewFragment {
                         // This runs on every success, including the empty cases, so a cleared list
                         // is redrawn too.
                         mAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        super.onError(e);
+                    }
+
+                    @Override
+                    protected void onError(int code, String message) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        super.onError(code, message);
                     }
                 });
     }
