@@ -21,6 +21,7 @@ public class SystemMessageFragment extends RecyclerViewFragment {
     private SystemMessageAdapter mAdapter;
     private List<SystemMessage> mDatas = new ArrayList<>();
     private int pageNum = 1;
+    private int requestPage = 1;
 
     @Override
     protected void onFirstVisibleToUser() {
@@ -42,14 +43,15 @@ public class SystemMessageFragment extends RecyclerViewFragment {
     protected void pullDownRefresh() {
         super.pullDownRefresh();
         pageNum = 1;
+        requestPage = 1;
         getData();
     }
 
     @Override
     protected void loadMore() {
         super.loadMore();
-        // pageNum is advanced here and rolled back in onSuccess when the page is empty.
-        pageNum++;
+        // The next page is requested here and pageNum only advances in onSuccess when it has rows.
+        requestPage = pageNum + 1;
         getData();
     }
 
@@ -60,23 +62,24 @@ public class SystemMessageFragment extends RecyclerViewFragment {
     }
 
     private void getData() {
-        HttpManager.getSysMessage(SPUtils.getString("userid"), pageNum)
+        final int page = requestPage;
+        HttpManager.getSysMessage(SPUtils.getString("userid"), page)
                 .subscribe(new ResultDataSubscriber<List<SystemMessage>>(this) {
                     @Override
                     public void onSuccess(String msg, List<SystemMessage> entity) {
                         // An empty first page clears the list and shows the empty text. An empty
                         // later page only shows "no more" and keeps the rows.
                         if (entity == null || entity.size() == 0) {
-                            if (pageNum == 1) {
+                            if (page == 1) {
                                 mDatas.clear();
                                 setEmptyViewText("暂无系统信息");
                             } else {
-                                pageNum--;
                                 setLoadMoreText("暂无更多");
                             }
                         } else {
                             // Page 1 replaces the contents. Any other page appends to them.
-                            if (pageNum == 1) mDatas.clear();
+                            if (page == 1) mDatas.clear();
+                            pageNum = page;
                             mDatas.addAll(entity);
                         }
                         mAdapter.notifyDataSetChanged();
