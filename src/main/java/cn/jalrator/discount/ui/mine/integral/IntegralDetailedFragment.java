@@ -86,9 +86,12 @@ public class IntegralDetailedFragment extends RecyclerViewFragment {
         super.loadMore();
         pageNum++;
         getData();
+        // The next page is kept only once the server returns it.
+        pageNum--;
     }
 
     private void getData() {
+        final int page = pageNum;
         // TreeMap keeps the request parameters sorted by key.
         TreeMap<String, String> map = new TreeMap<>();
         map.put("userId", SPUtils.getString("userid"));
@@ -102,20 +105,21 @@ public class IntegralDetailedFragment extends RecyclerViewFragment {
             @Override
             public void onSuccess(String msg, List<ScoreListBean> entity) {
                 if (entity == null || entity.size() == 0) {
-                    if (pageNum == 1) {
+                    if (page == 1) {
                         mDataInfo.clear();
                         setEmptyViewText("暂无数据");
                     } else {
                         // Rolls back the load-more increment so the next attempt asks for the same
                         // page again.
-                        pageNum--;
+                        pageNum = page - 1;
                         setLoadMoreText("暂无更多");
                     }
 
                 } else {
-                    if (pageNum == 1) {
+                    if (page == 1) {
                         mDataInfo.clear();
                     }
+                    pageNum = page;
                     mDataInfo.addAll(entity);
                 }
                 mAdapter.notifyDataSetChanged();
