@@ -31,6 +31,10 @@ public class AfterSaleApplyFragment extends RecyclerViewFragment {
      * 1-based. Each request asks for 10 items.
      */
     private int pageNum = 1;
+    /**
+     * Last page whose response was applied to the list.
+     */
+    private int loadedPageNum = 1;
 
     public static AfterSaleApplyFragment newInstance() {
         AfterSaleApplyFragment fragment = new AfterSaleApplyFragment();
@@ -75,9 +79,9 @@ public class AfterSaleApplyFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // Incremented before the request. It is rolled back when the page comes back empty, so the
-        // next loadMore asks for the same page again.
-        pageNum++;
+        // Always the page after the last one applied, so a page whose request did not complete is
+        // asked for again.
+        pageNum = loadedPageNum + 1;
         getData();
     }
 
@@ -108,6 +112,7 @@ public class AfterSaleApplyFragment extends RecyclerViewFragment {
                     }
                     mDataInfo.addAll(data);
                 }
+                loadedPageNum = pageNum;
                 // Runs in every branch, so a cleared list is redrawn too.
                 mAdapter.notifyDataSetChanged();
             }
