@@ -28,6 +28,7 @@ public class AfterSaleHisFragment extends RecyclerViewFragment {
     private List<PaidGoodsListBean> mDataInfo = new ArrayList<>();
     private AfterSaleHisAdapter mAdapter;
     private int pageNum = 1;
+    private int loadedPageNum = 0;
 
     public static AfterSaleHisFragment newInstance() {
 
@@ -70,9 +71,9 @@ public class AfterSaleHisFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // pageNum is incremented before the request. onSuccess steps it back if the page comes
-        // back empty.
-        this.pageNum++;
+        // pageNum is set to the page after the last one loaded before the request. onSuccess steps
+        // it back if the page comes back empty.
+        this.pageNum = loadedPageNum + 1;
         getData();
     }
 
@@ -104,6 +105,7 @@ public class AfterSaleHisFragment extends RecyclerViewFragment {
                             }
                             mDataInfo.addAll(paidGoodsListBeen);
                         }
+                        loadedPageNum = pageNum;
                         mAdapter.notifyDataSetChanged();
 
                     }
