@@ -286,18 +286,18 @@ public class ReturnProcessActivity extends TitleActivity {
 
 
     /**
-     * The duration is formatted as an instant after the epoch in GMT, so the fields equal the
-     * elapsed hours, minutes and seconds. For example, 3,725,000 ms gives "01时02分05秒". HH wraps at
-     * 24, so 90,000,000 ms (25 h) shows "01时00分00秒".
+     * Minutes and seconds are formatted as an instant after the epoch in GMT, so the fields equal the
+     * elapsed minutes and seconds, and the hours are the total elapsed hours. For example, 3,725,000 ms
+     * gives "01时02分05秒", and 90,000,000 ms (25 h) shows "25时00分00秒".
      */
     public static String getHMS(long remihour) {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("HH时mm分ss秒");
+        SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
         // 剩余时长按 GMT 格式化，避免叠加本地时区偏移
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         cal.setTimeInMillis(remihour);//这里传入的是毫秒，没有换算
         Date date = cal.getTime();
-        return sdf.format(date);
+        return String.format("%02d时", remihour / 3600000) + sdf.format(date);
     }
 
     @Override
