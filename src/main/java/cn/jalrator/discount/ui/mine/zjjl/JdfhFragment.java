@@ -36,6 +36,10 @@ public class JdfhFragment extends RecyclerViewFragment {
      * the request is sent.
      */
     private int pageNum = 1;
+    /**
+     * Last page whose records are held in mDataInfo, or 0 when none are held.
+     */
+    private int loadedPage = 0;
 
     @Override
     protected void onFirstVisibleToUser() {
@@ -54,7 +58,7 @@ public class JdfhFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -74,9 +78,11 @@ public class JdfhFragment extends RecyclerViewFragment {
                         mDataInfo.clear();
                     }
                     mDataInfo.addAll(data);
+                    loadedPage = pageNum;
                 } else {
                     if (pageNum == 1) {
                         mDataInfo.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无数据");
                     } else {
                         // An empty later page rolls the index back, so the next loadMore asks for
