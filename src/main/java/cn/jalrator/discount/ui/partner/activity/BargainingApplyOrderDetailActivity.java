@@ -172,6 +172,7 @@ public class BargainingApplyOrderDetailActivity extends TitleActivity {
 
                 rb_online_pay.setChecked(false);
                 rb_unline_pay.setChecked(true);
+                break;
 
             case 3:
                 rb_online_pay.setChecked(true);
@@ -190,6 +191,7 @@ public class BargainingApplyOrderDetailActivity extends TitleActivity {
                         ly_bottom.setVisibility(View.GONE);
                         ly_style.setVisibility(View.GONE);
                         tv_notice.setVisibility(View.VISIBLE);
+                        break;
                     case 3:
                         ly_bottom.setVisibility(View.VISIBLE);
                         tv_submit_order.setText("立即支付");
