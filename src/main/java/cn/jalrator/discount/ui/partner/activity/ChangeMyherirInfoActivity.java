@@ -212,6 +212,7 @@ public class ChangeMyherirInfoActivity extends TitleActivity {
 
             @Override
             public void onError(Throwable e) {
+                dismissDialog();
                 e.printStackTrace();
                 showToast("上传图片失败，请重新上传");
             }
