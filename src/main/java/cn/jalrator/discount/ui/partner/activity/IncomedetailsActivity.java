@@ -111,6 +111,18 @@ public class IncomedetailsActivity extends TitleActivity {
                 super.onError(code, message);
                 // The spinner is stopped on failure too, otherwise it would keep spinning.
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }
