@@ -193,6 +193,7 @@ public class MyherirInfoActivity extends TitleActivity {
         this.ed_personname.setText(myheririnfo.getName()+"");
         this.et_cardnum.setText(myheririnfo.getCardNo()+"");
         this.sdv_pic.setImageURI(Uri.parse(myheririnfo.getCardUrl()+""));
+        getRightButton(0).setVisibility(View.GONE);
 
         switch (myheririnfo.getState()){
             case 1://审核中
