@@ -32,10 +32,10 @@ public class MyprofitHomepageActivity extends BaseActivity {
     private TextView tv_lastmoney;
     private TextView tv_moneyinfo;
     /**
-     * Starts as an empty instance and is replaced by every non-null server result in bindView; the
+     * Starts as null and is replaced by every non-null server result in bindView; the
      * withdrawal click passes whatever instance is held at that moment.
      */
-    private PartnerIncomeInfo partnerIncomeInfo = new PartnerIncomeInfo();
+    private PartnerIncomeInfo partnerIncomeInfo = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
