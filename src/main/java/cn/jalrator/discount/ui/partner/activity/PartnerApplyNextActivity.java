@@ -426,6 +426,8 @@ public class PartnerApplyNextActivity extends TitleActivity {
         // ClassCastException here. options1Items then shares this list rather than a copy.
         ArrayList<AreaBean> mprovince = (ArrayList) areaBeens;
         options1Items = (mprovince);
+        options2Items = new ArrayList<>();
+        options3Items = new ArrayList<>();
         /*
         添加省份数据
         */
@@ -479,12 +481,11 @@ public class PartnerApplyNextActivity extends TitleActivity {
                 // receiptProvince is only the province text; the display text joins province, city
                 // and area names.
                 receiptProvince = address;
-                receiptCity = options2Items.get(options1).get(options2).getName();
+                receiptCity = options2Items.get(options1).get(options2).getName().replaceAll("不可选", "");
                 Log.e("receiptProvince--->",receiptProvince+"");
                 Log.e("receiptProvince1--->",receiptCity+"");
-                // The placeholder label is stripped only from the displayed text. receiptCity
-                // keeps the raw city name, so for a province without cities it holds the
-                // placeholder label.
+                // The placeholder label is stripped from the displayed text and from receiptCity,
+                // so for a province without cities receiptCity is empty.
                 etFkqy.setText(address1.replaceAll("不可选", ""));
             }
         })
