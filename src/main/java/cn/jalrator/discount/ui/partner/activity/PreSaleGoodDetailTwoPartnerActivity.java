@@ -733,9 +733,9 @@ public class PreSaleGoodDetailTwoPartnerActivity extends BaseActivity implements
         // The quoted values are joined with no separator, so two picks show as "红""XL".
         tv_spcenotice.setText("已选：" + buffer.toString());
         /**
-         * 只选中一个规格值时不请求价格
+         * 规格未选全时不请求价格
          */
-        if (mSpecList.size() == 1) {
+        if (mSpecList.size() < mData.size()) {
             return;
         }
         showDialog();
