@@ -54,7 +54,13 @@ public class PresentmoneyActivity extends TitleActivity {
                     showToast("请先输入您要提现的金额");
                     return;
                 }
-                double money=Double.parseDouble(moneyStr);
+                double money;
+                try {
+                    money=Double.parseDouble(moneyStr);
+                } catch (NumberFormatException e) {
+                    showToast("请先输入您要提现的金额");
+                    return;
+                }
                 // Only the upper bound is checked here. When the entry exceeds the balance, the
                 // field is reset to the full balance rather than cleared.
                 if(money>partnerIncomeInfo.getIncome()){
