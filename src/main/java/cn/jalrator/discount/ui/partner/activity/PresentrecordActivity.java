@@ -174,11 +174,15 @@ public class PresentrecordActivity extends TitleActivity {
      * Serves both refresh and load-more, so the caller must set pageNum before calling.
      */
     private void getDataForServer(){
+        final int page=pageNum;
         HttpManager.getPartnerCash(partnerID+"",pageNum,startTime,endTime)
                 .subscribe(new ResultDataSubscriber<List<PresentrecordInfo>>(PresentrecordActivity.this) {
                     @Override
                     public void onSuccess(String tag, List<PresentrecordInfo> presentrecordInfos) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if(page!=pageNum){
+                            return;
+                        }
                         // An empty reply on page 1 clears the list, so results from a previous
                         // range do not linger. On later pages the counter steps back, so the next
                         // load-more asks for the same page again.
@@ -203,6 +207,18 @@ public class PresentrecordActivity extends TitleActivity {
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if(page>1&&page==pageNum){
+                            pageNum--;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        if(page>1&&page==pageNum){
+                            pageNum--;
+                        }
                     }
                 });
     }
