@@ -328,7 +328,7 @@ public class RecruitersActivity extends RecyclerListActivity implements View.OnC
 
     private void getData(){
 
-        HttpManager.partnerGetShopList(partnerID+"",typeOneID+"",typeID+"","",pageNum)
+        HttpManager.partnerGetShopList(partnerID+"",typeOneID==null?"":typeOneID,typeID==null?"":typeID,"",pageNum)
                 .subscribe(new ResultDataSubscriber<List<RecruitersInfo>>(this) {
                     @Override
                     public void onSuccess(String tag, List<RecruitersInfo> recruitersInfos) {
@@ -355,7 +355,17 @@ public class RecruitersActivity extends RecyclerListActivity implements View.OnC
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
+                        if(pageNum>1){
+                            pageNum--;
+                        }
+                    }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if(pageNum>1){
+                            pageNum--;
+                        }
                     }
                 });
     }
