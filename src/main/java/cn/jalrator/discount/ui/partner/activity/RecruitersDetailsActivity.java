@@ -115,7 +115,7 @@ public class RecruitersDetailsActivity extends TitleActivity {
             html="";
         }
         // The charset is declared in the MIME type so non-ASCII text in the HTML decodes as UTF-8.
-        webView.loadData(html, "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "utf-8", null);
 
 
         tv_customerservice.setOnClickListener(new View.OnClickListener() {
