@@ -234,13 +234,17 @@ public class BargainingGoodDetailsFragment extends BaseLazyFragment implements V
 
         // A null detail body is loaded as an empty page.
         htmlCode = htmlCode == null ? "" : htmlCode;
-        webview.loadData(htmlCode, "text/html; charset=utf-8", "utf-8");
+        webview.loadDataWithBaseURL(null, htmlCode, "text/html", "utf-8", null);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ly_choicegoodspec:
+                if (TextUtils.isEmpty(SPUtils.getString("userid"))) {
+                    ActivityUtil.create(getActivity()).go(LoginActivity.class).start();
+                    return;
+                }
                 jumpToChoiceSpec(111);
                 break;
             case R.id.tv_gotoshophouse:
