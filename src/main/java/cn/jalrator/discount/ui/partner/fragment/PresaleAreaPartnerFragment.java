@@ -34,6 +34,8 @@ public class PresaleAreaPartnerFragment extends RecyclerViewFragment {
     private PreSalePartnerListAdapter mAdapter;
     private List<PreSaleGoods> mDatas = new ArrayList<>();
     private int pageNum = 1;
+    // Last page whose response arrived; load-more always asks for the page after it.
+    private int loadedPage = 1;
     private String shopID;
 
 
@@ -71,9 +73,8 @@ public class PresaleAreaPartnerFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page is incremented before the request and rolled back in onSuccess if it returns
-        // nothing.
-        pageNum++;
+        // Always the page after the last one that arrived; an empty page steps back in onSuccess.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -110,6 +111,7 @@ public class PresaleAreaPartnerFragment extends RecyclerViewFragment {
                                 setLoadMoreText("暂无更多");
                             }
                         }
+                        loadedPage = pageNum;
                         // This relies on setAdapter having created mAdapter before the first
                         // response.
                         mAdapter.notifyDataSetChanged();
