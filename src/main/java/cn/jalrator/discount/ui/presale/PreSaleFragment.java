@@ -158,7 +158,7 @@ public class PreSaleFragment extends BaseLazyFragment {
         if (!MyApplication.ishaveNewMessage) {
             iv_message.setImageResource(R.mipmap.ic_message);
         } else {
-            iv_message.setImageResource(R.mipmap.ic_message);
+            iv_message.setImageResource(R.mipmap.ic_message_havenew);
         }
 
         ivShare.setOnClickListener(new View.OnClickListener() {
