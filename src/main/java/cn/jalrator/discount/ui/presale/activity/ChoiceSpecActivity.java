@@ -142,8 +142,8 @@ public class ChoiceSpecActivity extends DialogActivity {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // specGroupID is set only by a successful price lookup, which runs only once at
-                // least two groups have a value.
+                // specGroupID is set only by a successful price lookup for the current choice,
+                // which runs once at least two groups have a value, or one for a single-group product.
                 if (TextUtils.isEmpty(specGroupID)){
                     showToast("请先选择规格");
                     return;
@@ -196,6 +196,7 @@ public class ChoiceSpecActivity extends DialogActivity {
         //添加当前参数
 
         checkedSpce.put(key, checkedBean);
+        specGroupID = null;
 
         // HashMap order is unspecified, so the entries are copied and sorted to get a stable
         // order.
@@ -245,9 +246,9 @@ public class ChoiceSpecActivity extends DialogActivity {
                 }
             }
         }
-        //只选了一个规格时不获取价格
+        //多规格商品只选了一个规格时不获取价格
 
-        if (specs.size() == 1) {
+        if (specs.size() == 1 && mData.size() > 1) {
             return;
         }
         showDialog();
@@ -257,8 +258,8 @@ public class ChoiceSpecActivity extends DialogActivity {
                     @Override
                     public void onSuccess(String message, final ChoiceSpcePrice bean) {
 
-                        // All state changes only on success. A failed lookup keeps the values from
-                        // the last successful one.
+                        // All state changes only on success. A failed lookup leaves specGroupID
+                        // empty, so confirm refuses until a lookup succeeds.
                         choiceTempSpcePrice = bean;
                         specification = ""+mTempSpecification.toString();
                         imgurl = ""+bean.getImgUrl();
