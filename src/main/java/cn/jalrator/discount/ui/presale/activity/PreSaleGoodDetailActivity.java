@@ -88,10 +88,9 @@ public class PreSaleGoodDetailActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // With no confirmed choice yet, a tap opens the spec dialog (request 3). This
-                // branch opens it even if mData has not loaded yet.
+                // branch loads mData first if it has not loaded yet.
                 if (TextUtils.isEmpty(goodsInfo)) {
-                    ActivityUtil.create(PreSaleGoodDetailActivity.this).put("earnest",""+mPreSaleGoods.getEarnest()).put("goodsID",""+mPreSaleGoods.getId())
-                            .put("mData",mData).put("shopID",""+mPreSaleGoods.getShopID()).put("imgurl",""+mPreSaleGoods.getImgUrl()).go(ChoiceSpecActivity.class).startForResult(3);
+                    jumpToChoiceSpec();
                 }else {
                     // Login is required only for the ordering step. goodsInfo is kept, so a tap
                     // after logging in goes straight on.
