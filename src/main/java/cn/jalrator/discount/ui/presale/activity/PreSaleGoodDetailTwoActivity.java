@@ -832,6 +832,11 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
                         iv_partner_round.setVisibility(View.VISIBLE);
                     }
                 }
+                if (data == null) {
+                    fl_empty.setVisibility(View.VISIBLE);
+                    emptyView.setText("数据加载失败，点击重新加载");
+                    return;
+                }
                 // Payment mode and price are cached here for the order flow; a chosen spec's price replaces it.
                 payment = data.getPayment();
                 price = data.getPrice();
