@@ -368,7 +368,9 @@ public class PrescaleSreachActivity extends BaseActivity {
                 mSearchResultForMyfactoryFragment.searchByKeyWord(keyword);
                 break;
             case 14:
-                mSearchResultForMyfactoryFragment.searchByKeyWord(keyword);
+                if (mSearchResultForMyfactoryFragment != null) {
+                    mSearchResultForMyfactoryFragment.searchByKeyWord(keyword);
+                }
                 break;
         }
     }
