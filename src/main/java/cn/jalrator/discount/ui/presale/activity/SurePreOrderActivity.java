@@ -278,8 +278,8 @@ public class SurePreOrderActivity extends TitleActivity implements View.OnClickL
                         else
                             tv_couponMoney.setText("\u00A5" + mOrderInfo.getCouponMoney());
 
-                        tv_allprice_real.setText("\u00A5" + (mOrderInfo.getTotalPrice() + mOrderInfo.getShopList().get(0).getGoodsList().get(0).getFreightPrice() - mOrderInfo.getCouponMoney()));
-                        tv_outofpocket.setText("\u00A5" + (mOrderInfo.getTotalPrice() + mOrderInfo.getShopList().get(0).getGoodsList().get(0).getFreightPrice() - mOrderInfo.getCouponMoney()));
+                        tv_allprice_real.setText("\u00A5" + (sub(add(mOrderInfo.getTotalPrice(), mOrderInfo.getFreightPrice()), mOrderInfo.getCouponMoney())));
+                        tv_outofpocket.setText("\u00A5" + sub(add(mOrderInfo.getTotalPrice(), mOrderInfo.getFreightPrice()), mOrderInfo.getCouponMoney()));
                     }
                 }
                 // When nothing is checked, the coupon id and money are both reset to 0.
