@@ -226,6 +226,10 @@ public class SurePreOrderBelowlinPayctivity extends TitleActivity implements Vie
         String goodsInfo = "" + ordergoodsInfo;
         // The amount sent is computed the same way as the on-screen deposit total, from
         // mOrderInfo. mOrderInfo stays the empty OrderInfo until getPriceInfo succeeds.
+        if (mOrderInfo == null || mOrderInfo.getShopList() == null || mOrderInfo.getShopList().isEmpty()) {
+            showToast("订单信息加载中，请稍后再试");
+            return;
+        }
         double v = new BigDecimal(Double.toString(mOrderInfo.getShopList().get(0).getGoodsList().get(0).getGoodsPrice())).multiply(new BigDecimal(Double.toString(mOrderInfo.getShopList().get(0).getGoodsList().get(0).getGoodsNum()))).setScale(2, BigDecimal.ROUND_HALF_DOWN).doubleValue();
         HttpManager.submitOrder(SPUtils.getString("userid"),
                 tradeNO + "",
