@@ -319,7 +319,7 @@ public class SurePreOrderOnlinPayctivity extends TitleActivity implements View.O
                         }
 
                         tv_allprice_real.setText("¥"+(mOrderInfo.getTotalPrice()+mOrderInfo.getShopList().get(0).getGoodsList().get(0).getFreightPrice()-mOrderInfo.getCouponMoney()));
-                        tv_outofpocket.setText("¥"+(mOrderInfo.getTotalPrice()+mOrderInfo.getShopList().get(0).getGoodsList().get(0).getFreightPrice()-mOrderInfo.getCouponMoney()));
+                        tv_outofpocket.setText(PriceUtils.handlePriceFour(mOrderInfo.getTotalPrice()+mOrderInfo.getShopList().get(0).getGoodsList().get(0).getFreightPrice()-mOrderInfo.getCouponMoney()));
                     }
                 }
 
