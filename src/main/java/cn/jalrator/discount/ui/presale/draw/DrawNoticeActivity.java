@@ -21,6 +21,7 @@ public class DrawNoticeActivity extends RecyclerListActivity {
     
     
     private int pageNum = 1;
+    private int loadedPageNum = 1;
     private List<WinnerListBean> mDataInfo = new ArrayList<>();
     private DrawNoticeAdapter mDrawNoticeAdapter;
     
@@ -56,9 +57,9 @@ public class DrawNoticeActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page number is advanced before the request. The callback steps it back if that page
-        // comes back empty.
-        pageNum++;
+        // The page number is set to the one after the last page that loaded. The callback steps it
+        // back if that page comes back empty.
+        pageNum = loadedPageNum + 1;
         
         getData();
     }
@@ -83,6 +84,7 @@ public class DrawNoticeActivity extends RecyclerListActivity {
                 if (winnerListBeans == null || winnerListBeans.size() == 0) {
                     if (pageNum == 1) {
                         mDataInfo.clear();
+                        loadedPageNum = 1;
                     } else {
                         // Undo the earlier increment so the next load-more asks for the same page
                         // again instead of skipping past it.
@@ -96,6 +98,7 @@ public class DrawNoticeActivity extends RecyclerListActivity {
                         mDataInfo.clear();
                     }
                     mDataInfo.addAll(winnerListBeans);
+                    loadedPageNum = pageNum;
                     
                 }
                 mDrawNoticeAdapter.notifyDataSetChanged();
