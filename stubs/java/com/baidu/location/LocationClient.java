@@ -2,7 +2,8 @@
 // is no positioning here: the fix is read from the Java system properties location.lat and
 // location.lon (default 43.792816, 87.617729); a value that is not a number gives a fix of type
 // TypeServerError. start() and requestLocation() hand it to the registered listeners on the main
-// thread, again every scan span while started if the option sets one of 1000 ms or more.
+// thread, again every scan span while started if the option sets one of 1000 ms or more; stop() ends
+// that.
 package com.baidu.location;
 
 import android.content.Context;
@@ -51,6 +52,10 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean isStarted() {
         return started;
     }
@@ -58,6 +63,11 @@ public class LocationClient {
     public void start() {
         started = true;
         requestLocation();
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(locate);
     }
 
     public void requestLocation() {

@@ -26,6 +26,10 @@ public class LocationService {
         client.registerLocationListener(listener);
     }
 
+    public void unregisterListener(BDLocationListener listener) {
+        client.unRegisterLocationListener(listener);
+    }
+
     public void start() {
         // A started client locates again on request; a stopped one locates when it starts.
         if (client.isStarted()) {
@@ -33,5 +37,9 @@ public class LocationService {
         } else {
             client.start();
         }
+    }
+
+    public void stop() {
+        client.stop();
     }
 }

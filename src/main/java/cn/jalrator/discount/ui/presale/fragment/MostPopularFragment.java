@@ -174,7 +174,7 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
                     @Override
                     public void onSuccess(String message, GetPresellGoods getPresellGoods) {
                         //设置开奖公告
-                        handleData(getPresellGoods.getWinning());
+                        handleData(getPresellGoods == null ? null : getPresellGoods.getWinning());
                         header.setVisibility(View.VISIBLE);
                         tv_shopname.setStrings(mWinGetPresellGoods);
                         if (getPresellGoods == null
@@ -470,6 +470,7 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
     public void onDestroyView() {
         super.onDestroyView();
         unregisterBroadcastReceiver();
+        locationService.stop();
         // The danmaku rows are stopped only when the refresh timer was started.
         if (timer != null) {
             timer.cancel();
@@ -558,6 +559,12 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
         locationService.registerListener(mListener);
     }
 
+    @Override
+    public void onStop() {
+        locationService.unregisterListener(mListener);
+        super.onStop();
+    }
+
 
     /**
      * Clears all five type tabs so that only the clicked one is selected afterwards.
@@ -579,6 +586,7 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
         // The tab's tag is the rank sent to the server. Rank "6" fetches data from the location
         // listener once a fix arrives, not directly.
         rank = view.getTag().toString();
+        pageNum = 1;
         if (rank.equalsIgnoreCase("6")) {
             locationService.start();
         } else {
