@@ -192,6 +192,7 @@ public class OtherPreSaleListFragment extends RecyclerViewFragment {
                     @Override
                     public void onclik(GoodsClassify goodsClassify) {
                         classifyID = ""+goodsClassify.getId();
+                        pageNum = 1;
                         setDefaultEmptyView(false);
                         showDialog();
                         getData();
