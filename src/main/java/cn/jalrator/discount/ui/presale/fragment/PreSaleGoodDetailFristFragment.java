@@ -197,7 +197,7 @@ public class PreSaleGoodDetailFristFragment extends BaseLazyFragment {
     }
 
     /**
-     * Type "1" collects and "2" cancels. On success only the icon changes.
+     * Type "1" collects and "2" cancels. On success the icon and the goods' isCollect change.
      */
     private void collectShop(final String type) {
         showDialog("收藏中...");
@@ -206,8 +206,10 @@ public class PreSaleGoodDetailFristFragment extends BaseLazyFragment {
             public void onSuccess(String message, CommResultData result) {
                 if ("1".equals(type)) {
                     iv_collection.setImageResource(R.mipmap.ic_collection_true);
+                    mPreSaleGoods.setIsCollect("1");
                 } else if ("2".equals(type)) {
                     iv_collection.setImageResource(R.mipmap.ic_collection_false);
+                    mPreSaleGoods.setIsCollect("0");
                 }
             }
         });
