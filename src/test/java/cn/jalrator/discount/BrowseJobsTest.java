@@ -365,7 +365,7 @@ public class BrowseJobsTest {
         app.back();
         app.find("sv_layout").scrollTo(0, 400); // the tabs show once the goods page scrolls
         app.tapText("详情").settle(500);
-        assertTrue(Shadows.shadowOf((android.webkit.WebView) app.find("webView")).getLastLoadData().data.contains("新疆阿克苏的冰糖心苹果"));
+        assertTrue(Shadows.shadowOf((android.webkit.WebView) app.find("webView")).getLastLoadDataWithBaseURL().data.contains("新疆阿克苏的冰糖心苹果"));
         belowTitleBar(app, (View) app.find("webView").getParent()); // the page (WebViews are not laid out here)
         app.tap("tv_shophouse").until(PreSaleShopActivity.class, 2000);
         app = new AppDriver().launch(screen(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "206"), 1500);

@@ -106,7 +106,7 @@ public class PreSaleGoodDetailSecondFragment extends BaseLazyFragment {
         }
         // Only type 1 renders the inline HTML. The default 0 and every other value go to the url.
         if (type == 1) {//使用data
-            webView.loadData(data, "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         } else {
             webView.loadUrl(url);
         }
