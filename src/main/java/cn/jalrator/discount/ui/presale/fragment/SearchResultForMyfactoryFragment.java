@@ -97,7 +97,7 @@ public class SearchResultForMyfactoryFragment extends RecyclerViewFragment {
     private void getMerchantInfos() {
 
         // partnerID is sent as a string. The page follows pageNum.
-        HttpManager.getPartnerShop("" + partnerID, pageNum, "")
+        HttpManager.getPartnerShop("" + partnerID, pageNum, keyword)
                 .subscribe(new ResultDataSubscriber<List<MyPartnerShopInfo>>(this) {
                     @Override
                     public void onSuccess(String msg, List<MyPartnerShopInfo> list) {
