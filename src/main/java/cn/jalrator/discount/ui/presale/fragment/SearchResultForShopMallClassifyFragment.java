@@ -48,6 +48,7 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
      * searchByKeyWord.
      */
     private int type = -1;
+    private int requestSeq = 0;
     @Override
     public int getContentViewLayoutID() {
         setUserVisibleHint(true);
@@ -165,11 +166,15 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
     }
 
     private void getMerchantInfos() {
+        final int seq = ++requestSeq;
         // shopID+"" turns a missing shopID into the text "null" rather than a null argument.
         HttpManager.getShopGoodsList(classifyID, shopID+"", pageNum, rank, keyword,"2")
                 .subscribe(new ResultDataSubscriber<List<ShopMallGoodInfo>>(this) {
                     @Override
                     public void onSuccess(String message, List<ShopMallGoodInfo> list) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // An empty page 1 clears old results and shows the empty text. An empty
                         // later page steps pageNum back, so the next loadMore asks for it again;
                         // page 3 empty gives pageNum 2, and the next loadMore requests 3.
