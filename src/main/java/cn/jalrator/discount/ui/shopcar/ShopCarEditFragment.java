@@ -319,7 +319,8 @@ public class ShopCarEditFragment extends RecyclerViewFragment {
                         mData.clear();
                         mData.addAll(data);
                         mAdapter.notifyDataSetChanged();
-                        cb_ischeck_delete.setChecked(false);
+                        isAllChecked = false;
+                        cb_ischeck_delete.setChecked(isAllChecked);
                     }
 
                     @Override
