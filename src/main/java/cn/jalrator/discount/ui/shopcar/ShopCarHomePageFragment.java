@@ -95,7 +95,7 @@ public class ShopCarHomePageFragment extends BaseLazyFragment {
                 // Pull-to-refresh reloads only on the order page (index 0). On the edit page it
                 // just stops the spinner.
                 if (viewpager.getCurrentItem()==0) {
-                    getData(false);
+                    getData(isneedinit);
                 }else {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -180,11 +180,14 @@ public class ShopCarHomePageFragment extends BaseLazyFragment {
     }
 
     /**
-     * This relies on getData having created both child pages. Entering edit copies the order
+     * Does nothing until getData has created both child pages. Entering edit copies the order
      * page's list into the edit page. Leaving copies it back only when the edit page has flagged a
      * change.
      */
     private void changDataShow() {
+        if (mShopCarFragment == null || mShopCarEditFragment == null) {
+            return;
+        }
         if ("编辑".equals(tv_action.getText().toString())) {
         tv_action.setText("完成");
         viewpager.setCurrentItem(1, false);
