@@ -522,6 +522,7 @@ public class ShopMallGoodDetailsActivity extends BaseActivity implements View.On
                         // only for those two. The timer starts only if at least one entry
                         // qualifies, with the first one after 1 s.
                         consBeans = bean;
+                        consListBean.clear();
                         for (ConsBean.listBean listBean : bean.getList()) {
                             if (listBean.getState() == 1 || listBean.getState() == 15) {
                                 consListBean.add(listBean);
@@ -529,6 +530,7 @@ public class ShopMallGoodDetailsActivity extends BaseActivity implements View.On
                         }
                         if (consListBean.size() > 0) {
                             /*显示弹幕*/
+                            handler.removeCallbacks(runnable);
                             handler.postDelayed(runnable, 1 * 1000);
                         }
                     }
@@ -647,7 +649,16 @@ public class ShopMallGoodDetailsActivity extends BaseActivity implements View.On
         params.put("shareType", shareType);
         params.put("partnerId", partnerId);
 
-        HttpManager.saveShareGoods(params).subscribe();
+        HttpManager.saveShareGoods(params).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Log.e("saveShareGoods", "" + throwable);
+            }
+        });
     }
 
     @Override
