@@ -279,7 +279,7 @@ public class ShopMallGoodDetailsActivity123 extends BaseActivity implements View
         }
         // The HTML is passed inline. The charset in the MIME type makes non-ASCII text decode as
         // UTF-8.
-        webview.loadData(summary, "text/html; charset=utf-8", "utf-8");
+        webview.loadDataWithBaseURL(null, summary, "text/html; charset=utf-8", "utf-8", null);
     }
 
     @Override
