@@ -165,6 +165,7 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
                 switch (checkedId){
                     case R.id.rb_defult: {
                         rank = 0;
+                        pageNum = 1;
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.ic_price_defult,0);
                         showDialog();
                         getData();
@@ -173,12 +174,14 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
                     case R.id.rb_salenum: {
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.ic_price_defult,0);
                         rank = 5;
+                        pageNum = 1;
                         showDialog();
                         getData();
                         break;
                     }case R.id.rb_newgood: {
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.ic_price_defult,0);
                         rank = 2;
+                        pageNum = 1;
                         showDialog();
                         getData();
                         break;
@@ -199,6 +202,7 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
                     rank=3;
                     rb_price.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.ic_price_top,0);
                 }
+                pageNum=1;
                 showDialog();
                 getData();
             }
@@ -293,6 +297,14 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
             @Override
             protected void onError(int code, String message) {
                 super.onError(code, message);
+                if (pageNum > 1) pageNum--;
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (pageNum > 1) pageNum--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -316,6 +328,7 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
                     @Override
                     public void onclik(GoodsClassify mfristGoodsClassify) {
                         classifyID=""+mfristGoodsClassify.getId();
+                        pageNum=1;
                         classifyLayout.update(handleData(mfristGoodsClassify.getChildClassify()));
                         switch (cuttentClassfiyShow){
                             case 1:
@@ -425,6 +438,7 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
                 iv_line_show.setVisibility(View.GONE);
                 classifyLayout.update(handleData(fristClassify));
                 classifyID="";
+                pageNum=1;
                 showDialog();
                 getData();
 
@@ -438,6 +452,7 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
                 fl_classify_show3.setVisibility(View.INVISIBLE);
                 fl_classify_show4.setVisibility(View.INVISIBLE);
                 classifyID=""+mSecondGoodsClassify.getId();
+                pageNum=1;
                 classifyLayout.update(handleData(mSecondGoodsClassify.getChildClassify()));
                 showDialog();
                 getData();
@@ -451,6 +466,7 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
                 fl_classify_show3.setVisibility(View.INVISIBLE);
                 fl_classify_show4.setVisibility(View.INVISIBLE);
                 classifyID=""+mThirdGoodsClassify.getId();
+                pageNum=1;
                 classifyLayout.update(handleData(mThirdGoodsClassify.getChildClassify()));
                 showDialog();
                 getData();
