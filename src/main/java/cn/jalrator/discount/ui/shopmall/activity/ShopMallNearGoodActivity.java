@@ -167,6 +167,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_price_defult, 0);
                         //综合排序
                         rank = 0;
+                        pageNum = 1;
                         showDialog();
                         getData();
                         break;
@@ -175,6 +176,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_price_defult, 0);
                         //最新上传
                         rank = 2;
+                        pageNum = 1;
                         showDialog();
                         getData();
                         break;
@@ -183,6 +185,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_price_defult, 0);
                         //销量最高
                         rank = 5;
+                        pageNum = 1;
                         showDialog();
                         getData();
                         break;
@@ -204,6 +207,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                     rank = 3;
                     rb_price.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_price_top, 0);
                 }
+                pageNum = 1;
                 showDialog();
                 getData();
             }
@@ -329,6 +333,18 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                         // on failure as well.
                         super.onError(code, message);
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }
@@ -353,6 +369,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                     public void onclik(GoodsClassify mEntity) {
                         //设置分类 id
                         classifyID = "" + mEntity.getId();
+                        pageNum = 1;
                         // The banner switches to the chosen category's children before the
                         // breadcrumb updates. A leaf category has no children, so handleData hides
                         // the banner.
@@ -477,6 +494,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                 classifyLayout.update(handleData(fristClassify));
                 //设置id 为空
                 classifyID = "";
+                pageNum = 1;
                 //加载数据
                 showDialog();
                 getData();
@@ -496,6 +514,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                 // are shown again.
                 classifyID = "" + mSecondGoodsClassify.getId();
                 classifyLayout.update(handleData(mSecondGoodsClassify.getChildClassify()));
+                pageNum = 1;
 
                 //加载数据
                 showDialog();
@@ -517,6 +536,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                 // from 2 to 3.
                 classifyID = "" + mThirdGoodsClassify.getId();
                 classifyLayout.update(handleData(mThirdGoodsClassify.getChildClassify()));
+                pageNum = 1;
 
                 //加载数据
                 showDialog();
