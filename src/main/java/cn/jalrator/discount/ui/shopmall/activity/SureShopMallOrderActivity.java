@@ -100,6 +100,7 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
             public void onClick(View view) {
                 // The usable count from the price reply decides the screen. Request code 5 must
                 // match the case in onActivityResult.
+                if (mOrderInfo == null) return;
                 if (mOrderInfo.getUsableNum() > 0) {
                     if (mConponListBeans.size() == 0) {
                         return;
@@ -282,7 +283,7 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
                                 }
                             }
 
-                            tv_allprice_real.setText("¥" + (mOrderInfo.getTotalPrice() + allgoodsPrice - mOrderInfo.getCouponMoney()));
+                            tv_allprice_real.setText("¥" + sub(add(mOrderInfo.getTotalPrice(), allgoodsPrice), mOrderInfo.getCouponMoney()));
 
                             tv_outofpocket.setText(PriceUtils.handlePriceFour(mOrderInfo.getTotalPrice() + allgoodsPrice - mOrderInfo.getCouponMoney()));
 
@@ -333,6 +334,8 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
             ActivityUtil.create(SureShopMallOrderActivity.this).put("message", "请先设置收货地址哦~").go(ShowNoticeActivity.class).start();
             return;
         }
+
+        if (mOrderInfo == null) return;
 
         String couponId;
         String couponMoney;
