@@ -24,6 +24,7 @@ public class MoreEvaluateFragment extends RecyclerViewFragment {
     private String goodsID;
     private MoreEvaluateAdapter mAdapter;
     private int pageNum = 1;
+    private int loadedPage = 0;
 
     public static MoreEvaluateFragment newInstance(String goodsID) {
         MoreEvaluateFragment fragment = new MoreEvaluateFragment();
@@ -70,8 +71,8 @@ public class MoreEvaluateFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page number is advanced before the request; refresh resets it to 1.
-        pageNum ++;
+        // The page number follows the last page that loaded; refresh resets it to 1.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -104,6 +105,7 @@ public class MoreEvaluateFragment extends RecyclerViewFragment {
                 // Runs in every branch, including the empty first page where the list has just
                 // been cleared.
                 mAdapter.notifyDataSetChanged();
+                loadedPage = pageNum;
             }
         });
     }
