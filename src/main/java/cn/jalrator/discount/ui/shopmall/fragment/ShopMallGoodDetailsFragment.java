@@ -386,7 +386,7 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
         tv_earnest.setText(PriceUtils.handlePriceSeven(info.getEarnest()));
         tv_price.setText(PriceUtils.handlePrice(info.getPrice()));
         // The original price is struck through so it reads as the price before the deposit.
-        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_goodname.setText("" + info.getName());
 
         tv_salenum.setText("销量："+info.getSalesNum());
@@ -480,6 +480,7 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
                                         .put("mChoiceSpceResultInfo", mChoiceSpceResultInfo)
                                         .put("type", requestCode)
                                         .put("isPartner", isPartner)
+                                        .put("partnerID", mActivity.partnerID)
                                         .go(ChoiceSpecShopMallActivity.class)
                                         .startForResult(requestCode);
                             }
@@ -564,6 +565,7 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
                         String goodsInfo = jsonAd.toString();
                         ActivityUtil.create(ShopMallGoodDetailsFragment.this)
                                 .put("goodsInfo", goodsInfo)
+                                .put("partnerID", ""+mActivity.partnerID)
                                 .go(SureShopMallOrderActivity.class).startForResult(123);
                     }
                     break;
