@@ -10,7 +10,7 @@ public class TimeTools {
     private static final int second = 1000;
 
     /**
-     * 获取时间　(转化为分钟:秒数)
+     * 获取时间　(转化为分钟:秒数，满一小时为时:分钟:秒数)
      */
     public static String getCountTimeByLong(long currentTime) {
         // Milliseconds are truncated to whole seconds. Example: 125500 gives 125 s, shown as
@@ -20,8 +20,8 @@ public class TimeTools {
         int minute = 0;
         int second = 0;
 
-        // Hours are removed first, so minute stays below 60. Only mm:ss is built. Example: 3725000
-        // ms gives "02:05".
+        // Hours are removed first, so minute stays below 60. Hours are prefixed only when non-zero.
+        // Example: 3725000 ms gives "1:02:05".
         if (3600 <= totalTime) {
             hour = totalTime / 3600;
             totalTime = totalTime - 3600 * hour;
@@ -35,6 +35,10 @@ public class TimeTools {
         }
 
         StringBuilder sb = new StringBuilder();
+        if (hour > 0) {
+            sb.append(hour);
+            sb.append(":");
+        }
         if (minute < 10) {
             sb.append("0");
             sb.append(minute);
