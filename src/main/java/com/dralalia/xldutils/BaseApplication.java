@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.dralalia.xldutils.utils.SPUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 
 /**
  * 应用基类：设置 SP 文件名并初始化 SPUtils 与 Fresco
@@ -16,8 +15,7 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
         xldUtils.SPNAME = setSharedPreferencesName();
         SPUtils.init(this);
-        // Fresco's native libraries are Android builds; test mode lets it start without them.
-        SoLoader.setInTestMode();
+        // Fresco loads its native libraries through SoLoader as it starts.
         Fresco.initialize(this);
     }
 
