@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +27,20 @@ public class SelectPhotoDialog extends DialogActivity implements View.OnClickLis
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_ALBUM = 2;
     private static final int REQUEST_PERMISSION = 3;
+    private static final String KEY_PHOTO_URI = "photo_uri";
     private Uri mPhotoUri;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_PHOTO_URI, mPhotoUri);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mPhotoUri = savedInstanceState.getParcelable(KEY_PHOTO_URI);
+    }
 
     @Override
     protected int setContentLayout() {
@@ -77,6 +91,16 @@ public class SelectPhotoDialog extends DialogActivity implements View.OnClickLis
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             showToast("没有可用的应用");
+            if (requestCode == REQUEST_CAMERA) {
+                deletePendingPhoto();
+            }
+        }
+    }
+
+    private void deletePendingPhoto() {
+        if (mPhotoUri != null) {
+            getContentResolver().delete(mPhotoUri, null, null);
+            mPhotoUri = null;
         }
     }
 
@@ -96,6 +120,9 @@ public class SelectPhotoDialog extends DialogActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            if (requestCode == REQUEST_CAMERA) {
+                deletePendingPhoto();
+            }
             return;
         }
         Uri uri = requestCode == REQUEST_CAMERA ? mPhotoUri : data == null ? null : data.getData();
