@@ -17,10 +17,12 @@ public class LengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
-        int len = 0, mstart = 0, mend = 0;
+        int len = 0, mend = 0;
 
         for (int i = 0; len <= maxLen && i < dest.length(); i++) {
-            mstart++;
+            if (i >= dstart && i < dend) {
+                continue;
+            }
             if (dest.charAt(i) < 128) {
                 len += 1;
             } else {
@@ -29,7 +31,7 @@ public class LengthFilter implements InputFilter {
         }
 
         if (len > maxLen) {
-            return dest.subSequence(0, mstart - 1);
+            return "";
         } else {
             // Source chars are taken until the count passes maxLen, and the char that crosses is
             // dropped. For example, with maxLen 4 and dest "abc", a typed CJK char gives 5 and is
