@@ -255,11 +255,11 @@ public class PreSaleGoodDetailTwoPartnerActivity extends BaseActivity implements
             }
         });
 
-        // loadData is given an empty page instead of null when the detail has no info.
+        // The web view is given an empty page instead of null when the detail has no info.
         if(info == null){
             info = "";
         }
-        webview.loadData(info, "text/html; charset=utf-8", "utf-8");
+        webview.loadDataWithBaseURL(null, info, "text/html", "utf-8", null);
     }
 
     @Override

@@ -386,7 +386,7 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
         // A missing description shows as an empty page.
         String webData = content == null ? "" : content;
 
-        webview.loadData(webData, "text/html; charset=utf-8", "utf-8");
+        webview.loadDataWithBaseURL(null, webData, "text/html", "utf-8", null);
     }
 
     @Override

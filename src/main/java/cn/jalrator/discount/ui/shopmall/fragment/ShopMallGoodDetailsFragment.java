@@ -275,13 +275,13 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
             }
         });
 
-        // loadData gets an empty page instead of null when the product has no description.
+        // The web view gets an empty page instead of null when the product has no description.
         if (webHtml == null) {
             webHtml = "";
         }
-        // The MIME type and the encoding both name UTF-8, so Chinese text in the description
-        // renders without garbling.
-        webview.loadData(webHtml, "text/html; charset=utf-8", "utf-8");
+        // The encoding argument is UTF-8, so Chinese text in the description renders without
+        // garbling.
+        webview.loadDataWithBaseURL(null, webHtml, "text/html", "utf-8", null);
     }
 
     @Override public void onClick(View view) {
