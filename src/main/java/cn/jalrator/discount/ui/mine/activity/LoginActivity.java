@@ -66,9 +66,9 @@ public class LoginActivity extends BaseActivity {
         iv_back = bind(R.id.iv_back);
         tv_forgetpwd = bind(R.id.tv_forgetpwd);
         tv_gotorigester = bind(R.id.tv_gotorigester);
-        // setFlags replaces every paint flag and clears anti-aliasing, which is why anti-aliasing
-        // is set again on the next line.
-        tv_gotorigester.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags, which are kept; anti-aliasing
+        // is also set on the next line.
+        tv_gotorigester.getPaint().setFlags(tv_gotorigester.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_gotorigester.getPaint().setAntiAlias(true);
         et_phone = bind(R.id.et_phone);
         tv_login = bind(R.id.tv_login);

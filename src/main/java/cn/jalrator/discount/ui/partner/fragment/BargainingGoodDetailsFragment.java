@@ -327,7 +327,7 @@ public class BargainingGoodDetailsFragment extends BaseLazyFragment implements V
         tv_earnest.setText(PriceUtils.handlePriceSeven(info.getEarnest()));
         tv_price.setText(PriceUtils.handlePrice(info.getPrice()));
         // The original price is struck through, and the earnest above is the figure shown plainly.
-        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_goodname.setText(info.getName() + "");
         // Sales count is total stock minus what is left, e.g. num 100 and surplus 37 shows 63.
         int realNum = info.getNum() - info.getSurplus();

@@ -392,9 +392,9 @@ public class ShopMallGoodDetailsActivity123 extends BaseActivity implements View
         tv_earnest.setText(PriceUtils.handlePriceSeven(mShopMallGoodInfo.getEarnest()));
         //设置中划线
         tv_price.setText(PriceUtils.handlePrice(mShopMallGoodInfo.getPrice()));
-        // setFlags replaces the whole paint flag set with strike-through. This marks the original
+        // The strike-through flag is added to the paint's existing flags. This marks the original
         // price against the earnest shown above.
-        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         tv_goodname.setText(""+mShopMallGoodInfo.getName());
         // Sales count is derived: total 100 with 35 left shows 65.
