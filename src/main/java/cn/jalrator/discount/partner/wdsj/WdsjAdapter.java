@@ -22,10 +22,13 @@ public class WdsjAdapter extends HFRecyclerAdapter<MyShopListBean> {
 
     @Override
     public void onBind(int pos, MyShopListBean data, ViewHolder holder) {
-        // With a null or empty URL the image view is not touched.
+        // With a null or empty URL the image view is cleared.
         if (!TextUtils.isEmpty(data.getImgUrl())) {
             SimpleDraweeView sdGoodImage = holder.bind(R.id.sdGoodImage);
             sdGoodImage.setImageURI(Uri.parse(data.getImgUrl()));
+        } else {
+            SimpleDraweeView sdGoodImage = holder.bind(R.id.sdGoodImage);
+            sdGoodImage.setImageURI((Uri) null);
         }
 
         holder.setText(R.id.tvShopName, data.getShopName());
