@@ -662,9 +662,9 @@ public class WdjcrActivity extends TitleActivity {
                 // This is the province's display text from getPickerViewText, not a code.
                 String codes = options1Items.get(options1).getPickerViewText();
                 receiptProvince = codes;
-                // This takes the raw city name, so a "不可选" placeholder city is stored as "不可选".
-                // Only the displayed text below has the placeholder removed.
-                receiptCity = options2Items.get(options1).get(option2).getName();
+                // The "不可选" placeholder is removed from the city name as from the displayed text
+                // below, so for a province without cities receiptCity is empty.
+                receiptCity = options2Items.get(options1).get(option2).getName().replaceAll("不可选", "");
 
                 Log.e("receiptProvince--->",""+receiptProvince);
 

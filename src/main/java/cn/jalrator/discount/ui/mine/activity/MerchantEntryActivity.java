@@ -480,6 +480,8 @@ public class MerchantEntryActivity extends TitleActivity implements View.OnClick
      */
     private void initJsonData(List<AreaBean> options1Item) {//省市区三级联动选择器
         options1Items = (ArrayList<AreaBean>) options1Item;
+        options2Items.clear();
+        options3Items.clear();
         for (int i = 0; i < options1Items.size(); i++) {//遍历省份
             ArrayList<CityListBean> options2Items1 = new ArrayList<>();
             ArrayList<ArrayList<AreaListBean>> options3Items1 = new ArrayList<>();
