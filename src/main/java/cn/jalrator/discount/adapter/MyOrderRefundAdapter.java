@@ -99,8 +99,8 @@ public class MyOrderRefundAdapter extends HFRecyclerAdapter<RefundInfo> {
         holder.setText(R.id.tv_goodnum, "" + refundInfo.getNum());
         ((TextView) holder.bind(R.id.tv_preprice)).setText(PriceUtils.handlePriceFour(refundInfo.getEarnest()));
         // Each spec part is quoted and followed by ';', so "red,XL" becomes "red";"XL" once the
-        // final ';' is removed. split returns at least one element, so the buffer is never empty
-        // when deleteCharAt runs.
+        // final ';' is removed. split returns no element when the text holds only ',' separators,
+        // so the buffer may be empty when deleteCharAt would run.
         String[] speceArr = refundInfo.getSpecification().split(",");
         StringBuffer stringBuffer = new StringBuffer();
 
@@ -108,7 +108,9 @@ public class MyOrderRefundAdapter extends HFRecyclerAdapter<RefundInfo> {
         for (int i = 0; i < speceArr.length; i++) {
             stringBuffer.append("\"" + speceArr[i] + "\";");
         }
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
         holder.setText(R.id.tv_spcenotice, "" + stringBuffer.toString());
 
         // Exchanges hide and clear the amount line. Refunds and returns show the item count and

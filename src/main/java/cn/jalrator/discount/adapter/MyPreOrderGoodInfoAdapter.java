@@ -54,7 +54,9 @@ public class MyPreOrderGoodInfoAdapter extends HFRecyclerAdapter<OrderGoodsListB
         for (int i = 0; i < goodspec.length; i++) {
             stringBuffer.append("\"" + goodspec[i] + "\";");
         }
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
         holder.setText(R.id.tv_spcenotice, "" + stringBuffer.toString());//规格参数
     }
 }

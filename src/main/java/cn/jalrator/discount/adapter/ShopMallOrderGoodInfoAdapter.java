@@ -36,7 +36,8 @@ public class ShopMallOrderGoodInfoAdapter extends HFRecyclerAdapter<GoodsListBea
         ((TextView)holder.bind(R.id.tv_preprice)).setText(PriceUtils.handlePriceFour(goodsListBean.getGoodsPrice()));
 
 
-        // Worked example: "red,XL" becomes "red";"XL". split always returns at least one element.
+        // Worked example: "red,XL" becomes "red";"XL". split returns no element when the text
+        // holds only ',' separators, so no ';' may be appended.
         String []strings = goodsListBean.getSpecification().split(",");
         StringBuffer sb = new StringBuffer();
         for (int i = 0;i < strings.length;i++){
@@ -45,8 +46,10 @@ public class ShopMallOrderGoodInfoAdapter extends HFRecyclerAdapter<GoodsListBea
 
         }
 
-        // Drops the trailing ';'. At least one was appended above.
-        sb.deleteCharAt(sb.length() - 1);
+        // Drops the trailing ';'. The buffer is empty when nothing was appended.
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
 
         holder.setText(R.id.tv_spcenotice,""+sb.toString());
     }

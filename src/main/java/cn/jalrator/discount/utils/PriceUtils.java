@@ -51,7 +51,7 @@ public class PriceUtils {
             buffer.append(";");
         }
         // Drops the last semicolon. Example: "红,L" gives "红";"L".
-        return buffer.deleteCharAt(buffer.length() - 1).toString();
+        return TextUtils.isEmpty(buffer) ? "" : buffer.deleteCharAt(buffer.length() - 1).toString();
     }
 
     /**

@@ -42,7 +42,9 @@ public class ApplyRefundMoneyRefundInfoAdapter extends HFRecyclerAdapter<MyOrder
         for (int i = 0; i < tvSpcenotice.length; i++) {
             stringBuffer.append("\"" + tvSpcenotice[i] + "\";");
         }
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
         holder.setText(R.id.tvSpcenotice, "" + stringBuffer.toString());
 
 

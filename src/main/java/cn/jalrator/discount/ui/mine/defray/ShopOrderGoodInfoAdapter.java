@@ -39,7 +39,9 @@ public class ShopOrderGoodInfoAdapter extends HFRecyclerAdapter<MyOrderInfoNew.S
         for(int i=0;i<list.length;i++){
             buffer.append("\""+list[i]+"\";");
         }
-        buffer.deleteCharAt(buffer.length() - 1);
+        if (buffer.length() > 0) {
+            buffer.deleteCharAt(buffer.length() - 1);
+        }
         holder.setText(R.id.tv_spcenotice,""+buffer.toString());
         // Hidden by default. It is shown only for OrderType 1: with Price when State is 1, or with
         // EndPrice when State is 7.

@@ -34,7 +34,9 @@ public class ShopOrderGoodInfoDetaislAdapter extends HFRecyclerAdapter<MyOrderIn
         for(int i=0;i<list.length;i++){
             buffer.append("\""+list[i]+"\";");
         }
-        buffer.deleteCharAt(buffer.length() - 1);
+        if (buffer.length() > 0) {
+            buffer.deleteCharAt(buffer.length() - 1);
+        }
         holder.setText(R.id.tv_spcenotice,""+buffer.toString());
     }
 

@@ -37,7 +37,9 @@ public class EvaluateListAdapter extends HFRecyclerAdapter<MyEvaluateListBean> {
         for (int i = 0; i < strings.length; i++) {
             stringBuffer.append("\"" + strings[i] + "\";");
         }
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
         holder.setText(R.id.tvSpcenotice, "" + stringBuffer.toString());
         // State 1 shows only tvPjsd, state 2 only tvTjst, state 3 tvCkpj and tvZjpj, state 4 only
         // tvCkpj. Any other state leaves the visibilities the recycled view already had.

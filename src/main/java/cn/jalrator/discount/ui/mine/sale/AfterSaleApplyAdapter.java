@@ -41,14 +41,16 @@ public class AfterSaleApplyAdapter extends HFRecyclerAdapter<PaidGoodsListBean> 
         holder.setText(R.id.tv_goodnum, bean.getNum() + "");
         ((TextView) holder.bind(R.id.tv_preprice)).setText(PriceUtils.handlePriceFour(bean.getPayPrice()));
         // Example: "red,XL" becomes "\"red\";\"XL\"". deleteCharAt drops the trailing semicolon.
-        // split always yields at least one element, so the buffer is never empty here. A null
-        // specification throws.
+        // split yields no element for a specification of only ',', so the buffer may be empty
+        // here. A null specification throws.
         String[] spce = bean.getSpecification().split(",");
         StringBuffer stringBuffer = new StringBuffer();
         for (int l = 0; l < spce.length; l++) {
             stringBuffer.append("\"" + spce[l] + "\";");
         }
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
         holder.setText(R.id.tv_spcenotice, stringBuffer.toString());
 
         holder.setText(R.id.tv_freightPrice, "共" + bean.getNum() + "件商品，" + "合计：");

@@ -75,7 +75,9 @@ public class AfterSaleChoiceActivity extends TitleActivity implements View.OnCli
         for (int l = 0; l < spce.length; l++) {
             stringBuffer.append("\"" + spce[l] + "\";");
         }
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
         tvSpcenotice.setText(stringBuffer.toString());
     }
 

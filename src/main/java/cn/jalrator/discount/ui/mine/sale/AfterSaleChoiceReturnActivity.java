@@ -112,7 +112,9 @@ public class AfterSaleChoiceReturnActivity extends TitleActivity {
         for (int i = 0; i < split.length; i++) {
             str.append("\"" + split[i] + "\";");
         }
-        str.deleteCharAt(str.length() - 1);
+        if (str.length() > 0) {
+            str.deleteCharAt(str.length() - 1);
+        }
         tvSpcenotice.setText(str.toString());
 
         // The default is 未收到货 with tag "1". The tag, not the text, is sent as goodsState, so text

@@ -47,7 +47,9 @@ public class AfterSaleHisAdapter extends HFRecyclerAdapter<PaidGoodsListBean> {
         for (int i = 0; i < split.length; i++) {
             str.append("\"" + split[i] + "\";");
         }
-        str.deleteCharAt(str.length() - 1);
+        if (str.length() > 0) {
+            str.deleteCharAt(str.length() - 1);
+        }
         holder.setText(R.id.tv_spcenotice, "" + str.toString());
 
         holder.setText(R.id.tv_freightPrice, "共" + item.getNum() + "件商品，合计：");

@@ -177,7 +177,9 @@ public class BargainingApplyOrderActivity extends TitleActivity {
         }
         // This drops the trailing ';'. An empty specification splits into one empty part, so the
         // result is "" (two quote marks).
-        specificationStr.deleteCharAt(specificationStr.length() - 1);
+        if (specificationStr.length() > 0) {
+            specificationStr.deleteCharAt(specificationStr.length() - 1);
+        }
         tv_spcenotice.setText("" + specificationStr.toString());
         tv_goodname.setText("" + orderInfo.getShopList().get(0).getGoodsList().get(0).getGoodsName());
         tv_goodnum.setText("" + orderInfo.getShopList().get(0).getGoodsList().get(0).getGoodsNum());

@@ -142,13 +142,15 @@ public class BargainingApplyOrderDetailActivity extends TitleActivity {
         //tv_spcenotice
         String[] ss = partnerOrderInfo.getSpecification().split(",");
         // Each comma-separated spec item is wrapped in quotes and followed by ';', then the last
-        // ';' is dropped: "red,XL" shows as "red";"XL". split always returns at least one element,
-        // so deleteCharAt never runs on an empty buffer.
+        // ';' is dropped: "red,XL" shows as "red";"XL". split returns no element when the text
+        // holds only ',' separators, so deleteCharAt is skipped on an empty buffer.
         StringBuffer sb = new StringBuffer();
         for (int i=0;i<ss.length;i++) {
             sb.append("\""+ss[i]+"\";");
         }
-        sb.deleteCharAt(sb.length()-1);
+        if(sb.length() > 0) {
+            sb.deleteCharAt(sb.length()-1);
+        }
         tv_spcenotice.setText(""+sb.toString());
 
         tv_goodname.setText(""+partnerOrderInfo.getGoodsName());

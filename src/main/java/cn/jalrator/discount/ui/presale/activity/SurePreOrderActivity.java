@@ -182,7 +182,9 @@ public class SurePreOrderActivity extends TitleActivity implements View.OnClickL
             sB.append("\"" + str[i] + "\";");
         }
         // 去除最后的分号
-        sB.deleteCharAt(sB.length() - 1);
+        if (sB.length() > 0) {
+            sB.deleteCharAt(sB.length() - 1);
+        }
         tv_spcenotice.setText("" + sB.toString());
         tv_goodname.setText("" + result.getShopList().get(0).getGoodsList().get(0).getGoodsName());
         tv_goodnum.setText("" + result.getShopList().get(0).getGoodsList().get(0).getGoodsNum());

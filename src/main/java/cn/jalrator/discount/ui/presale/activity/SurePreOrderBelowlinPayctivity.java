@@ -135,9 +135,12 @@ public class SurePreOrderBelowlinPayctivity extends TitleActivity implements Vie
         for (int i = 0; i < split.length; i++) {
             buffer.append("\"" + split[i] + "\";");
         }
-        // This drops the trailing ';'. split always returns at least one element, so the buffer is
-        // never empty here. Example: "red,XL" becomes "red";"XL" with each value quoted.
-        buffer.deleteCharAt(buffer.length() - 1);
+        // This drops the trailing ';'. split returns no element when the text holds only ','
+        // separators, so the buffer may be empty here. Example: "red,XL" becomes "red";"XL" with
+        // each value quoted.
+        if (buffer.length() > 0) {
+            buffer.deleteCharAt(buffer.length() - 1);
+        }
         tv_spcenotice.setText("" + buffer.toString());
         tv_goodname.setText("" + data.getShopList().get(0).getGoodsList().get(0).getGoodsName());
         tv_goodnum.setText("" + data.getShopList().get(0).getGoodsList().get(0).getGoodsNum());

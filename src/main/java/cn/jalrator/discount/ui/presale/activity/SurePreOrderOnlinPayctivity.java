@@ -211,9 +211,12 @@ public class SurePreOrderOnlinPayctivity extends TitleActivity implements View.O
         {
             sb.append("\""+specifcotion[i]+"\";");
         }
-        // split always yields at least one element, so sb is never empty here; this drops the
-        // trailing ';', e.g. "red,XL" becomes "red";"XL".
-        sb.deleteCharAt(sb.length()-1);
+        // split yields no element when the text holds only ',' separators, so sb may be empty
+        // here; this drops the trailing ';', e.g. "red,XL" becomes "red";"XL".
+        if(sb.length()>0)
+        {
+            sb.deleteCharAt(sb.length()-1);
+        }
         tv_spcenotice.setText(""+sb.toString());
         tv_goodname.setText(""+orderInfo.getShopList().get(0).getGoodsList().get(0).getGoodsName());
         tv_goodnum.setText(""+orderInfo.getShopList().get(0).getGoodsList().get(0).getGoodsNum());

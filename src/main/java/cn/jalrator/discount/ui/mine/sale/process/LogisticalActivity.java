@@ -136,7 +136,9 @@ public class LogisticalActivity extends TitleActivity {
         for (int i = 0; i < ss.length; i++) {
             buffer.append("\"" + ss[i] + "\";");
         }
-        buffer.deleteCharAt(buffer.length() - 1);
+        if (buffer.length() > 0) {
+            buffer.deleteCharAt(buffer.length() - 1);
+        }
         tvSpcenotice.setText(buffer.toString());
     }
 

@@ -137,7 +137,9 @@ public class ReturnProcessActivity extends TitleActivity {
             for (int i = 0; i < ss.length; i++) {
                 buffer.append("\"" + ss[i] + "\";");
             }
-            buffer.deleteCharAt(buffer.length() - 1);
+            if (buffer.length() > 0) {
+                buffer.deleteCharAt(buffer.length() - 1);
+            }
             tvGoodGg.setText(buffer.toString());
         }
     }
