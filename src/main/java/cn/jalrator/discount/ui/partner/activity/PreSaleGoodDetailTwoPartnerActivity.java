@@ -703,6 +703,7 @@ public class PreSaleGoodDetailTwoPartnerActivity extends BaseActivity implements
         // The map is keyed by spec name, so picking another value under the same spec replaces the
         // earlier one. The list therefore holds at most one value per spec.
         checkedSpce.put(specName, specValueListBean);
+        specGroupID = null;
 
         List<Map.Entry<String, SpecValueListBean>> mSpecList = new ArrayList<>(checkedSpce.entrySet());
         //排序
@@ -745,8 +746,8 @@ public class PreSaleGoodDetailTwoPartnerActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(String message, ChoiceSpcePrice data) {
                         // These fields change only when the price call succeeds. A failed call
-                        // leaves the previous group, price and image in place, so the confirm
-                        // button uses the older selection.
+                        // leaves specGroupID empty, so confirm refuses until a lookup for the
+                        // current choice succeeds.
                         choiceTempSpcePrice = data;
                         specification = mTempSpecification.toString() + "";
                         imgurl = data.getImgUrl() + "";

@@ -1035,6 +1035,7 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
      */
     private void saveChoiceSpec(String specName, SpecValueListBean newItem) {
         checkedSpce.put(specName, newItem);
+        specGroupID = null;
         // 遍历输出map
         List<Map.Entry<String, SpecValueListBean>> infoIds =
                 new ArrayList<Map.Entry<String, SpecValueListBean>>(checkedSpce.entrySet());
