@@ -349,6 +349,11 @@ public class SurePreOrderActivity extends TitleActivity implements View.OnClickL
         String ordergoodsinfo = "";
         ordergoodsinfo += ordergoodsInfo;
 
+        if (mOrderInfo == null || mOrderInfo.getShopList() == null || mOrderInfo.getShopList().isEmpty()) {
+            showToast("订单信息加载中，请稍后再试");
+            return;
+        }
+
         //优惠券id
         String couponID = "";
         // A zero coupon id is sent as an empty string rather than "0".

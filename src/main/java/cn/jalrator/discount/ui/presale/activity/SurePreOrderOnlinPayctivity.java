@@ -376,6 +376,11 @@ public class SurePreOrderOnlinPayctivity extends TitleActivity implements View.O
 
         String shopmarknotice=ed_shopmark.getText().toString().trim();
         String orderListinfo=""+ordergoodsInfo;
+        if(mOrderInfo==null||mOrderInfo.getShopList()==null||mOrderInfo.getShopList().isEmpty())
+        {
+            showToast("订单信息加载中，请稍后再试");
+            return;
+        }
         String couponid="";
         // 0 means no coupon, so the server receives an empty string instead of "0".
         if(mOrderInfo.getCouponID()==0)
