@@ -1172,15 +1172,24 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Sends the share record without handling the response. The TreeMap sends the keys in sorted
-     * order.
+     * Sends the share record without handling the response; a failure is only logged. The
+     * TreeMap sends the keys in sorted order.
      */
     public void saveShareGoods(String goodsID, String shareType, String partnerID) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("goodsId", goodsID);
         map.put("shareType", shareType);
         map.put("partnerId", partnerID);
-        HttpManager.saveShareGoods(map).subscribe();
+        HttpManager.saveShareGoods(map).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Log.e("saveShareGoods", "" + throwable);
+            }
+        });
     }
 
     /**
