@@ -301,7 +301,7 @@ public class SurePreOrderActivity extends TitleActivity implements View.OnClickL
                             auCoupon = auCoupon + mOrderInfo.getShopList().get(i).getGoodsList().get(j).getFreightPrice();
                         }
                     }
-                    tv_allprice_real.setText("\u00A5" + (mOrderInfo.getTotalPrice() + auCoupon));
+                    tv_allprice_real.setText("\u00A5" + add(mOrderInfo.getTotalPrice(), auCoupon));
                     tv_outofpocket.setText(PriceUtils.handlePriceFour(mOrderInfo.getTotalPrice() + auCoupon));
                 } else {
                     tv_havechoicecouponnum.setVisibility(View.VISIBLE);

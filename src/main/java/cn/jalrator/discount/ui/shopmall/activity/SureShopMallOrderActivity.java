@@ -310,7 +310,7 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
                             }
                         }
 
-                        tv_allprice_real.setText("¥" + (mOrderInfo.getTotalPrice() + allgoodsPrice));
+                        tv_allprice_real.setText("¥" + add(mOrderInfo.getTotalPrice(), allgoodsPrice));
 
                         tv_outofpocket.setText(PriceUtils.handlePriceFour(mOrderInfo.getTotalPrice() + allgoodsPrice));
 
