@@ -224,8 +224,9 @@ public class MineJobsTest {
         assertTrue(r.get("imgUrl").toString().startsWith("http://zkw.oss-cn-beijing.aliyuncs.com/"));
     }
 
-    /** M7: the older pre-sale order list: pay from the detail, cancel, delete, remind, confirm. */
+    /** M7: the older pre-sale order list: pay from the detail and from the row (freight included), cancel, delete, remind, confirm. */
     @Test
+    @SuppressWarnings("unchecked")
     public void m7_preOrders() {
         AppDriver app = mine(true);
         app.tap("ly_preorder");
@@ -240,6 +241,16 @@ public class MineJobsTest {
         app.tap("btn_action");
         app.settle(500);
         assertEquals(order(102).get("orderNo"), last("payments").get("orderNo"));
+
+        // the row's pay button asks for what the row shows, freight included
+        ((List<Map<String, Object>>) ((List<Map<String, Object>>) order(102).get("shopList")).get(0).get("goodsList")).get(0).put("freightPrice", 6.0);
+        app = mine(true);
+        app.tap("ly_preorder");
+        app.until(MyPreOrderActivity.class, 3000);
+        app.settle(500);
+        in(row(app, "赣南脐橙 10斤装"), "tv_order_pay").performClick();
+        app.until(PayViewActivity.class, 2000);
+        shown(app, "￥55.9");
 
         app = mine(true);
         app.tap("ly_preorder");
@@ -417,6 +428,8 @@ public class MineJobsTest {
         app.until(ReturnProcessActivity.class, 2000);
         app.settle(300);
         shown(app, "商家已同意，请寄回商品");
+        // seeded 30 h ago with a 7-day deadline: the countdown keeps its whole hours past a day
+        assertTrue(((TextView) app.find("tvSurplusTime")).getText().toString().startsWith("137时"));
         app.tap("tvTxwl");
         app.until(LogisticalActivity.class, 2000);
         app.settle(300);

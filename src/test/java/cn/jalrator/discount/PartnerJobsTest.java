@@ -189,7 +189,7 @@ public class PartnerJobsTest {
         assertEquals(2, rows("partnerCash").size());
     }
 
-    /** P6: an empty amount and one over the balance are refused before anything is sent. */
+    /** P6: an empty amount, a lone ".", and one over the balance are refused before anything is sent. */
     @Test
     public void p6_amountMustBeGivenAndWithinBalance() {
         partner();
@@ -197,6 +197,8 @@ public class PartnerJobsTest {
         AppDriver app = open(start);
         app.tap("tv_presentmoney").until(PresentmoneyActivity.class, 3000);
         app.type("ed_money", "").tap("tv_apply");
+        assertEquals("请先输入您要提现的金额", app.toast());
+        app.type("ed_money", ".").tap("tv_apply");
         assertEquals("请先输入您要提现的金额", app.toast());
         app.type("ed_money", "500").tap("tv_apply");
         assertEquals("您要提现的金额不能大于余额", app.toast());

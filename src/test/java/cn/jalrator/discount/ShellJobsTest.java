@@ -98,6 +98,19 @@ public class ShellJobsTest {
         assertNull(app.foreground());
     }
 
+    /** A1: Back during the splash's wait leaves the app; no screen opens after it (offline: no poster). */
+    @Test
+    public void a1_backDuringSplashOpensNothing() {
+        SPUtils.save("isFrist", false);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppDriver app = new AppDriver().launchMain(100);
+        Activity splash = app.foreground();
+        app.back();
+        app.settle(6000);
+        assertNull(app.foreground());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
     /** A1: offline the splash asks for no poster and goes on 3 s after its 2 s wait. */
     @Test
     public void a1_offlineNoPosterMainAfterThreeSeconds() {
