@@ -20,6 +20,7 @@ import java.util.TreeMap;
  */
 public class DdxqActivity extends RecyclerListActivity {
     private int pageNum = 1;
+    private int loadedPage = 0;
     private List<OrderListBean> mDataInfo = new ArrayList<>();
     private DdxqAdapter mDdxqAdapter;
 
@@ -42,9 +43,9 @@ public class DdxqActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page is advanced before the request. The success handler steps it back if that page
-        // comes back empty.
-        pageNum++;
+        // The page after the last one that loaded is requested. The success handler steps it back
+        // if that page comes back empty.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -75,9 +76,11 @@ public class DdxqActivity extends RecyclerListActivity {
                         mDataInfo.clear();
                     }
                     mDataInfo.addAll(result);
+                    loadedPage = pageNum;
                 } else {
                     if (pageNum == 1) {
                         mDataInfo.clear();
+                        loadedPage = 0;
                         findViewById(R.id.fl_empty).setVisibility(View.VISIBLE);
                     } else {
                         // Undo the advance from loadMore so the next attempt asks for the same

@@ -52,6 +52,7 @@ public class FxgwProfitFragment extends RecyclerViewFragment {
      * lowers it again.
      */
     private int pageNum = 1;
+    private int loadedPage = 0;
     private List<ShareProfitBean> mDataInfo = new ArrayList<ShareProfitBean>();
 
     @Override
@@ -71,7 +72,7 @@ public class FxgwProfitFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -90,9 +91,11 @@ public class FxgwProfitFragment extends RecyclerViewFragment {
                         mDataInfo.clear();
                     }
                     mDataInfo.addAll(result);
+                    loadedPage = pageNum;
                 } else {
                     if (pageNum == 1) {
                         mDataInfo.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无数据");
                     } else {
                         // Keeps pageNum at the last page that had rows. For example, an empty page

@@ -80,6 +80,7 @@ public class FxgwShopFragment extends RecyclerViewFragment {
     }
 
     private int pageNum = 1;
+    private int loadedPage = 0;
     /**
      * These are set only by the radio group and are sent unchanged with each request.
      */
@@ -111,7 +112,7 @@ public class FxgwShopFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -137,9 +138,11 @@ public class FxgwShopFragment extends RecyclerViewFragment {
                         mDataInfo.clear();
                     }
                     mDataInfo.addAll(result);
+                    loadedPage = pageNum;
                 } else {
                     if (pageNum == 1) {
                         mDataInfo.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无数据");
                     } else {
                         // Steps back the page that loadMore advanced, so the same page is asked

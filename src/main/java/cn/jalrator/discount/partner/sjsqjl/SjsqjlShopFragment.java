@@ -30,6 +30,7 @@ import rx.functions.Action1;
 public class SjsqjlShopFragment extends RecyclerViewFragment {
     private SjsqjlShopAdapter mAdapter;
 	private int pageNum = 1;
+	private int loadedPage = 0;
 	private List<SjsqjlShopBean> mDataInfo = new ArrayList<>();
 	private int tabState =1;
 
@@ -100,8 +101,8 @@ public class SjsqjlShopFragment extends RecyclerViewFragment {
 	@Override
 	protected void loadMore() {
 		super.loadMore();
-		// The page number is raised before the request. An empty reply rolls it back.
-		pageNum++;
+		// The page after the last one that loaded is requested. An empty reply rolls it back.
+		pageNum = loadedPage + 1;
 		getData();
 	}
 
@@ -123,6 +124,7 @@ public class SjsqjlShopFragment extends RecyclerViewFragment {
 						if (result == null || result.size() == 0) {
 							if (pageNum == 1) {
 								mDataInfo.clear();
+								loadedPage = 0;
 								setEmptyViewText("暂无数据");
 							} else {
 								pageNum = pageNum - 1;
@@ -133,6 +135,7 @@ public class SjsqjlShopFragment extends RecyclerViewFragment {
 								mDataInfo.clear();
 							}
 							mDataInfo.addAll(result);
+							loadedPage = pageNum;
 						}
 						mAdapter.notifyDataSetChanged();
 					}

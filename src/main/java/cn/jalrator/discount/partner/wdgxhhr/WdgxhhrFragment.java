@@ -21,6 +21,7 @@ import java.util.TreeMap;
 public class WdgxhhrFragment extends RecyclerViewFragment {
     private WdgxhhrAdapter mAdapter;
 	private int pageNum = 1;
+	private int loadedPage = 0;
 	private List<PartnerListBean> mDataInfo = new ArrayList<>();
 	private int tabState =1;
 
@@ -65,8 +66,8 @@ public class WdgxhhrFragment extends RecyclerViewFragment {
 	@Override
 	protected void loadMore() {
 		super.loadMore();
-		// The page number is raised before the request. An empty reply rolls it back.
-		pageNum++;
+		// The page after the last one that loaded is requested. An empty reply rolls it back.
+		pageNum = loadedPage + 1;
 		getData();
 	}
 
@@ -85,6 +86,7 @@ public class WdgxhhrFragment extends RecyclerViewFragment {
 						if (result == null || result.size() == 0) {
 							if (pageNum == 1) {
 								mDataInfo.clear();
+								loadedPage = 0;
 								setEmptyViewText("暂无数据");
 							} else {
 								pageNum = pageNum - 1;
@@ -95,6 +97,7 @@ public class WdgxhhrFragment extends RecyclerViewFragment {
 								mDataInfo.clear();
 							}
 							mDataInfo.addAll(result);
+							loadedPage = pageNum;
 						}
 						mAdapter.notifyDataSetChanged();
 					}

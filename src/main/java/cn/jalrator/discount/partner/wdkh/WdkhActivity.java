@@ -22,6 +22,7 @@ import java.util.TreeMap;
 public class WdkhActivity extends RecyclerListActivity {
     private WdkhAdapter mWdkhAdapter;
     private int pageNum = 1;
+    private int loadedPage = 0;
     private List<MyCustomerListBean> mDataInfo = new ArrayList<>();
 
 
@@ -44,8 +45,8 @@ public class WdkhActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // Incremented before the request; an empty reply undoes this in onSuccess.
-        pageNum++;
+        // The page after the last one that loaded, so a failed page is asked for again.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -71,6 +72,7 @@ public class WdkhActivity extends RecyclerListActivity {
                         if (data == null || data.size() == 0) {
                             if (pageNum == 1){
                                 mDataInfo.clear();
+                                loadedPage = 0;
                                 findViewById(R.id.fl_empty).setVisibility(View.VISIBLE);
                             }else {
                                 pageNum--;
@@ -84,6 +86,7 @@ public class WdkhActivity extends RecyclerListActivity {
                                 mDataInfo.clear();
                             }
                             mDataInfo.addAll(data);
+                            loadedPage = pageNum;
 
                         }
                         // Runs on every success, including empty replies, so a cleared list is

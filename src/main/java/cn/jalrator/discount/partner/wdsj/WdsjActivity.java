@@ -23,6 +23,7 @@ import java.util.TreeMap;
 public class WdsjActivity extends RecyclerListActivity {
     private WdsjAdapter mWdsjAdapter;
     private int pageNum = 1;
+    private int loadedPage = 0;
     private List<MyShopListBean> mDataInfo = new ArrayList<>();
 
 
@@ -52,8 +53,8 @@ public class WdsjActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // Incremented before the request; an empty reply undoes this in onSuccess.
-        pageNum++;
+        // The page after the last one that loaded, so a failed page is asked for again.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -79,6 +80,7 @@ public class WdsjActivity extends RecyclerListActivity {
                         if (data == null || data.size() == 0) {
                             if (pageNum == 1){
                                 mDataInfo.clear();
+                                loadedPage = 0;
                             }else {
                                 pageNum--;
                                 setLoadMoreText("暂无更多");
@@ -91,6 +93,7 @@ public class WdsjActivity extends RecyclerListActivity {
                                 mDataInfo.clear();
                             }
                             mDataInfo.addAll(data);
+                            loadedPage = pageNum;
 
                         }
 

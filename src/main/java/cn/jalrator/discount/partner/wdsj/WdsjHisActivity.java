@@ -22,6 +22,7 @@ import java.util.TreeMap;
 public class WdsjHisActivity extends RecyclerListActivity {
     private WdsjHisAdapter mWdsjHisAdapter;
     private int pageNum = 1;
+    private int loadedPage = 0;
     private List<MyShareListBean> mDataInfo = new ArrayList<>();
 
     @Override
@@ -43,8 +44,8 @@ public class WdsjHisActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // Incremented before the request; an empty reply undoes this in onSuccess.
-        pageNum++;
+        // The page after the last one that loaded, so a failed page is asked for again.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -70,6 +71,7 @@ public class WdsjHisActivity extends RecyclerListActivity {
                         if (data == null || data.size() == 0) {
                             if (pageNum == 1){
                                 mDataInfo.clear();
+                                loadedPage = 0;
                             }else {
                                 pageNum--;
                                 setLoadMoreText("暂无更多");
@@ -82,6 +84,7 @@ public class WdsjHisActivity extends RecyclerListActivity {
                                 mDataInfo.clear();
                             }
                             mDataInfo.addAll(data);
+                            loadedPage = pageNum;
 
                         }
                         // Runs on every success, including empty replies, so a cleared list is

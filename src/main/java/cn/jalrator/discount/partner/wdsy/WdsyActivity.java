@@ -28,6 +28,7 @@ import java.util.TreeMap;
 
 public class WdsyActivity extends RecyclerListActivity {
     private int pageNum = 1;
+    private int loadedPage = 0;
 
     private List<ProfitListBean.ResultListBean> mDataInfo = new ArrayList<>();
     private List<CommChoiseBean> commChoiseBeans = new ArrayList<>();
@@ -102,7 +103,7 @@ public class WdsyActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        ++pageNum;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -277,6 +278,7 @@ public class WdsyActivity extends RecyclerListActivity {
                 if (listBean == null || listBean.getResultList().size() == 0) {
                     if (pageNum == 1) {
                         mDataInfo.clear();
+                        loadedPage = 0;
                     } else {
                         // Undoes the increment from loadMore, so the next load asks for the same
                         // page again.
@@ -291,6 +293,7 @@ public class WdsyActivity extends RecyclerListActivity {
                         mDataInfo.clear();
                     }
                     mDataInfo.addAll(listBean.getResultList());
+                    loadedPage = pageNum;
                 }
                 mWdsyAdapter.notifyDataSetChanged();
             }

@@ -33,6 +33,7 @@ public class XzsjActivity extends RecyclerListActivity {
     private NoScrollGridView nsGridView;
 
     private int pageNum = 1;
+    private int loadedPage = 0;
     private List<ShareListBean> mDataInfo = new ArrayList<>();
     private String classId = "";
     private List<GoodsClassify> mClassifysList = new ArrayList<>();
@@ -59,7 +60,7 @@ public class XzsjActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -135,6 +136,7 @@ public class XzsjActivity extends RecyclerListActivity {
                     if (pageNum == 1) {
                         findViewById(R.id.fl_empty).setVisibility(View.VISIBLE);
                         mDataInfo.clear();
+                        loadedPage = 0;
                     } else {
                         pageNum--;
                         setLoadMoreText("暂无更多");
@@ -146,6 +148,7 @@ public class XzsjActivity extends RecyclerListActivity {
                         mDataInfo.clear();
                     }
                     mDataInfo.addAll(data);
+                    loadedPage = pageNum;
                 }
                 mXzsjListAdapter.notifyDataSetChanged();
             }

@@ -77,6 +77,7 @@ public class ShopmallFragment extends RecyclerViewFragment implements View.OnCli
     private AdvertListBean mAdvertListBean4 = new AdvertListBean();
     private RxPermissions mRxPermissions;
     private int pageNum = 1;
+    private int loadedPage = 0;
     private LinearLayout ly_search;
     private TextView tv_search;
     private ImageView iv_message;
@@ -250,9 +251,9 @@ public class ShopmallFragment extends RecyclerViewFragment implements View.OnCli
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page is incremented before the request. getNearData reads pageNum when its response
-        // arrives.
-        pageNum++;
+        // The page after the last one that loaded is requested. getNearData reads pageNum when its
+        // response arrives.
+        pageNum = loadedPage + 1;
         getNearData();
     }
 
@@ -270,11 +271,13 @@ public class ShopmallFragment extends RecyclerViewFragment implements View.OnCli
                                 mData.clear();
                             }
                             mData.addAll(shopMallGoodInfo);
+                            loadedPage = pageNum;
                         } else {
                             // An empty first page clears the list, so a refresh that returns
                             // nothing leaves no stale goods on screen.
                             if (pageNum ==1){
                                 mData.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品！管理员正在上传~请耐心等待");
                             }else {
                                 // An empty later page rolls the page number back, so the next

@@ -33,6 +33,7 @@ public class ShopMallGoodCollectionActivity extends RecyclerListActivity {
      * One-based page index: reset to 1 on refresh and advanced on load-more.
      */
     private int pageNum = 1;
+    private int loadedPage = 0;
     private List<ShopMallGoodInfo> mData = new ArrayList<>();
     private ShopMallGoodListAdapter mAdapter;
 
@@ -70,7 +71,7 @@ public class ShopMallGoodCollectionActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -112,6 +113,7 @@ public class ShopMallGoodCollectionActivity extends RecyclerListActivity {
                         if (shopMallGoodInfos == null || shopMallGoodInfos.size() == 0) {
                             if (pageNum == 1) {
                                 mData.clear();
+                                loadedPage = 0;
                                 setEmptyText("暂无收藏信息");
                                 setLoadMoreText("暂无收藏信息");
                             } else {
@@ -123,6 +125,7 @@ public class ShopMallGoodCollectionActivity extends RecyclerListActivity {
                                 mData.clear();
                             }
                             mData.addAll(shopMallGoodInfos);
+                            loadedPage = pageNum;
                         }
                         // Runs after every response, including an empty first page, so cleared
                         // data is shown.

@@ -20,6 +20,7 @@ public class WinningListActvity extends RecyclerListActivity {
      * The page index starts at 1, and the page size sent with each request is fixed at 10.
      */
     private int pageNum = 1;
+    private int loadedPage = 0;
     private List<PreSaleGoods.WinningListBean>  mDataInfo = new ArrayList<PreSaleGoods.WinningListBean>();
 
     @Override
@@ -46,9 +47,9 @@ public class WinningListActvity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page is incremented before the request. If the page comes back empty, onSuccess
-        // decrements it again, so the next load-more asks for the same page.
-        pageNum++;
+        // The page after the last one that loaded is requested. If the page comes back empty,
+        // onSuccess decrements it again, so the next load-more asks for the same page.
+        pageNum = loadedPage + 1;
         getData();
 
     }
@@ -75,6 +76,7 @@ public class WinningListActvity extends RecyclerListActivity {
                         if (list == null || list.size() == 0) {
                             if (pageNum == 1) {
                                 mDataInfo.clear();
+                                loadedPage = 0;
                             } else {
                                 pageNum--;
                                 setLoadMoreText("暂无更多");
@@ -86,6 +88,7 @@ public class WinningListActvity extends RecyclerListActivity {
                                 mDataInfo.clear();
                             }
                             mDataInfo.addAll(list);
+                            loadedPage = pageNum;
                         }
                         mWinningListAdapter.notifyDataSetChanged();
                     }

@@ -38,6 +38,7 @@ public class EvaluateListFragment extends RecyclerViewFragment {
      * Page numbers start at 1. The number is stepped back when a later page comes back empty.
      */
     private int pageNum = 1;
+    private int loadedPage = 0;
 
     private EvaluateListAdapter mAdapter;
 
@@ -96,13 +97,13 @@ public class EvaluateListFragment extends RecyclerViewFragment {
     }
 
     /**
-     * The page is advanced before the request. An empty result steps it back, so the next loadMore
-     * asks for the same page again.
+     * The page after the last one that loaded is requested. An empty result steps it back, so the
+     * next loadMore asks for the same page again.
      */
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -123,6 +124,7 @@ public class EvaluateListFragment extends RecyclerViewFragment {
                 if (data == null || data.size() == 0) {
                     if (pageNum == 1) {
                         mDataInfo.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无数据");
                     } else {
                         --pageNum;
@@ -135,6 +137,7 @@ public class EvaluateListFragment extends RecyclerViewFragment {
                         mDataInfo.clear();
                     }
                     mDataInfo.addAll(data);
+                    loadedPage = pageNum;
                 }
                 mAdapter.notifyDataSetChanged();
             }

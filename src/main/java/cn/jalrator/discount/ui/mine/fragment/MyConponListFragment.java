@@ -20,6 +20,7 @@ import java.util.List;
 public class MyConponListFragment extends RecyclerViewFragment {
     private List<ConponListBean> mDatas=new ArrayList<>();
     private int pageNum =1;//当前请求页数
+    private int loadedPage = 0;
     private MyCouponListAdapter mAdapter;
     /**
      * Stays 1 until the "state" argument is read. The value is passed both to the request and to
@@ -57,7 +58,7 @@ public class MyConponListFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -80,6 +81,7 @@ public class MyConponListFragment extends RecyclerViewFragment {
                     // An empty first page clears old items and shows the empty text.
                     if(pageNum ==1){
                         mDatas.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无优惠券信息");
                     }else{
                         // An empty later page undoes the increment from loadMore, so the next load
@@ -92,6 +94,7 @@ public class MyConponListFragment extends RecyclerViewFragment {
                     if(pageNum ==1)
                         mDatas.clear();
                     mDatas.addAll(data);
+                    loadedPage = pageNum;
 
                 }
                 mAdapter.notifyDataSetChanged();

@@ -24,6 +24,7 @@ public class MyOrderRefundListFragment extends RecyclerViewFragment {
      */
     private String state;//空串表示全部
     private int pageNum=1;//当前页数
+    private int loadedPage = 0;
     private MyOrderRefundAdapter mAdapter;
     private int refundType=1;
 
@@ -66,7 +67,7 @@ public class MyOrderRefundListFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -78,6 +79,7 @@ public class MyOrderRefundListFragment extends RecyclerViewFragment {
                 if(data==null||data.size()==0){
                     if(pageNum==1){
                         mDatas.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无订单信息");
                     }else{
                         // An empty later page undoes the increment from loadMore, so the next load
@@ -90,6 +92,7 @@ public class MyOrderRefundListFragment extends RecyclerViewFragment {
                     if(pageNum==1)
                         mDatas.clear();
                     mDatas.addAll(data);
+                    loadedPage = pageNum;
                 }
                 mAdapter.notifyDataSetChanged();
             }

@@ -29,6 +29,7 @@ public class MyPregoodCollectionFragment extends RecyclerViewFragment {
     private PreSaleListAdapter mAdapter;
     private List<PreSaleGoods> mDatas = new ArrayList<>();
     private int pageNum = 1;
+    private int loadedPage = 0;
     /**
      * This default is used only when no arguments are set. Once arguments exist, getString
      * replaces it, with null if the "state" key is absent.
@@ -95,7 +96,7 @@ public class MyPregoodCollectionFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getMerchantInfos();
     }
 
@@ -111,6 +112,7 @@ public class MyPregoodCollectionFragment extends RecyclerViewFragment {
                         if (data == null || data.size() == 0) {
                             if (pageNum == 1) {
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品信息");
                             } else {
                                 pageNum--;
@@ -121,6 +123,7 @@ public class MyPregoodCollectionFragment extends RecyclerViewFragment {
                                 mDatas.clear();
                             }
                             mDatas.addAll(data);
+                            loadedPage = pageNum;
                         }
                         mAdapter.notifyDataSetChanged();
                     }

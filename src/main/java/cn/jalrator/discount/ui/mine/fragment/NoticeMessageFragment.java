@@ -28,6 +28,7 @@ public class NoticeMessageFragment extends RecyclerViewFragment {
     private NoticeAdapter mAdapter;
     private List<NoticeMessage> mDatas = new ArrayList<>();
     private int pageNum = 1;
+    private int loadedPage = 0;
     private int role=1;
 
     @Override
@@ -61,9 +62,9 @@ public class NoticeMessageFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page is advanced before the request. If that page comes back empty, onSuccess steps
-        // it back.
-        pageNum++;
+        // The page after the last one that loaded is requested. If that page comes back empty,
+        // onSuccess steps it back.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -91,6 +92,7 @@ public class NoticeMessageFragment extends RecyclerViewFragment {
                         if (entity == null || entity.size() == 0) {
                             if (pageNum == 1) {
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无公告信息");
                             } else {
                                 // Undoing the increment makes the next load-more ask for the same
@@ -103,6 +105,7 @@ public class NoticeMessageFragment extends RecyclerViewFragment {
                             // stale rows. Later pages append.
                             if (pageNum == 1) mDatas.clear();
                             mDatas.addAll(entity);
+                            loadedPage = pageNum;
                         }
                         mAdapter.notifyDataSetChanged();
                     }

@@ -38,6 +38,7 @@ public class YfqdsFragment extends RecyclerViewFragment {
      * the request is sent.
      */
     private int pageNum = 1;
+    private int loadedPage = 0;
 
     @Override
     protected void onFirstVisibleToUser() {
@@ -56,7 +57,7 @@ public class YfqdsFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -71,11 +72,13 @@ public class YfqdsFragment extends RecyclerViewFragment {
                                 mDatas.clear();
                             }
                             mDatas.addAll(data);
+                            loadedPage = pageNum;
                         } else {
                             if (pageNum == 1) {
                                 // An empty first page leaves the list empty, so the message set in
                                 // onFirstVisibleToUser is shown.
                                 mDatas.clear();
+                                loadedPage = 0;
                             } else {
                                 // An empty later page rolls the index back, so the next loadMore
                                 // asks for the same page again.

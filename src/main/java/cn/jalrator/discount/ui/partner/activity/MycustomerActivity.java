@@ -23,6 +23,7 @@ public class MycustomerActivity extends RecyclerListActivity {
     private MycustomerAdapter mAdapter;
     private List<MycustomerInfo> mData = new ArrayList<>();
     private int pageNum = 1;
+    private int loadedPage = 0;
 
     @Override
     protected RecyclerView.Adapter setAdapter() {
@@ -41,9 +42,9 @@ public class MycustomerActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page is advanced before the request; onSuccess steps it back if that page comes back
-        // empty.
-        pageNum++;
+        // The page after the last one that loaded is requested; onSuccess steps it back if that
+        // page comes back empty.
+        pageNum = loadedPage + 1;
         getDataForServer();
     }
 
@@ -68,11 +69,13 @@ public class MycustomerActivity extends RecyclerListActivity {
                         mData.clear();
                     }
                     mData.addAll(mycustomerinfos);
+                    loadedPage = pageNum;
                 }else {
                     // An empty first page must still clear mData, or rows from before the refresh
                     // would stay.
                     if (pageNum == 1){
                         mData.clear();
+                        loadedPage = 0;
                     }else{
                         // Undoing the increment makes the next loadMore ask for the same page
                         // again, not skip one.

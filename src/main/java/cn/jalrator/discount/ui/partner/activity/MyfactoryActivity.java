@@ -28,6 +28,7 @@ public class MyfactoryActivity extends RecyclerListActivity {
 
     private List<MyPartnerShopInfo> mDatas = new ArrayList<>();
     private int pageNum = 1;
+    private int loadedPage = 0;
 
     @Override
     protected RecyclerView.Adapter setAdapter() {
@@ -58,8 +59,8 @@ public class MyfactoryActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // Advanced before the request; an empty reply steps it back in onSuccess.
-        pageNum++;
+        // The page after the last one that loaded; an empty reply steps it back in onSuccess.
+        pageNum = loadedPage + 1;
         getDataForServer();
     }
 
@@ -90,10 +91,12 @@ public class MyfactoryActivity extends RecyclerListActivity {
                         mDatas.clear();
                     }
                     mDatas.addAll(mysharepartners);
+                    loadedPage = pageNum;
                 }else {
                     // An empty first page clears the list, so a refresh never keeps stale shops.
                     if (pageNum == 1){
                         mDatas.clear();
+                        loadedPage = 0;
                     }else{
                         // Rolling back keeps the next loadMore on the page that had no data.
                         pageNum--;

@@ -22,6 +22,7 @@ public class MysharepartnerActivity extends RecyclerListActivity {
     private List<MysharepartnerInfo> mData = new ArrayList<>();
     private int partnerID;
     private int pageNum = 1;
+    private int loadedPage = 0;
 
 
     @Override
@@ -41,7 +42,7 @@ public class MysharepartnerActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getDataForServer();
     }
 
@@ -71,9 +72,11 @@ public class MysharepartnerActivity extends RecyclerListActivity {
                                 mData.clear();
                             }
                             mData.addAll(data);
+                            loadedPage = pageNum;
                         } else {
                             if (pageNum == 1) {
                                 mData.clear();
+                                loadedPage = 0;
                             } else {
                                 pageNum--;
                             }

@@ -31,6 +31,7 @@ public class OrderapplyrecordActivity extends RecyclerListActivity {
     private List<MyOrderInfo> mData = new ArrayList<>();
     private int partnerID;
     private int pageNum = 1;
+    private int loadedPage = 0;
     private RxPermissions mRxPermissions;
 
     @Override
@@ -109,7 +110,7 @@ public class OrderapplyrecordActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getDataForServer();
     }
 
@@ -141,9 +142,11 @@ public class OrderapplyrecordActivity extends RecyclerListActivity {
                                 mData.clear();
                             }
                             mData.addAll(data);
+                            loadedPage = pageNum;
                         } else {
                             if (pageNum == 1) {
                                 mData.clear();
+                                loadedPage = 0;
                             } else {
                                 pageNum--;
                             }

@@ -36,6 +36,7 @@ public class RecruitersApplyRecordActivity extends RecyclerListActivity {
      * Pages start at 1. Page 1 replaces the list and higher pages are appended to it.
      */
     private int pageNum=1;
+    private int loadedPage = 0;
     /**
      * This stays 0 when the intent carries no extras.
      */
@@ -163,9 +164,9 @@ public class RecruitersApplyRecordActivity extends RecyclerListActivity {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page is raised before the request. If that page comes back empty, the handler steps
-        // it back, so the next load-more asks for the same page again.
-        pageNum++;
+        // The page after the last one that loaded is requested. If that page comes back empty, the
+        // handler steps it back, so the next load-more asks for the same page again.
+        pageNum = loadedPage + 1;
         getDataForServer();
     }
 
@@ -192,6 +193,7 @@ public class RecruitersApplyRecordActivity extends RecyclerListActivity {
                         if(null==recruitersInfoList||recruitersInfoList.size()==0){
                             if(pageNum==1){
                                 mData.clear();
+                                loadedPage = 0;
                             }else{
                                 pageNum--;
                             }
@@ -200,6 +202,7 @@ public class RecruitersApplyRecordActivity extends RecyclerListActivity {
                                 mData.clear();
                             }
                             mData.addAll(recruitersInfoList);
+                            loadedPage = pageNum;
                         }
                         // This runs in both branches, so a cleared list is also redrawn.
                         mAdapter.notifyDataSetChanged();

@@ -30,6 +30,7 @@ public class BargainingFragment extends RecyclerViewFragment {
     private BargainingGoodListAdapter mAdapter;
     private List<ShopMallGoodInfo> mDatas = new ArrayList<>();
     private int pageNum = 1;
+    private int loadedPage = 0;
 
     private String shopID;
     private int partnerID;
@@ -66,9 +67,9 @@ public class BargainingFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // pageNum is advanced before the request. getData steps it back when that page comes back
-        // empty.
-        pageNum++;
+        // pageNum is the page after the last one that loaded. getData steps it back when that page
+        // comes back empty.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -92,6 +93,7 @@ public class BargainingFragment extends RecyclerViewFragment {
                 if (mGetShopInfoWithShopMall == null || mGetShopInfoWithShopMall.getGoodsList() == null || mGetShopInfoWithShopMall.getGoodsList().size() == 0) {
                     if (pageNum == 1) {
                         mDatas.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无商品信息");
                     } else {
                         pageNum--;
@@ -103,6 +105,7 @@ public class BargainingFragment extends RecyclerViewFragment {
                         mDatas.clear();
                     }
                     mDatas.addAll(mGetShopInfoWithShopMall.getGoodsList());
+                    loadedPage = pageNum;
                 }
                 // This relies on setAdapter having created mAdapter before any response arrives.
                 mAdapter.notifyDataSetChanged();

@@ -33,6 +33,7 @@ public class HotpinPartnerFragment extends RecyclerViewFragment {
     private ShopMallGoodListPartnerAdapter mAdapter;
     private List<ShopMallGoodInfo> mDatas = new ArrayList<>();
     private int pageNum = 1;
+    private int loadedPage = 0;
     private String shopID;
 
     public static HotpinPartnerFragment newInstance(String shopID) {
@@ -56,9 +57,9 @@ public class HotpinPartnerFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        // The page is raised before the request. If that page comes back empty, onSuccess steps it
-        // back, so the next load-more asks for the same page again.
-        pageNum++;
+        // The page after the last one that loaded is requested. If that page comes back empty,
+        // onSuccess steps it back, so the next load-more asks for the same page again.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -87,9 +88,11 @@ public class HotpinPartnerFragment extends RecyclerViewFragment {
                                 mDatas.clear();
                             }
                             mDatas.addAll(o.getGoodsList());
+                            loadedPage = pageNum;
                         }else{
                             if(pageNum==1){
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品信息");
                             }else{
                                 pageNum--;

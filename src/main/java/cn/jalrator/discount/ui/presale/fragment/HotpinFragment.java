@@ -31,6 +31,7 @@ public class HotpinFragment extends RecyclerViewFragment {
     private ShopMallGoodListAdapter mAdapter;
     private String shopID;
     private int pageNum = 1;
+    private int loadedPage = 0;
 
 
     /**
@@ -63,7 +64,7 @@ public class HotpinFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -98,6 +99,7 @@ public class HotpinFragment extends RecyclerViewFragment {
                 if (getShopInfoWithShopMall == null || getShopInfoWithShopMall.getGoodsList() == null || getShopInfoWithShopMall.getGoodsList().size() == 0) {
                     if (pageNum == 1) {
                         mDatas.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无商品信息");
                     } else {
                         // Step back the page advanced in loadMore so the next attempt re-requests
@@ -111,6 +113,7 @@ public class HotpinFragment extends RecyclerViewFragment {
                     if (pageNum == 1)
                         mDatas.clear();
                     mDatas.addAll(getShopInfoWithShopMall.getGoodsList());
+                    loadedPage = pageNum;
                 }
                 mAdapter.notifyDataSetChanged();
 

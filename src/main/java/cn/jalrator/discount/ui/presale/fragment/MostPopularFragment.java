@@ -73,6 +73,7 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
      * loadMore asks for the same page again.
      */
     private int pageNum = 1;
+    private int loadedPage = 0;
     private FiveTextView mFtvView01;
     private FiveTextView mFtvView02;
     private FiveTextView mFtvView03;
@@ -138,7 +139,7 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -185,6 +186,7 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
                             // loadMore requests 3 again.
                             if (pageNum == 1) {
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品信息");
                             } else {
                                 pageNum--;
@@ -196,6 +198,7 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
                                 mDatas.clear();
                             }
                             mDatas.addAll(getPresellGoods.getPresellGoods());
+                            loadedPage = pageNum;
                         }
                         adapter.notifyDataSetChanged();
                     }

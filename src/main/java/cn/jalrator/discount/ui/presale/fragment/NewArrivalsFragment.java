@@ -25,6 +25,7 @@ public class NewArrivalsFragment extends RecyclerViewFragment {
     private PreSaleListAdapter adapter;
     private List<PreSaleGoods> mDatas = new ArrayList<>();
     private int pageNum = 1;
+    private int loadedPage = 0;
     public static NewArrivalsFragment newInstance() {
         return new NewArrivalsFragment();
     }
@@ -46,7 +47,7 @@ public class NewArrivalsFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -63,6 +64,7 @@ public class NewArrivalsFragment extends RecyclerViewFragment {
                             // back so the next loadMore retries it.
                             if (pageNum == 1) {
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品信息");
                             } else {
                                 pageNum--;
@@ -74,6 +76,7 @@ public class NewArrivalsFragment extends RecyclerViewFragment {
                                 mDatas.clear();
                             }
                             mDatas.addAll(getPresellGoods.getPresellGoods());
+                            loadedPage = pageNum;
                         }
                         adapter.notifyDataSetChanged();
                     }

@@ -49,6 +49,7 @@ public class OtherPreSaleListFragment extends RecyclerViewFragment {
      * later page comes back empty.
      */
     private int pageNum = 1;
+    private int loadedPage = 0;
     private List<GoodsClassify>fristClassify = new ArrayList<>();
 
     public static OtherPreSaleListFragment newInstance(String classifyID) {
@@ -96,8 +97,8 @@ public class OtherPreSaleListFragment extends RecyclerViewFragment {
     protected void loadMore() {
         super.loadMore();
 
-        // Raised before the request. An empty result rolls it back in getData.
-        pageNum++;
+        // The page after the last one that loaded. An empty result rolls it back in getData.
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -112,6 +113,7 @@ public class OtherPreSaleListFragment extends RecyclerViewFragment {
                     if(pageNum==1){
                         //清空数据集合
                         mDatas.clear();
+                        loadedPage = 0;
                     }else{
                         // Example: page 3 is empty, so pageNum goes back to 2 and the next
                         // loadMore requests page 3 again.
@@ -126,6 +128,7 @@ public class OtherPreSaleListFragment extends RecyclerViewFragment {
                     }
                     //将请求到的数据添加到容器中
                     mDatas.addAll(getPresellGoods.getPresellGoods());
+                    loadedPage = pageNum;
                 }
                 adapter.notifyDataSetChanged();
             }

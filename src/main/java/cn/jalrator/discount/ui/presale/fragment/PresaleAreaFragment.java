@@ -34,6 +34,7 @@ public class PresaleAreaFragment extends RecyclerViewFragment {
      * steps it back.
      */
     private int pageNum = 1;
+    private int loadedPage = 0;
     private PreSaleListAdapter mAdapter;
     private String shopID;
 
@@ -77,7 +78,7 @@ public class PresaleAreaFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum = pageNum + 1;
+        pageNum = loadedPage + 1;
         getData();
     }
 
@@ -98,6 +99,7 @@ public class PresaleAreaFragment extends RecyclerViewFragment {
                         if (getShopInfoWithPreGood == null || getShopInfoWithPreGood.getGoodsList() == null || getShopInfoWithPreGood.getGoodsList().size() == 0) {
                             if (pageNum == 1) {
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品信息");
                             } else {
                                 --pageNum;
@@ -109,6 +111,7 @@ public class PresaleAreaFragment extends RecyclerViewFragment {
                                 mDatas.clear();
                             }
                             mDatas.addAll(getShopInfoWithPreGood.getGoodsList());
+                            loadedPage = pageNum;
                         }
                         mAdapter.notifyDataSetChanged();
                     }

@@ -26,6 +26,7 @@ public class SearchResultForMyfactoryFragment extends RecyclerViewFragment {
     private MyfactoryAdapter mAdapter;
     private String keyword = "";
     private int pageNum = 1;
+    private int loadedPage = 0;
     /**
      * Bundle.getInt returns 0 when the argument is missing.
      */
@@ -79,7 +80,7 @@ public class SearchResultForMyfactoryFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {//上拉加载更多
         super.loadMore();
-        pageNum = pageNum + 1;
+        pageNum = loadedPage + 1;
         getMerchantInfos();
     }
 
@@ -107,6 +108,7 @@ public class SearchResultForMyfactoryFragment extends RecyclerViewFragment {
                         if (list == null || list.size() == 0) {
                             if (pageNum == 1) {
                                 mDatas.clear();
+                                loadedPage = 0;
                             } else {
                                 --pageNum;
                             }
@@ -115,6 +117,7 @@ public class SearchResultForMyfactoryFragment extends RecyclerViewFragment {
                                 mDatas.clear();
                             }
                             mDatas.addAll(list);
+                            loadedPage = pageNum;
                         }
                         mAdapter.notifyDataSetChanged();
                     }

@@ -28,6 +28,7 @@ public class SearchResultForNearGoodsFragment extends RecyclerViewFragment {
      */
     private int rank = 0;//排序标识
     private int pageNum = 1;
+    private int loadedPage = 0;
 
     @Override
     protected void onFirstVisibleToUser() {
@@ -82,7 +83,7 @@ public class SearchResultForNearGoodsFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {//上拉加载更多
         super.loadMore();
-        pageNum = pageNum + 1;
+        pageNum = loadedPage + 1;
         getMerchantInfos();
     }
 
@@ -112,6 +113,7 @@ public class SearchResultForNearGoodsFragment extends RecyclerViewFragment {
                             if (pageNum == 1) {
 
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品信息");
                             } else {
                                 --pageNum;
@@ -123,6 +125,7 @@ public class SearchResultForNearGoodsFragment extends RecyclerViewFragment {
                                 mDatas.clear();
                             }
                             mDatas.addAll(list);
+                            loadedPage = pageNum;
                         }
                         mAdapter.notifyDataSetChanged();
 

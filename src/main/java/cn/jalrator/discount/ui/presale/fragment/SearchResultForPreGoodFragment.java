@@ -26,6 +26,7 @@ public class SearchResultForPreGoodFragment extends RecyclerViewFragment {
      * again.
      */
     private int pageNum = 1;
+    private int loadedPage = 0;
 
     @Override
     protected void onFirstVisibleToUser() {
@@ -73,7 +74,7 @@ public class SearchResultForPreGoodFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum = pageNum + 1;
+        pageNum = loadedPage + 1;
         getMerchantInfos();
     }
 
@@ -101,6 +102,7 @@ public class SearchResultForPreGoodFragment extends RecyclerViewFragment {
                         if (list == null || list.size() == 0) {
                             if (pageNum == 1) {
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品信息");
                             } else {
                                 --pageNum;
@@ -112,6 +114,7 @@ public class SearchResultForPreGoodFragment extends RecyclerViewFragment {
                                 mDatas.clear();
                             }
                             mDatas.addAll(list);
+                            loadedPage = pageNum;
                         }
                         mAdapter.notifyDataSetChanged();
                     }

@@ -34,6 +34,7 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
     private ShopMallGoodListAdapter mAdapter;
     private String keyword = "";
     private int pageNum = 1;
+    private int loadedPage = 0;
     private String classifyID;
     private String shopID;
     private RadioGroup rg_all;
@@ -154,7 +155,7 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getMerchantInfos();
     }
 
@@ -181,6 +182,7 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
                         if (list == null || list.size() == 0) {
                             if (pageNum == 1) {
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品信息");
                             }else {
                                 pageNum--;
@@ -192,6 +194,7 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
                                 mDatas.clear();
                             }
                             mDatas.addAll(list);
+                            loadedPage = pageNum;
 
                         }
                         mAdapter.notifyDataSetChanged();

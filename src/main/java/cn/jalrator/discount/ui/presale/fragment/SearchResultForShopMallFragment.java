@@ -30,6 +30,7 @@ public class SearchResultForShopMallFragment extends RecyclerViewFragment {
     private ShopMallGoodListAdapter mAdapter;
     private String keyword = "";
     private int pageNum = 1;
+    private int loadedPage = 0;
     private int rank = 0;
 
     /**
@@ -82,7 +83,7 @@ public class SearchResultForShopMallFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getMerchantInfos();
     }
 
@@ -106,6 +107,7 @@ public class SearchResultForShopMallFragment extends RecyclerViewFragment {
                         if (list == null || list.size() == 0) {
                             if (pageNum == 1) {
                                 mDatas.clear();
+                                loadedPage = 0;
                                 setEmptyViewText("暂无商品信息");
                             }else {
                                 pageNum--;
@@ -116,6 +118,7 @@ public class SearchResultForShopMallFragment extends RecyclerViewFragment {
                                 mDatas.clear();
                             }
                             mDatas.addAll(list);
+                            loadedPage = pageNum;
 
                         }
                         mAdapter.notifyDataSetChanged();

@@ -30,6 +30,7 @@ public class SearchResultForShopNormalGoodFragment extends RecyclerViewFragment 
     private String keyword = "";
     private String shopID;
     private int pageNum = 1;
+    private int loadedPage = 0;
     protected void onFirstVisibleToUser() {
         setEmptyViewMessage("暂无商品信息");
         if (getArguments() != null){
@@ -81,7 +82,7 @@ public class SearchResultForShopNormalGoodFragment extends RecyclerViewFragment 
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getMerchantInfos();
     }
 
@@ -107,9 +108,11 @@ public class SearchResultForShopNormalGoodFragment extends RecyclerViewFragment 
                         mDatas.clear();
                     }
                     mDatas.addAll(data.getGoodsList());
+                    loadedPage = pageNum;
                 }else{
                     if (pageNum == 1 ){
                         mDatas.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无商品信息");
                     }else{
                         // An empty later page moves pageNum back, so the next loadMore asks for

@@ -30,6 +30,7 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
     private String keyword = "";
     private String shopID;
     private int pageNum = 1;
+    private int loadedPage = 0;
     private RadioGroup rg_all;
     private RadioButton rb_price;
     // sort order sent with the search; the price button toggles between 3 and 4
@@ -147,7 +148,7 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getMerchantInfos();
     }
 
@@ -169,9 +170,11 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
                         mDatas.clear();
                     }
                     mDatas.addAll(data);
+                    loadedPage = pageNum;
                 }else{
                     if (pageNum == 1 ){
                         mDatas.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无商品信息");
                     }else{
                         // An empty later page moves pageNum back, so the next loadMore asks for

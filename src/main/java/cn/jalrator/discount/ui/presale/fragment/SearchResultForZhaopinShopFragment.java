@@ -27,6 +27,7 @@ public class SearchResultForZhaopinShopFragment extends RecyclerViewFragment {
     private String keyword = "";
     private int partnerID;
     private int pageNum = 1;
+    private int loadedPage = 0;
     /**
      * No request is made here. The list first loads when searchByKeyWord, pullDownRefresh or
      * loadMore runs.
@@ -73,7 +74,7 @@ public class SearchResultForZhaopinShopFragment extends RecyclerViewFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        pageNum++;
+        pageNum = loadedPage + 1;
         getMerchantInfos();
     }
 
@@ -96,9 +97,11 @@ public class SearchResultForZhaopinShopFragment extends RecyclerViewFragment {
                         mDatas.clear();
                     }
                     mDatas.addAll(data);
+                    loadedPage = pageNum;
                 }else{
                     if (pageNum == 1 ){
                         mDatas.clear();
+                        loadedPage = 0;
                         setEmptyViewText("暂无商家信息");
                     }else{
                         // An empty later page moves pageNum back, so a repeated loadMore asks for
