@@ -279,6 +279,7 @@ public class WdsyActivity extends RecyclerListActivity {
                     if (pageNum == 1) {
                         mDataInfo.clear();
                         loadedPage = 0;
+                        findViewById(R.id.fl_empty).setVisibility(View.VISIBLE);
                     } else {
                         // Undoes the increment from loadMore, so the next load asks for the same
                         // page again.
@@ -286,8 +287,7 @@ public class WdsyActivity extends RecyclerListActivity {
                         setLoadMoreText("暂无更多");
                     }
                 } else {
-                    // The empty view is only ever hidden here; an empty first page leaves it as it
-                    // was.
+                    // The empty view is hidden here; an empty first page shows it again.
                     findViewById(R.id.fl_empty).setVisibility(View.GONE);
                     if (pageNum == 1) {
                         mDataInfo.clear();
