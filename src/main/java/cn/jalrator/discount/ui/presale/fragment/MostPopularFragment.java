@@ -211,7 +211,7 @@ public class MostPopularFragment extends RecyclerViewFragment implements View.On
             public void onSuccess(String message, ConsBean consBean) {
                 // An absent or empty list only hides the danmaku row. beanCons keeps its previous
                 // value.
-                if (consBean.getList() == null || consBean.getList().size() == 0) {
+                if (consBean == null || consBean.getList() == null || consBean.getList().size() == 0) {
                     mLlDanmaku.setVisibility(View.GONE);
                 } else {
                     mLlDanmaku.setVisibility(View.VISIBLE);
