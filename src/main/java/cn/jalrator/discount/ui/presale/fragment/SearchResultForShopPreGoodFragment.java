@@ -35,6 +35,7 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
     private RadioButton rb_price;
     // sort order sent with the search; the price button toggles between 3 and 4
     private int rank = 0 ;
+    private int requestSeq = 0;
     @Override
     public int getContentViewLayoutID() {
         setUserVisibleHint(true);
@@ -160,11 +161,15 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
     }
 
     private void getMerchantInfos() {
+        final int seq = ++requestSeq;
         // rank is sent with every page, so loadMore keeps the order that is currently selected.
         HttpManager.searchPreSaleGoods(pageNum,rank,keyword,"1",shopID,"").subscribe(new ResultDataSubscriber<List<PreSaleGoods>>(this){
 
             @Override
             public void onSuccess(String code, List<PreSaleGoods> data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (data != null && data.size() != 0){
                     if (pageNum == 1){
                         mDatas.clear();

@@ -58,6 +58,7 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
      * price directions.
      */
     private int rank;
+    private int requestSeq = 0;
     private Banner classifyLayout;
     private List<GoodsClassify>fristClassify=new ArrayList<>();
     private LinearLayout ly_all_classify;
@@ -271,11 +272,15 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
     });
     }
     private void getData() {
+        final int seq = ++requestSeq;
         // classifyID is null until a category is picked and "" after the first crumb is removed.
         // The other filter arguments are fixed.
         HttpManager.getShopGoodsList(classifyID,"",pageNum,rank,"","2").subscribe(new ResultDataSubscriber<List<ShopMallGoodInfo>>(this) {
             @Override
             public void onSuccess(String msg, List<ShopMallGoodInfo> data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 // An empty page 1 clears the list and shows "no data". An empty later page undoes
                 // loadMore's increment, so the next load-more asks for the same page again.

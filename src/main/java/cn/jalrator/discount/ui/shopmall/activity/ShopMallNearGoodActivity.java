@@ -100,6 +100,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
     private String classifyID;
     //请求商品的显示顺序
     private int rank;
+    private int requestSeq = 0;
 
     @Override
     protected int setContentId() {
@@ -291,6 +292,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
     }
 
     private void getData() {
+        final int seq = ++requestSeq;
         // Location is read from MyApplication when each request is made, so every page uses the
         // current coordinates.
         HttpManager.getDistanceGoodsList(
@@ -303,6 +305,9 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                 .subscribe(new ResultDataSubscriber<List<ShopMallGoodInfo>>(this) {
                     @Override
                     public void onSuccess(String msg, List<ShopMallGoodInfo> list) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (list == null || list.size() == 0) {
                             // An empty first page clears the old items, so a refresh or filter
