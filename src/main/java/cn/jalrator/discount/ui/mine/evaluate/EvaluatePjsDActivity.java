@@ -83,7 +83,7 @@ public class EvaluatePjsDActivity extends TitleActivity {
 
         // The launching intent must carry extras; getExtras() is dereferenced directly here and
         // again in save() and isVal().
-        sdGoodImage.setImageURI(Uri.parse(getIntent().getExtras().getString("img")));
+        sdGoodImage.setImageURI(Uri.parse(getIntent().getExtras().getString("img", "")));
 
         tvOrderNo.setText(getIntent().getExtras().getString("goodsOrderNo"));
         // goodsOrderAddTime is read as epoch milliseconds; Bundle.getLong gives 0 when the key is

@@ -65,7 +65,7 @@ public class EvaluateTjstActivity extends TitleActivity {
 
 
         // The launching intent must carry extras with "img", "goodsOrderID" and "shopOrderID".
-        sdGoodImage.setImageURI(Uri.parse(getIntent().getExtras().getString("img")));
+        sdGoodImage.setImageURI(Uri.parse(getIntent().getExtras().getString("img", "")));
 
         selectImgAdapter = new SelectImgAdapter(this);
         gridView.setAdapter(selectImgAdapter);

@@ -63,7 +63,7 @@ public class EvaluateZjpjActivity extends TitleActivity {
         tvZjWordNum=bind(R.id.tvZjWordNum);
         // The extras must carry "img", "goodsOrderID" and "shopOrderID". getExtras() is not
         // null-checked, so opening this screen without extras throws here.
-        sdGoodImage.setImageURI(Uri.parse(getIntent().getExtras().getString("img")));
+        sdGoodImage.setImageURI(Uri.parse(getIntent().getExtras().getString("img", "")));
         selectImgAdapter=new SelectImgAdapter( this);
         gridView.setAdapter(selectImgAdapter);
         initListener();
