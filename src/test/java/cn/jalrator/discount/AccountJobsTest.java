@@ -331,7 +331,7 @@ public class AccountJobsTest {
         assertEquals("请先填写您的昵称", app.toast());
     }
 
-    /** U8: a new address through the area picker joins the list; a row picked returns that address. */
+    /** U8: a new address through the area picker joins the list with the picked city and district codes; a row picked returns that address. */
     @Test
     public void u8_addAddressAndPickIt() {
         loggedIn();
@@ -348,6 +348,8 @@ public class AccountJobsTest {
         app.settle(500);
         Map<String, Object> a = row("addresses", "name", "李四");
         assertTrue(str(a, "areaName").contains("朝阳区"));
+        assertEquals("110105", str(a, "areaCode"));
+        assertEquals("110100", str(a, "cityCode"));
         assertEquals("2", str(a, "label"));
         assertEquals("科技园1号", a.get("site"));
         Activity list = app.foreground();

@@ -283,7 +283,7 @@ public class MineJobsTest {
         assertEquals("已完成", ((TextView) in(row(app, "铸铁珐琅锅 24cm"), "tv_orderstate")).getText().toString());
     }
 
-    /** M8: my pre-sale orders searched by goods name. */
+    /** M8: my pre-sale orders searched by goods name; a found order awaiting its balance shows its deposit as paid. */
     @Test
     public void m8_searchPreOrders() {
         AppDriver app = mine(true);
@@ -296,6 +296,11 @@ public class MineJobsTest {
         app.settle(500);
         shown(app, "烟台红富士苹果 5斤装", "待支付尾款");
         assertFalse(app.texts().contains("赣南脐橙 10斤装"));
+        row(app, "烟台红富士苹果 5斤装").performClick();
+        app.until(MyPreOrderDetailActivity.class, 3000);
+        app.settle(300);
+        shown(app, "待支付尾款", "已付定金");
+        assertFalse(app.texts().contains("待付定金"));
     }
 
     /** M9: a received item reviewed with scores, text and a photo. */
