@@ -80,6 +80,7 @@ public class FxgwShopFragment extends RecyclerViewFragment {
     }
 
     private int pageNum = 1;
+    private int requestSeq = 0;
     private int loadedPage = 0;
     /**
      * These are set only by the radio group and are sent unchanged with each request.
@@ -122,6 +123,7 @@ public class FxgwShopFragment extends RecyclerViewFragment {
     }
 
     private void getData() {
+        final int seq = ++requestSeq;
         // pageSize is fixed at 10, and shopName is always sent empty.
         TreeMap map = new TreeMap();
         map.put("userID", SPUtils.getString("userid"));
@@ -133,6 +135,9 @@ public class FxgwShopFragment extends RecyclerViewFragment {
         HttpManager.shareList(map).subscribe(new ResultDataSubscriber<List<ShareListBean>>(this) {
             @Override
             public void onSuccess(String msg, List<ShareListBean> result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result != null && result.size() != 0) {
                     if (pageNum == 1) {
                         mDataInfo.clear();

@@ -77,6 +77,7 @@ public class WinningListActvity extends RecyclerListActivity {
                             if (pageNum == 1) {
                                 mDataInfo.clear();
                                 loadedPage = 0;
+                                findViewById(R.id.fl_empty).setVisibility(View.VISIBLE);
                             } else {
                                 pageNum--;
                                 setLoadMoreText("暂无更多");
