@@ -90,9 +90,9 @@ public class MainActivity extends BaseActivity {
             mTabHost.addTab(tabSpec, fragmentArray[i], null);
         }
         //进入首页，根据传递的参数用来判断跳转到哪一个tab页
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            String action = intent.getString("action");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String action = extras.getString("action");
             if ("toshopcar".equals(action)) {
                 mTabHost.setCurrentTab(3);
             }
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
         Log.e("--main--->","onCreate");
         // A launch that carries a non-empty "json" extra skips the poster, so the dialog does not
         // cover the page jumpDetail() is about to open.
-        if (intent == null || TextUtils.isEmpty(intent.getString("json"))) {
+        if (extras == null || TextUtils.isEmpty(extras.getString("json"))) {
             getPoster();
         }
     }
@@ -112,9 +112,9 @@ public class MainActivity extends BaseActivity {
         // Replace the stored intent so later getIntent() calls, including jumpDetail() from
         // onResume, read the new extras.
         setIntent(intent);
-        Bundle intent1 = getIntent().getExtras();
-        if (intent1 != null) {
-            String action = intent1.getString("action");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String action = extras.getString("action");
             if ("toshopcar".equals(action)) {
                 mTabHost.setCurrentTab(3);
             }

@@ -86,26 +86,26 @@ public class MyApplication extends BaseApplication {
 
                         return HttpManager.getUsersAndShop(username, "3").flatMap(new Func1<ResultData<List<MessageUserinfo>>, Observable<UserBean>>() {
                             @Override
-                            public Observable<UserBean> call(final ResultData<List<MessageUserinfo>> jsonObjectResultData) {
+                            public Observable<UserBean> call(final ResultData<List<MessageUserinfo>> usersResult) {
                                 // A result code of 0 means success; any other code becomes an
                                 // error carrying the server message. Only the first list entry is
                                 // used. With null or empty data, no item is emitted and no
                                 // completion is signalled, so the view is left unchanged.
-                                if (jsonObjectResultData.getResult_code() == 0) {
+                                if (usersResult.getResult_code() == 0) {
                                     return Observable.create(new Observable.OnSubscribe<UserBean>() {
                                         @Override
                                         public void call(Subscriber<? super UserBean> subscriber) {
 
-                                            if (jsonObjectResultData != null && jsonObjectResultData.getData() != null) {
-                                                if (jsonObjectResultData.getData().size() != 0) {
-                                                    Log.e("UserBean---->", "" + jsonObjectResultData.getData().get(0).getName() );
+                                            if (usersResult != null && usersResult.getData() != null) {
+                                                if (usersResult.getData().size() != 0) {
+                                                    Log.e("UserBean---->", "" + usersResult.getData().get(0).getName() );
                                                     // Each field except the nickname is joined to "", so
                                                     // a null value is stored as the text "null".
-                                                    UserBean userBean = new UserBean(jsonObjectResultData.getSys());
+                                                    UserBean userBean = new UserBean(usersResult.getSys());
                                                     userBean.setUserId("" + username);
-                                                    userBean.setShopID("" + jsonObjectResultData.getData().get(0).getShopID());
-                                                    userBean.setNickName(jsonObjectResultData.getData().get(0).getName());
-                                                    userBean.setHeadUrl("" + jsonObjectResultData.getData().get(0).getHeadUrl());
+                                                    userBean.setShopID("" + usersResult.getData().get(0).getShopID());
+                                                    userBean.setNickName(usersResult.getData().get(0).getName());
+                                                    userBean.setHeadUrl("" + usersResult.getData().get(0).getHeadUrl());
                                                     subscriber.onNext(userBean);
                                                     subscriber.onCompleted();
                                                 }
@@ -114,7 +114,7 @@ public class MyApplication extends BaseApplication {
                                         }
                                     });
                                 }
-                                return Observable.error(new ResultException(jsonObjectResultData.getMessage()));
+                                return Observable.error(new ResultException(usersResult.getMessage()));
                             }
                         });
 
@@ -160,18 +160,18 @@ public class MyApplication extends BaseApplication {
 
                         return HttpManager.getUsersAndShop(username, "3").flatMap(new Func1<ResultData<List<MessageUserinfo>>, Observable<UserBean>>() {
                             @Override
-                            public Observable<UserBean> call(final ResultData<List<MessageUserinfo>> jsonObjectResultData) {
-                                if(jsonObjectResultData.getResult_code()==0){
+                            public Observable<UserBean> call(final ResultData<List<MessageUserinfo>> usersResult) {
+                                if(usersResult.getResult_code()==0){
                                     return Observable.create(new Observable.OnSubscribe<UserBean>() {
                                         @Override
                                         public void call(Subscriber<? super UserBean> subscriber) {
-                                            if(jsonObjectResultData!=null&&jsonObjectResultData.getData()!=null) {
-                                                if (jsonObjectResultData.getData().size() != 0) {
-                                                    UserBean userBean = new UserBean(jsonObjectResultData.getSys());
+                                            if(usersResult!=null&&usersResult.getData()!=null) {
+                                                if (usersResult.getData().size() != 0) {
+                                                    UserBean userBean = new UserBean(usersResult.getSys());
                                                     userBean.setUserId("" + username);
-                                                    userBean.setShopID(""+jsonObjectResultData.getData().get(0).getShopID());
-                                                    userBean.setNickName(jsonObjectResultData.getData().get(0).getName());
-                                                    userBean.setHeadUrl(""+jsonObjectResultData.getData().get(0).getHeadUrl());
+                                                    userBean.setShopID(""+usersResult.getData().get(0).getShopID());
+                                                    userBean.setNickName(usersResult.getData().get(0).getName());
+                                                    userBean.setHeadUrl(""+usersResult.getData().get(0).getHeadUrl());
                                                     subscriber.onNext(userBean);
                                                     subscriber.onCompleted();
                                                 }
@@ -180,7 +180,7 @@ public class MyApplication extends BaseApplication {
                                         }
                                     });
                                 }
-                                return Observable.error(new ResultException(jsonObjectResultData.getMessage()));
+                                return Observable.error(new ResultException(usersResult.getMessage()));
                             }
                         });
 

@@ -34,8 +34,8 @@ public class AddressAdapter extends HFRecyclerAdapter<AddressInfo> {
      */
     private Context mTempContext;
 
-    public AddressAdapter(Context context, List<AddressInfo> data, int resClazIem) {
-        super(data, resClazIem);
+    public AddressAdapter(Context context, List<AddressInfo> data, int layoutId) {
+        super(data, layoutId);
         mTempContext = context;
     }
 

@@ -15,8 +15,8 @@ import com.dralalia.xldutils.utils.DensityUtil;
 import java.util.List;
 
 public class BargainingGoodListAdapter extends HFRecyclerAdapter<ShopMallGoodInfo> {
-    public BargainingGoodListAdapter(List<ShopMallGoodInfo> data, int resClazIem) {
-        super(data, resClazIem);
+    public BargainingGoodListAdapter(List<ShopMallGoodInfo> data, int layoutId) {
+        super(data, layoutId);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class ChoiceSpecAdapter extends HFRecyclerAdapter<ChoiceSpecInfo> {
 
     ShopMallChoiceSpecOnCheckedListener mOnCheckedListener;
 
-    public ChoiceSpecAdapter(List<ChoiceSpecInfo> data, int ResClazIem, int with, ShopMallChoiceSpecOnCheckedListener onCheckedListener) {
-        super(data, ResClazIem);
+    public ChoiceSpecAdapter(List<ChoiceSpecInfo> data, int layoutId, int with, ShopMallChoiceSpecOnCheckedListener onCheckedListener) {
+        super(data, layoutId);
         this.with = with;
         mOnCheckedListener = onCheckedListener;
     }

@@ -13,8 +13,8 @@ import java.util.List;
 public class ChoiceSpecValueAdapter extends HFRecyclerAdapter<SpecValueListBean> {
     private int with = 0;
 
-    public ChoiceSpecValueAdapter(List<SpecValueListBean> data, int ResClazIem, int with) {
-        super(data, ResClazIem);
+    public ChoiceSpecValueAdapter(List<SpecValueListBean> data, int layoutId, int with) {
+        super(data, layoutId);
         this.with = with;
     }
 

@@ -17,8 +17,8 @@ import java.util.List;
 
 public class ClassifyAdapter extends HFRecyclerAdapter<GoodsClassify> {
 
-    public ClassifyAdapter(List<GoodsClassify> data, int ResClazIem) {
-        super(data, ResClazIem);
+    public ClassifyAdapter(List<GoodsClassify> data, int layoutId) {
+        super(data, layoutId);
     }
 
 

@@ -10,8 +10,8 @@ import com.dralalia.xldutils.adapter.util.ViewHolder;
 import java.util.List;
 
 public class ClassifyListAdapter extends HFRecyclerAdapter<GoodsClassify> {
-    public ClassifyListAdapter(List<GoodsClassify> data, int ResClazIem) {
-        super(data, ResClazIem);
+    public ClassifyListAdapter(List<GoodsClassify> data, int layoutId) {
+        super(data, layoutId);
     }
 
     @Override

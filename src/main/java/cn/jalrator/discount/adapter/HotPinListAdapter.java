@@ -8,8 +8,8 @@ import com.dralalia.xldutils.adapter.util.ViewHolder;
 import java.util.List;
 
 public class HotPinListAdapter extends HFRecyclerAdapter<PreSaleGoods> {
-    public HotPinListAdapter(List<PreSaleGoods> data, int resClazIem) {
-        super(data, resClazIem);
+    public HotPinListAdapter(List<PreSaleGoods> data, int layoutId) {
+        super(data, layoutId);
     }
 
     /**

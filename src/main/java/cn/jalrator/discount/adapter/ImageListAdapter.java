@@ -9,8 +9,8 @@ import com.dralalia.xldutils.adapter.util.ViewHolder;
 import java.util.List;
 
 public class ImageListAdapter  extends HFRecyclerAdapter<String> {
-    public ImageListAdapter(List<String> data, int ResClazIem) {
-        super(data, ResClazIem);
+    public ImageListAdapter(List<String> data, int layoutId) {
+        super(data, layoutId);
     }
 
     @Override

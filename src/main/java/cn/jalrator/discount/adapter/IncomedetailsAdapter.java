@@ -14,8 +14,8 @@ import com.dralalia.xldutils.utils.TimeUtils;
 import java.util.List;
 
 public class IncomedetailsAdapter extends HFRecyclerAdapter<IncomedetailsInfo> {
-    public IncomedetailsAdapter(List<IncomedetailsInfo> data, int resClazIem) {
-        super(data, resClazIem);
+    public IncomedetailsAdapter(List<IncomedetailsInfo> data, int layoutId) {
+        super(data, layoutId);
     }
 
     @Override

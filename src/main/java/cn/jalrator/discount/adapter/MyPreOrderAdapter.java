@@ -33,11 +33,11 @@ public class MyPreOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
     }
 
     @Override
-    public void onBind(final int position, final MyOrderInfo shopCarInfo, ViewHolder holder) {
+    public void onBind(final int position, final MyOrderInfo order, ViewHolder holder) {
         // Each branch sets all eleven buttons because rows are recycled. A button left unset would
         // keep the visibility from the order this row last showed. States other than 1, 2, 3, 5, 6
         // and 7 (for example 0 or 4) fall to default, which shows only the detail button.
-        switch (shopCarInfo.getState()) {
+        switch (order.getState()) {
             default:
                 holder.setText(R.id.tv_orderstate, "预售中");
                 holder.bind(R.id.tv_order_cancle).setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class MyPreOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
                 // Expects at least one goods entry. The first entry's payment type stands for the
                 // whole order. Payment 1 matches neither case, so it keeps every button hidden as
                 // set above.
-                switch (shopCarInfo.getGoodsList().get(0).getPayment()) {
+                switch (order.getGoodsList().get(0).getPayment()) {
                     case 2://定金订单
                         holder.bind(R.id.tv_order_lookdetail).setVisibility(View.GONE);
                         holder.bind(R.id.tv_order_pay_other).setVisibility(View.VISIBLE);
@@ -153,10 +153,10 @@ public class MyPreOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
                 }
                 break;
         }
-        holder.setText(R.id.tv_shopname, "" + shopCarInfo.getShopName());
+        holder.setText(R.id.tv_shopname, "" + order.getShopName());
         // A new inner adapter is built on every bind. Tapping any goods line reports code 0, the
         // same as tapping the row itself.
-        MyPreOrderGoodInfoAdapter myPreOrderGoodInfoAdapter = new MyPreOrderGoodInfoAdapter(shopCarInfo.getGoodsList(), R.layout.item_preorder_goodlist);
+        MyPreOrderGoodInfoAdapter myPreOrderGoodInfoAdapter = new MyPreOrderGoodInfoAdapter(order.getGoodsList(), R.layout.item_preorder_goodlist);
         ((RecyclerView) holder.bind(R.id.rv_goodlist)).setLayoutManager(new LinearLayoutManager(mContext));
         ((RecyclerView) holder.bind(R.id.rv_goodlist)).setAdapter(myPreOrderGoodInfoAdapter);
         myPreOrderGoodInfoAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -173,17 +173,17 @@ public class MyPreOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
         double sendGoodPrice = 0.00;
         double allNotPrice = 0.00;
         int goodsNum = 0;
-        for (int i = 0; i < shopCarInfo.getGoodsList().size(); i++) {
-            goodsNum += shopCarInfo.getGoodsList().get(i).getNum();
-            distrilPrice += shopCarInfo.getGoodsList().get(i).getFreightPrice();
+        for (int i = 0; i < order.getGoodsList().size(); i++) {
+            goodsNum += order.getGoodsList().get(i).getNum();
+            distrilPrice += order.getGoodsList().get(i).getFreightPrice();
             //商品总价格
-            sendGoodPrice += shopCarInfo.getGoodsList().get(i).getSellPrice() * shopCarInfo.getGoodsList().get(i).getNum();
+            sendGoodPrice += order.getGoodsList().get(i).getSellPrice() * order.getGoodsList().get(i).getNum();
             //未支付尾款
-            allNotPrice += shopCarInfo.getGoodsList().get(i).getEndPrice() * shopCarInfo.getGoodsList().get(i).getNum();
+            allNotPrice += order.getGoodsList().get(i).getEndPrice() * order.getGoodsList().get(i).getNum();
         }
         // Uses the same first-entry payment type as the state switch, so it needs the same
         // non-empty goods list.
-        switch (shopCarInfo.getGoodsList().get(0).getPayment()) {
+        switch (order.getGoodsList().get(0).getPayment()) {
             case 1://普通预售
                 holder.bind(R.id.ly_price_show).setVisibility(View.VISIBLE);
                 holder.bind(R.id.tv_othershowprice).setVisibility(View.GONE);
@@ -225,14 +225,14 @@ public class MyPreOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
         });
         // The anonymous listener can only capture an effectively final local. PayMoney matches
         // the shown figure, so freight is included for normal pre-orders.
-        final double finalGoodsPrice = shopCarInfo.getGoodsList().get(0).getPayment() == 1 ? sendGoodPrice + distrilPrice : sendGoodPrice;
+        final double finalGoodsPrice = order.getGoodsList().get(0).getPayment() == 1 ? sendGoodPrice + distrilPrice : sendGoodPrice;
         holder.bind(R.id.tv_order_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Starts the payment screen for a result with request code 123, so the result
                 // handler must use the same number.
                 ActivityUtil.create(mContext)
-                        .put("OrderNo", shopCarInfo.getOrderID())
+                        .put("OrderNo", order.getOrderID())
                         .put("PayMoney", finalGoodsPrice)
                         .go(PayViewActivity.class)
                         .startForResult(123);

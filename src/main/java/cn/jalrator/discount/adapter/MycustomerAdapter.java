@@ -22,11 +22,11 @@ public class MycustomerAdapter extends HFRecyclerAdapter<MycustomerInfo> {
     }
 
     @Override
-    public void onBind(int position, MycustomerInfo orderInfo, ViewHolder holder) {
-        ((SimpleDraweeView) holder.bind(R.id.sdv_shoplogo)).setImageURI(orderInfo.getHeadUrl());
-        holder.setText(R.id.tv_shopname, "" + orderInfo.getNickname());
+    public void onBind(int position, MycustomerInfo customer, ViewHolder holder) {
+        ((SimpleDraweeView) holder.bind(R.id.sdv_shoplogo)).setImageURI(customer.getHeadUrl());
+        holder.setText(R.id.tv_shopname, "" + customer.getNickname());
         // Income goes through the Eight price format, unlike the other adapters' formats.
-        holder.setText(R.id.tv_historyprofit, "¥" + PriceUtils.handlePriceEight(orderInfo.getIncome()));
+        holder.setText(R.id.tv_historyprofit, "¥" + PriceUtils.handlePriceEight(customer.getIncome()));
 
         //记得隐藏积分显示
         holder.bind(R.id.tv_score).setVisibility(View.GONE);

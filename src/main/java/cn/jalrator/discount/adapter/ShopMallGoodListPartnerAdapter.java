@@ -26,11 +26,11 @@ public class ShopMallGoodListPartnerAdapter extends HFRecyclerAdapter<ShopMallGo
     }
 
     @Override
-    public void onBind(int position, final ShopMallGoodInfo mData, ViewHolder holder) {
-        ((SimpleDraweeView) holder.bind(R.id.sdv_goodimage)).setImageURI(mData.getImgUrl());
-        holder.setText(R.id.tv_goodname,""+mData.getName());
-        ((TextView) holder.bind(R.id.tv_price)).setText(PriceUtils.handlePriceSeven(mData.getEarnest()));
-        ((TextView) holder.bind(R.id.tv_getmoney)).setText(PriceUtils.handlePriceNight(mData.getSharePrice()));
+    public void onBind(int position, final ShopMallGoodInfo item, ViewHolder holder) {
+        ((SimpleDraweeView) holder.bind(R.id.sdv_goodimage)).setImageURI(item.getImgUrl());
+        holder.setText(R.id.tv_goodname,""+item.getName());
+        ((TextView) holder.bind(R.id.tv_price)).setText(PriceUtils.handlePriceSeven(item.getEarnest()));
+        ((TextView) holder.bind(R.id.tv_getmoney)).setText(PriceUtils.handlePriceNight(item.getSharePrice()));
         // Preferences are read at click time, so a change in partner status applies without
         // rebinding the list.
         holder.setOnClickListener(R.id.tv_share, new View.OnClickListener() {
@@ -41,10 +41,10 @@ public class ShopMallGoodListPartnerAdapter extends HFRecyclerAdapter<ShopMallGo
                         // For any other isPartner value, the partner argument passed to getPayUrl
                         // is an empty string.
                         int partnerId = SPUtils.getInt("partnerID");
-                        ActivityUtil.create(mContext).put("url", ShareUtils.getPayUrl(mData.getId()+"", partnerId+"")).go(ShareActivity.class).start();
+                        ActivityUtil.create(mContext).put("url", ShareUtils.getPayUrl(item.getId()+"", partnerId+"")).go(ShareActivity.class).start();
 
                     } else {
-                        ActivityUtil.create(mContext).put("url", ShareUtils.getPayUrl(mData.getId()+"", "")).go(ShareActivity.class).start();
+                        ActivityUtil.create(mContext).put("url", ShareUtils.getPayUrl(item.getId()+"", "")).go(ShareActivity.class).start();
 
                     }
             }

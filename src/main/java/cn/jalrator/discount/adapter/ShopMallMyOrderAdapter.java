@@ -34,10 +34,10 @@ public class ShopMallMyOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
     }
 
     @Override
-    public void onBind(int position, MyOrderInfo shopCarInfo, ViewHolder holder) {
+    public void onBind(int position, MyOrderInfo order, ViewHolder holder) {
         // Every branch sets all nine buttons, not just the ones it shows. Holders are recycled, so
         // a skipped button would keep the visibility from whichever order last used this view.
-        switch (shopCarInfo.getState()) {
+        switch (order.getState()) {
             case 1:
                 // 待支付
                 holder.setText(R.id.tv_orderstate, "待支付");
@@ -132,11 +132,11 @@ public class ShopMallMyOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
                 break;
         }
 
-        holder.setText(R.id.tv_shopname, "" + shopCarInfo.getShopName());
+        holder.setText(R.id.tv_shopname, "" + order.getShopName());
 
         // A new child adapter and layout manager are made on every bind, so the nested list always
         // shows this order's goods and never those of a recycled row.
-        ShopMallMyOrderGoodInfoAdapter mShopMallOrderGoodInfoAdapter = new ShopMallMyOrderGoodInfoAdapter(shopCarInfo.getGoodsList(), R.layout.item_shopmall_order_goodlist);
+        ShopMallMyOrderGoodInfoAdapter mShopMallOrderGoodInfoAdapter = new ShopMallMyOrderGoodInfoAdapter(order.getGoodsList(), R.layout.item_shopmall_order_goodlist);
         ((RecyclerView) holder.bind(R.id.rv_goodlist)).setLayoutManager(new LinearLayoutManager(mContext));
         ((RecyclerView) holder.bind(R.id.rv_goodlist)).setAdapter(mShopMallOrderGoodInfoAdapter);
 
@@ -162,11 +162,11 @@ public class ShopMallMyOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
 
         // An empty goods list leaves all three totals at zero, and the card shows 0 items and a
         // total of 0.
-        for (int i = 0; i < shopCarInfo.getGoodsList().size(); i++) {
+        for (int i = 0; i < order.getGoodsList().size(); i++) {
 
-            goodcount += shopCarInfo.getGoodsList().get(i).getNum();
-            totalFreight += shopCarInfo.getGoodsList().get(i).getFreightPrice();
-            totalPrice += shopCarInfo.getGoodsList().get(i).getSellPrice() * shopCarInfo.getGoodsList().get(i).getNum();
+            goodcount += order.getGoodsList().get(i).getNum();
+            totalFreight += order.getGoodsList().get(i).getFreightPrice();
+            totalPrice += order.getGoodsList().get(i).getSellPrice() * order.getGoodsList().get(i).getNum();
 
         }
 
@@ -193,7 +193,7 @@ public class ShopMallMyOrderAdapter extends HFRecyclerAdapter<MyOrderInfo> {
             @Override
             public void onClick(View v) {
                 // 123 is the request code that the host has to match when the pay screen returns.
-                ActivityUtil.create(mContext).put("OrderNo", shopCarInfo.getOrderNo()).put("PayMoney", finalTotalPrice).go(PayViewActivity.class).startForResult(123);
+                ActivityUtil.create(mContext).put("OrderNo", order.getOrderNo()).put("PayMoney", finalTotalPrice).go(PayViewActivity.class).startForResult(123);
             }
         });
 

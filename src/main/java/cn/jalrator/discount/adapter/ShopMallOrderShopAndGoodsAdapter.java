@@ -29,11 +29,11 @@ public class ShopMallOrderShopAndGoodsAdapter extends HFRecyclerAdapter<ShopList
     }
 
     @Override
-    public void onBind(int position, final ShopListBean shopCarInfo, ViewHolder holder) {
+    public void onBind(int position, final ShopListBean shop, ViewHolder holder) {
 
-        holder.setText(R.id.tv_shopname,""+ shopCarInfo.getShopName());
+        holder.setText(R.id.tv_shopname,""+ shop.getShopName());
 
-        ShopMallOrderGoodInfoAdapter mShopMallOrderGoodInfoAdapter = new ShopMallOrderGoodInfoAdapter(shopCarInfo.getGoodsList(),R.layout.item_shopmall_order_goodlist);
+        ShopMallOrderGoodInfoAdapter mShopMallOrderGoodInfoAdapter = new ShopMallOrderGoodInfoAdapter(shop.getGoodsList(),R.layout.item_shopmall_order_goodlist);
         ((RecyclerView)holder.bind(R.id.rv_goodlist)).setLayoutManager(new LinearLayoutManager(mContext));
         ((RecyclerView)holder.bind(R.id.rv_goodlist)).setAdapter(mShopMallOrderGoodInfoAdapter);
 
@@ -41,18 +41,18 @@ public class ShopMallOrderShopAndGoodsAdapter extends HFRecyclerAdapter<ShopList
         // is 25 in goods, plus freight 6 gives 31.
         double totalPrice = 0;
         int goodcount = 0;
-        for (int i = 0;i < shopCarInfo.getGoodsList().size();i++){
-            goodcount += shopCarInfo.getGoodsList().get(i).getGoodsNum();
-            shopCarInfo.getFreightPrice().doubleValue();
-            totalPrice += shopCarInfo.getGoodsList().get(i).getGoodsPrice() * shopCarInfo.getGoodsList().get(i).getGoodsNum();
+        for (int i = 0;i < shop.getGoodsList().size();i++){
+            goodcount += shop.getGoodsList().get(i).getGoodsNum();
+            shop.getFreightPrice().doubleValue();
+            totalPrice += shop.getGoodsList().get(i).getGoodsPrice() * shop.getGoodsList().get(i).getGoodsNum();
 
         }
 
         // The freight is joined into the text as is, without PriceUtils formatting.
-        holder.setText(R.id.tv_freightPrice,"共"+goodcount+"件商品，运费：¥"+shopCarInfo.getFreightPrice()+"，合计：");
+        holder.setText(R.id.tv_freightPrice,"共"+goodcount+"件商品，运费：¥"+shop.getFreightPrice()+"，合计：");
 
         // the shop's freight is counted once, on top of the goods total
-        ((TextView)holder.bind(R.id.tv_itemgoodprice)).setText(PriceUtils.handlePriceFour(shopCarInfo.getFreightPrice().doubleValue() + totalPrice));
+        ((TextView)holder.bind(R.id.tv_itemgoodprice)).setText(PriceUtils.handlePriceFour(shop.getFreightPrice().doubleValue() + totalPrice));
 
 
         EditText edShopMark = (EditText)holder.bind(R.id.ed_shopmark);
@@ -60,7 +60,7 @@ public class ShopMallOrderShopAndGoodsAdapter extends HFRecyclerAdapter<ShopList
         if (oldWatcher instanceof TextWatcher) {
             edShopMark.removeTextChangedListener((TextWatcher) oldWatcher);
         }
-        edShopMark.setText(shopCarInfo.getMark());
+        edShopMark.setText(shop.getMark());
 
         TextWatcher markWatcher = new TextWatcher() {
             @Override
@@ -77,7 +77,7 @@ public class ShopMallOrderShopAndGoodsAdapter extends HFRecyclerAdapter<ShopList
             public void afterTextChanged(Editable editable) {
                 // Every edit is stored in the bean, so the remark survives the row being recycled
                 // and can be read back from the data list later.
-                shopCarInfo.setMark(editable.toString());
+                shop.setMark(editable.toString());
             }
         };
         edShopMark.addTextChangedListener(markWatcher);

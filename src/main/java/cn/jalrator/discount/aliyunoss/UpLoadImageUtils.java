@@ -64,15 +64,15 @@ public class UpLoadImageUtils {
     }
 
 
-    public void asyncPutOneImgFromLocalFile(OssBean path) {
+    public void asyncPutOneImgFromLocalFile(OssBean ossBean) {
         // number is incremented before the upload starts, so in the callback it already points at
         // the next file.
         number++;
         String onlyUrlKey = getOnlyUrlKey();
         // The result entry is added before the upload finishes, so result order matches input
         // order.
-        mRetOssBeans.add(new OssBean(OssMyUtils.imgurlhead + onlyUrlKey, path.getPath()));
-        PutObjectRequest put = new PutObjectRequest(OssMyUtils.myBucket, onlyUrlKey, path.getPath());
+        mRetOssBeans.add(new OssBean(OssMyUtils.imgurlhead + onlyUrlKey, ossBean.getPath()));
+        PutObjectRequest put = new PutObjectRequest(OssMyUtils.myBucket, onlyUrlKey, ossBean.getPath());
         OssMyUtils.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {

@@ -293,7 +293,7 @@ public class PartnerFragment extends BaseLazyFragment {
     private void getIndexData() {
         HttpManager.getPartnerIndex(SPUtils.getString("userid")).subscribe(new ResultDataSubscriber<PartnerIndexInfo>(this) {
             @Override
-            public void onSuccess(String code, PartnerIndexInfo info) {
+            public void onSuccess(String message, PartnerIndexInfo info) {
                 // A successful response with a null body leaves the counters as they are in the
                 // layout.
                 if (info != null) {

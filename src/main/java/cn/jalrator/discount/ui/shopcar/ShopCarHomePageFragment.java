@@ -120,7 +120,7 @@ public class ShopCarHomePageFragment extends BaseLazyFragment {
     private void getData(boolean isneedinit) {
         HttpManager.getShopCarLsit(SPUtils.getString("userid")).subscribe(new ResultDataSubscriber<List<ShopCarInfo>>(ShopCarHomePageFragment.this) {
             @Override
-            public void onSuccess(String b, List<ShopCarInfo> shopCarInfoList) {
+            public void onSuccess(String message, List<ShopCarInfo> shopCarInfoList) {
                 // Clearing the global flag stops onVisibleToUser from loading the cart again.
                 MyApplication.isneedrefresh=false;
                 ShopCarHomePageFragment.this.isneedinit=false;

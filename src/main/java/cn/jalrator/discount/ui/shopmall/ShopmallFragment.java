@@ -484,33 +484,33 @@ public class ShopmallFragment extends RecyclerViewFragment implements View.OnCli
      * Types 1 and 5 pass identical extras. Type 6 opens the presale goods detail. Unknown types do
      * nothing. Unlike handleBannerData, nothing here rejects an empty url.
      */
-    public void jumpBanner(BannerListBean advertListBeanSelect) {
-        if (advertListBeanSelect.getType() == 1) {
-            ActivityUtil.create(this).put("data", advertListBeanSelect.getUrl()).put("title", "详情").put("type", 1)
-                    .put("shareUrl", advertListBeanSelect.getShareUrl()).put("shareImgUrl", advertListBeanSelect
-                    .getShareImgUrl()).put("shareTitle", advertListBeanSelect
-                    .getShareTitle()).put("shareContent", advertListBeanSelect.getShareContent()).go
+    public void jumpBanner(BannerListBean banner) {
+        if (banner.getType() == 1) {
+            ActivityUtil.create(this).put("data", banner.getUrl()).put("title", "详情").put("type", 1)
+                    .put("shareUrl", banner.getShareUrl()).put("shareImgUrl", banner
+                    .getShareImgUrl()).put("shareTitle", banner
+                    .getShareTitle()).put("shareContent", banner.getShareContent()).go
                     (BannerWebViewActivity.class).start();
-        } else if (advertListBeanSelect.getType() == 2) {
-            ActivityUtil.create(this).put("url", advertListBeanSelect.getUrl()).put("title", "详情").put("type", 0)
-                    .put("shareUrl", advertListBeanSelect.getShareUrl()).put("shareImgUrl", advertListBeanSelect
-                    .getShareImgUrl()).put("shareTitle", advertListBeanSelect.getShareTitle()).put
-                    ("shareContent", advertListBeanSelect.getShareContent()).go(BannerWebViewActivity.class)
+        } else if (banner.getType() == 2) {
+            ActivityUtil.create(this).put("url", banner.getUrl()).put("title", "详情").put("type", 0)
+                    .put("shareUrl", banner.getShareUrl()).put("shareImgUrl", banner
+                    .getShareImgUrl()).put("shareTitle", banner.getShareTitle()).put
+                    ("shareContent", banner.getShareContent()).go(BannerWebViewActivity.class)
                     .start();
-        } else if (advertListBeanSelect.getType() == 3) {
-            ActivityUtil.create(this).put("goodsID", advertListBeanSelect.getUrl()).go(ShopMallGoodDetailsActivity
+        } else if (banner.getType() == 3) {
+            ActivityUtil.create(this).put("goodsID", banner.getUrl()).go(ShopMallGoodDetailsActivity
                     .class).start();
-        } else if (advertListBeanSelect.getType() == 4) {
-            ActivityUtil.create(this).put("shopID", advertListBeanSelect.getUrl()).go(PreSaleShopActivity.class)
+        } else if (banner.getType() == 4) {
+            ActivityUtil.create(this).put("shopID", banner.getUrl()).go(PreSaleShopActivity.class)
                     .start();
-        } else if (advertListBeanSelect.getType() == 5) {
-            ActivityUtil.create(this).put("data", advertListBeanSelect.getUrl()).put("title", "详情").put("type", 1)
-                    .put("shareUrl", advertListBeanSelect.getShareUrl()).put("shareImgUrl", advertListBeanSelect
-                    .getShareImgUrl()).put("shareTitle", advertListBeanSelect
-                    .getShareTitle()).put("shareContent", advertListBeanSelect.getShareContent()).go
+        } else if (banner.getType() == 5) {
+            ActivityUtil.create(this).put("data", banner.getUrl()).put("title", "详情").put("type", 1)
+                    .put("shareUrl", banner.getShareUrl()).put("shareImgUrl", banner
+                    .getShareImgUrl()).put("shareTitle", banner
+                    .getShareTitle()).put("shareContent", banner.getShareContent()).go
                     (BannerWebViewActivity.class).start();
-        } else if (advertListBeanSelect.getType() == 6) {
-            ActivityUtil.create(this).put("goodsID", advertListBeanSelect.getUrl()).go(PreSaleGoodDetailTwoActivity
+        } else if (banner.getType() == 6) {
+            ActivityUtil.create(this).put("goodsID", banner.getUrl()).go(PreSaleGoodDetailTwoActivity
                     .class).start();
         }
     }

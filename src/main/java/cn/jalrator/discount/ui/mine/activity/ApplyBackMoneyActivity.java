@@ -41,10 +41,10 @@ public class ApplyBackMoneyActivity extends RecyclerListActivity {
 
         mAdapter = new BaseRecyclerAdapter<OrderGoodsListBean>(mData, R.layout.item_shopmall_order_goodlist_backmoney) {
             @Override
-            public void onBind(final int poi, final OrderGoodsListBean orderInfo, ViewHolder holder) {
+            public void onBind(final int position, final OrderGoodsListBean goods, ViewHolder holder) {
                 // The callers pass the order's goods lines (OrderGoodsListBean), one per row.
                 holder.<RecyclerView>bind(R.id.rv_goodlist).setLayoutManager(new LinearLayoutManager(mContext));
-                holder.<RecyclerView>bind(R.id.rv_goodlist).setAdapter(new MyPreOrderGoodInfoAdapter(Collections.singletonList(orderInfo),
+                holder.<RecyclerView>bind(R.id.rv_goodlist).setAdapter(new MyPreOrderGoodInfoAdapter(Collections.singletonList(goods),
                         R.layout.item_preorder_goodlist));
 
                 // Two-character labels get a U+2000 space on each side; the three-character one
@@ -75,7 +75,7 @@ public class ApplyBackMoneyActivity extends RecyclerListActivity {
                                 // it back to OrderGoodsListBean, so both sides must agree on that
                                 // type.
                                 ActivityUtil.create(ApplyBackMoneyActivity.this)
-                                        .put("goodCarInfo", orderInfo)
+                                        .put("goodCarInfo", goods)
                                         .put("orderID", orderID)
                                         .go(ApplyBackMoneyNextStepActivity.class).start();
                                 break;

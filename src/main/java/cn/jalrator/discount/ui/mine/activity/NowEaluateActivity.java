@@ -179,8 +179,8 @@ public class NowEaluateActivity extends TitleActivity {
             rv_upphoto.setLayoutManager(manager);
             allphotoAdapter = new BaseRecyclerAdapter<String>(mImageinfos, R.layout.item_myimage_grid) {
                 @Override
-                public void onBind(final int position, final String fineBean, final ViewHolder holder) {
-                    if ("-1".equals(fineBean)) {//添加图片的占位项
+                public void onBind(final int position, final String imagePath, final ViewHolder holder) {
+                    if ("-1".equals(imagePath)) {//添加图片的占位项
                         ((SimpleDraweeView) holder.bind(R.id.image)).setImageURI(Uri.parse("res://mipmap/2131427362"));
                         ((View) holder.bind(R.id.iv_deletemyimg)).setVisibility(View.GONE);
                         holder.bind(R.id.image).setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class NowEaluateActivity extends TitleActivity {
                             }
                         });
                     } else {
-                        ((SimpleDraweeView) holder.bind(R.id.image)).setImageURI(Uri.parse("file://" + fineBean));
+                        ((SimpleDraweeView) holder.bind(R.id.image)).setImageURI(Uri.parse("file://" + imagePath));
                         ((View) holder.bind(R.id.iv_deletemyimg)).setVisibility(View.VISIBLE);
                         holder.bind(R.id.image).setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -37,10 +37,10 @@ public class ApplyRefundMoneyRefundInfoAdapter extends HFRecyclerAdapter<MyOrder
         // Each comma-separated part is quoted and followed by ';', and the last ';' is dropped.
         // For example, "red,XL" gives "red";"XL". An empty specification still splits into one
         // empty part, which gives "".
-        String[] tvSpcenotice = dataBean.getSpecification().split(",");
+        String[] specParts = dataBean.getSpecification().split(",");
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < tvSpcenotice.length; i++) {
-            stringBuffer.append("\"" + tvSpcenotice[i] + "\";");
+        for (int i = 0; i < specParts.length; i++) {
+            stringBuffer.append("\"" + specParts[i] + "\";");
         }
         if (stringBuffer.length() > 0) {
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);

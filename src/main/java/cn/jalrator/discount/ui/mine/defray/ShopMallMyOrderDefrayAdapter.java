@@ -41,14 +41,14 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
     }
 
     @Override
-    public void onBind(final int position, MyOrderInfoNew moin, final ViewHolder holder) {
+    public void onBind(final int position, MyOrderInfoNew order, final ViewHolder holder) {
         // Every order must have at least one shop, because the first one is always read; an empty
         // shop list throws here.
-        MyOrderInfoNew.ShopListBean shopListBean = moin.getShopList().get(0);
+        MyOrderInfoNew.ShopListBean shopListBean = order.getShopList().get(0);
         holder.setText(R.id.tv_orderstate, "待支付");
         // With one shop, the row shows the shop name with its logo. A single item gets the
         // detailed linear list; several items get a 3-column image grid.
-        if (moin.getShopList().size() == 1) {
+        if (order.getShopList().size() == 1) {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.ic_shop_logo);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             TextView tv_theshopname = holder.bind(R.id.tv_shopname);
@@ -58,7 +58,7 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
                 RecyclerView rv_theGoodList = holder.bind(R.id.rv_goodlist);
                 rv_theGoodList.setLayoutManager(new LinearLayoutManager(mContext));
                 RecyclerView rv = holder.bind(R.id.rv_goodlist);
-                rv.setAdapter(new ShopOrderGoodInfoAdapter(shopListBean.getGoodsList(), R.layout.item_shopmall_order_goodlist, moin.getOrderType(), moin.getState()));
+                rv.setAdapter(new ShopOrderGoodInfoAdapter(shopListBean.getGoodsList(), R.layout.item_shopmall_order_goodlist, order.getOrderType(), order.getState()));
             } else {
                 RecyclerView temprv = holder.bind(R.id.rv_goodlist);
                 temprv.setLayoutManager(new GridLayoutManager(mContext, 3));
@@ -70,14 +70,14 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
             // The holder may be reused from a single-shop row, so the shop logo has to be cleared
             // explicitly.
             tv_theshopname.setCompoundDrawables(null, null, null, null);
-            holder.setText(R.id.tv_shopname, "订单号:" + moin.getOrderNo());
+            holder.setText(R.id.tv_shopname, "订单号:" + order.getOrderNo());
 
             // With several shops, goods from all shops are merged into one image grid, in shop
             // order.
             List<MyOrderInfoNew.ShopListBean.GoodsListBean> listBeanList = new ArrayList<>();
             listBeanList.clear();
-            for (int j = 0; j < moin.getShopList().size(); j++) {
-                for (MyOrderInfoNew.ShopListBean.GoodsListBean tempbean : moin.getShopList().get(j).getGoodsList()) {
+            for (int j = 0; j < order.getShopList().size(); j++) {
+                for (MyOrderInfoNew.ShopListBean.GoodsListBean tempbean : order.getShopList().get(j).getGoodsList()) {
                     listBeanList.add(tempbean);
                 }
             }
@@ -99,7 +99,7 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
         holder.setText(R.id.tv_freightPrice, "共" + count + "件商品，合计：");
         holder.setText(R.id.tv_otherfreightPrice, "(含运费¥" + shopListBean.getFreightPrice() + ")");
         TextView tv = holder.bind(R.id.tv_itemgoodprice);
-        tv.setText(moin.getTotal() + "");
+        tv.setText(order.getTotal() + "");
 
         // Hidden by default; only states 4 and 5 turn the evaluate button back on.
         holder.bind(R.id.tv_order_nowevaluate).setVisibility(View.GONE);
@@ -111,15 +111,15 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
         holder.bind(R.id.tvTime).setVisibility(View.GONE);
         // Each state sets every action button, because a recycled holder still carries the
         // visibility from the order it showed before.
-        switch (moin.getState()) {
+        switch (order.getState()) {
             case 1:
                 //代付款
                 // Remaining time is addTime plus orderExpireMin minutes, minus the server time
                 // sys. For example, addTime 1,000,000 ms with 30 minutes gives 2,800,000; with sys
                 // 2,500,000 that leaves 300,000 ms, shown as "05:00". The device clock is never
                 // used.
-                timer = getEndTimer(moin.getAddTime(), moin.getOrderExpireMin());
-                timer = timer - moin.getSys();
+                timer = getEndTimer(order.getAddTime(), order.getOrderExpireMin());
+                timer = timer - order.getSys();
                 Log.e("timer", "" + timer);
                 // An order already past its deadline shows "00:00" without starting a timer.
                 if (timer > 0) {
@@ -164,9 +164,9 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
                 holder.bind(R.id.tv_order_cancle).setVisibility(View.GONE);//取消
                 holder.bind(R.id.tv_order_pay).setVisibility(View.GONE);//支付款
                 // The refund button is hidden for orderType 1 and shown for orderType 2.
-                if (moin.getOrderType() == 1) {
+                if (order.getOrderType() == 1) {
                     holder.bind(R.id.tv_order_applybackmoney).setVisibility(View.GONE);//申请退款
-                } else if (moin.getOrderType() == 2) {
+                } else if (order.getOrderType() == 2) {
                     holder.bind(R.id.tv_order_applybackmoney).setVisibility(View.VISIBLE);//申请退款
                 }
 
@@ -221,7 +221,7 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
                 holder.bind(R.id.tv_order_deleteorder).setVisibility(View.VISIBLE);//删除订单
                 // This must stay after the GONE above so that it wins. An isEvaluated of "0" on
                 // the first shop shows the evaluate button; a null value throws.
-                if (moin.getShopList().get(0).getIsEvaluated().equalsIgnoreCase("0")) {
+                if (order.getShopList().get(0).getIsEvaluated().equalsIgnoreCase("0")) {
                     holder.bind(R.id.tv_order_nowevaluate).setVisibility(View.VISIBLE);//立即评价
                 } else {
                     holder.bind(R.id.tv_order_nowevaluate).setVisibility(View.GONE);//立即评价
@@ -248,7 +248,7 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
                 // The final-payment window is inclusive at both ends and is read from the first
                 // item of the first shop. Outside the window the row shows "待开售" with no pay
                 // button.
-                if (shopListBean.getGoodsList().get(0).getFinalStartTime() <= moin.getSys() && moin.getSys() <= shopListBean.getGoodsList().get(0).getFinalEndTime()) {
+                if (shopListBean.getGoodsList().get(0).getFinalStartTime() <= order.getSys() && order.getSys() <= shopListBean.getGoodsList().get(0).getFinalEndTime()) {
                     holder.setText(R.id.tv_orderstate, "待支付尾款");
                     holder.bind(R.id.tv_order_pay).setVisibility(View.VISIBLE);//支付款
                 } else {

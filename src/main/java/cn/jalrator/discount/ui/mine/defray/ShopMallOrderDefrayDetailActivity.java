@@ -167,15 +167,15 @@ public class ShopMallOrderDefrayDetailActivity extends TitleActivity implements 
         // Uses the stored user id and the orderID from the intent, with an empty third argument.
         HttpManager.getMyOrderInfoN(SPUtils.getString("userid"), orderID, "").subscribe(new ResultDataSubscriber<List<MyOrderInfoNew>>(this) {
             @Override
-            public void onSuccess(String loginResultStringResultData, List<MyOrderInfoNew> saasTokenFromLoginBean) {
+            public void onSuccess(String message, List<MyOrderInfoNew> orders) {
                 // This must be assigned before binding, because every click handler reads
                 // mOrderInfo rather than the bound argument. Only the first element of the result
                 // list is used.
-                if (saasTokenFromLoginBean == null || saasTokenFromLoginBean.isEmpty()) {
+                if (orders == null || orders.isEmpty()) {
                     return;
                 }
-                mOrderInfo = saasTokenFromLoginBean.get(0);
-                bindDataOnAllView(saasTokenFromLoginBean.get(0));
+                mOrderInfo = orders.get(0);
+                bindDataOnAllView(orders.get(0));
             }
         });
     }
@@ -451,7 +451,7 @@ public class ShopMallOrderDefrayDetailActivity extends TitleActivity implements 
         // Deletion uses the older cancelAlert call with type "3" and two empty trailing arguments.
         HttpManager.cancelAlert(SPUtils.getString("userid"), "" + shopOrderId, "3", "", "").subscribe(new ResultDataSubscriber<CommResultData>(this) {
             @Override
-            public void onSuccess(String loginResultStringResultData, CommResultData saasTokenFromLoginBean) {
+            public void onSuccess(String message, CommResultData data) {
                 ShopMallOrderDefrayDetailActivity.this.showToast("删除成功~");
                 // -1 is RESULT_OK, so the calling screen sees this as a success.
                 ShopMallOrderDefrayDetailActivity.this.setResult(-1);

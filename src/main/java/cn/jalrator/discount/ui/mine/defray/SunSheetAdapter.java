@@ -29,14 +29,14 @@ public class SunSheetAdapter extends HFRecyclerAdapter<EvaluatesBean> {
     }
 
     @Override
-    public void onBind(final int position, EvaluatesBean myOrderBean, ViewHolder holder) {
-        ((SimpleDraweeView) holder.bind(R.id.sdGoodImage)).setImageURI(""+Uri.parse(myOrderBean.getGoodsImgUrl()==null?"":myOrderBean.getGoodsImgUrl()));
-        holder.setText(R.id.tvGoodName,myOrderBean.getGoodsName());
+    public void onBind(final int position, EvaluatesBean evaluate, ViewHolder holder) {
+        ((SimpleDraweeView) holder.bind(R.id.sdGoodImage)).setImageURI(""+Uri.parse(evaluate.getGoodsImgUrl()==null?"":evaluate.getGoodsImgUrl()));
+        holder.setText(R.id.tvGoodName,evaluate.getGoodsName());
 
         // A row counts as not yet evaluated only when both content and image URL are empty. In
         // that case tvTjst is shown and reports state 0; otherwise tvCkpj is shown and reports
         // state 1.
-        if(TextUtils.isEmpty(myOrderBean.getContent())&&TextUtils.isEmpty(myOrderBean.getImgUrl())){
+        if(TextUtils.isEmpty(evaluate.getContent())&&TextUtils.isEmpty(evaluate.getImgUrl())){
             holder.bind(R.id.tvTjst).setVisibility(View.VISIBLE);
             holder.bind(R.id.tvCkpj).setVisibility(View.GONE);
         }else {

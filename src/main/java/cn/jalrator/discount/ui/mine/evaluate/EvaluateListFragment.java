@@ -111,14 +111,14 @@ public class EvaluateListFragment extends RecyclerViewFragment {
      * Every request asks for 10 rows.
      */
     private void getData() {
-        TreeMap<String, String> TreeMap = new TreeMap<>();
-        TreeMap.put("userID", SPUtils.getString("userid"));
-        TreeMap.put("state", getArguments().getString("state"));
-        TreeMap.put("pageNum", pageNum + "");
-        TreeMap.put("pageSize", "10");
-        HttpManager.getMyEvaluateList(TreeMap).subscribe(new ResultDataSubscriber<List<MyEvaluateListBean>>(this) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("userID", SPUtils.getString("userid"));
+        params.put("state", getArguments().getString("state"));
+        params.put("pageNum", pageNum + "");
+        params.put("pageSize", "10");
+        HttpManager.getMyEvaluateList(params).subscribe(new ResultDataSubscriber<List<MyEvaluateListBean>>(this) {
             @Override
-            public void onSuccess(String key, List<MyEvaluateListBean> data) {
+            public void onSuccess(String message, List<MyEvaluateListBean> data) {
                 // An empty first page clears the list and shows the empty text. An empty later
                 // page only restores pageNum and shows "no more".
                 if (data == null || data.size() == 0) {
@@ -151,8 +151,8 @@ public class EvaluateListFragment extends RecyclerViewFragment {
         // that onActivityResult reloads the list.
         mAdapter = new EvaluateListAdapter(mDataInfo, R.layout.item_evaluate_list, new MyOrderOnlistener() {
             @Override
-            public void onclik(int position, int classs) {
-                switch (classs) {
+            public void onclik(int position, int actionType) {
+                switch (actionType) {
                     case 0:
                         // Only code 0 also passes the order number and the order add time.
                         ActivityUtil.create(EvaluateListFragment.this)

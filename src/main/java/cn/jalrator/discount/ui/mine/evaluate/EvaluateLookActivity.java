@@ -62,15 +62,15 @@ public class EvaluateLookActivity extends RecyclerListActivity {
     }
 
     private void getData() {
-        TreeMap<String, String> TreeMap = new TreeMap<>();
-        TreeMap.put("userID", SPUtils.getString("userid"));
-        TreeMap.put("goodsOrderID", getIntent().getExtras().getString("goodsOrderID"));
-        TreeMap.put("shopOrderID", getIntent().getExtras().getString("shopOrderID"));
-        TreeMap.put("pageNum", pageNum + "");
-        TreeMap.put("pageSize", "10");
-        HttpManager.getEvaluates(TreeMap).subscribe(new ResultDataSubscriber<List<EvaluatesBean>>(this) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("userID", SPUtils.getString("userid"));
+        params.put("goodsOrderID", getIntent().getExtras().getString("goodsOrderID"));
+        params.put("shopOrderID", getIntent().getExtras().getString("shopOrderID"));
+        params.put("pageNum", pageNum + "");
+        params.put("pageSize", "10");
+        HttpManager.getEvaluates(params).subscribe(new ResultDataSubscriber<List<EvaluatesBean>>(this) {
             @Override
-            public void onSuccess(String key, List<EvaluatesBean> data) {
+            public void onSuccess(String message, List<EvaluatesBean> data) {
                 // The indicator is ended first, for empty and non-empty results alike.
                 getmSwipeRefreshLayout().onRefreshCompleted();
                 // An empty later page restores pageNum. An empty first page clears the rows and shows the empty view.

@@ -60,7 +60,7 @@ public class EvaluateLookAdapter extends HFRecyclerAdapter<EvaluatesBean> {
                 // This position is the image index within mList, not the row. The preview opens at
                 // that photo.
                 @Override
-                public void onclik(int position, int classss) {
+                public void onclik(int position, int actionType) {
                     ActivityUtil.create(mContext)
                             .put("extra_photos", (Serializable) mList)
                             .put("extra_current_item", position)
@@ -88,7 +88,7 @@ public class EvaluateLookAdapter extends HFRecyclerAdapter<EvaluatesBean> {
                 ((RecyclerView) holder.bind(R.id.rvImgListDown)).setLayoutManager(new GridLayoutManager(mContext, 5));
                 ((RecyclerView) holder.bind(R.id.rvImgListDown)).setAdapter(new EvaluateLookImgAdapter(mList, R.layout.item__img_ev, new MyOrderOnlistener() {
                     @Override
-                    public void onclik(int position, int classss) {
+                    public void onclik(int position, int actionType) {
                         ActivityUtil.create(mContext)
                                 .put("extra_photos", (Serializable) mList)
                                 .put("extra_current_item", position)

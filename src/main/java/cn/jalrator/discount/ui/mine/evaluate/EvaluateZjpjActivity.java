@@ -133,9 +133,9 @@ public class EvaluateZjpjActivity extends TitleActivity {
     private void savaImg(String imgUrl){
         // Exactly one picked path is uploaded per call. Only the first returned urlkey is appended
         // to the grid.
-        ArrayList<OssBean> strings = new ArrayList<>();
-        strings.add(new OssBean(imgUrl));
-        UpLoadImageUtils imageUtils = new UpLoadImageUtils(strings);
+        ArrayList<OssBean> ossBeanList = new ArrayList<>();
+        ossBeanList.add(new OssBean(imgUrl));
+        UpLoadImageUtils imageUtils = new UpLoadImageUtils(ossBeanList);
         imageUtils.uploadimg().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<OssBean>>() {
                     @Override
@@ -150,12 +150,12 @@ public class EvaluateZjpjActivity extends TitleActivity {
                     }
 
                     @Override
-                    public void onNext(List<OssBean> s) {
+                    public void onNext(List<OssBean> ossBeans) {
                         // An empty or null upload result leaves the image list unchanged.
-                        if(s==null||s.size()==0){
+                        if(ossBeans==null||ossBeans.size()==0){
                         }else{
-                            Log.e("getUrlkey",s.get(0).getUrlkey()+"");
-                            selectImgAdapter.images.add(s.get(0).getUrlkey());
+                            Log.e("getUrlkey",ossBeans.get(0).getUrlkey()+"");
+                            selectImgAdapter.images.add(ossBeans.get(0).getUrlkey());
                             selectImgAdapter.update();
                         }
                     }

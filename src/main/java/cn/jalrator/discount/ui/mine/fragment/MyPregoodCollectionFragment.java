@@ -53,7 +53,7 @@ public class MyPregoodCollectionFragment extends RecyclerViewFragment {
         }
         // Unlike the order lists, this loads even when no arguments were given.
         showDialog("加载中...");
-        getMerchantInfos();
+        getData();
     }
 
     @Override
@@ -90,21 +90,21 @@ public class MyPregoodCollectionFragment extends RecyclerViewFragment {
     protected void pullDownRefresh() {
         super.pullDownRefresh();
         pageNum = 1;
-        getMerchantInfos();
+        getData();
     }
 
     @Override
     protected void loadMore() {
         super.loadMore();
         pageNum = loadedPage + 1;
-        getMerchantInfos();
+        getData();
     }
 
     /**
      * Same paging rules as the order lists. Page 1 replaces the list and later pages append. An
      * empty later page steps pageNum back so the same page is requested again next time.
      */
-    private void getMerchantInfos() {
+    private void getData() {
         HttpManager.getCollectGoodsList(SPUtils.getString("userid"), pageNum, state, "1")
                 .subscribe(new ResultDataSubscriber<List<PreSaleGoods>>(this) {
                     @Override

@@ -33,7 +33,7 @@ public class BargainingGoodDetailPartnerActivity extends BaseActivity implements
      * Assigned only when the goods info loads successfully; the page listener and the share button
      * call into it.
      */
-    BargainingGoodDetailsFragment mShopMallGoodDetailsFragment;
+    BargainingGoodDetailsFragment mBargainingGoodDetailsFragment;
     private LinearLayout ly_gotoshare;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
@@ -105,7 +105,7 @@ public class BargainingGoodDetailPartnerActivity extends BaseActivity implements
                     tv_webtitle.setVisibility(View.GONE);
                     mTabLayout.setVisibility(View.GONE);
 
-                    mShopMallGoodDetailsFragment.toUp();
+                    mBargainingGoodDetailsFragment.toUp();
 
                 } else {
                     rl_title_isshow.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class BargainingGoodDetailPartnerActivity extends BaseActivity implements
             }
             // Buying is delegated to the fragment, so this needs a successful load first.
             case R.id.ly_gotoshare: {
-                mShopMallGoodDetailsFragment.gotoBuy();
+                mBargainingGoodDetailsFragment.gotoBuy();
                 break;
             }
         }
@@ -231,23 +231,23 @@ public class BargainingGoodDetailPartnerActivity extends BaseActivity implements
         // The user id comes from the value stored under "userid".
         HttpManager.getShopGoodsInfo(SPUtils.getString("userid"), goodsID).subscribe(new ResultDataSubscriber<ShopMallGoodInfo>(BargainingGoodDetailPartnerActivity.this) {
             @Override
-            public void onSuccess(String message, ShopMallGoodInfo mShopMallGoodInfo1) {
+            public void onSuccess(String message, ShopMallGoodInfo info) {
                 // Every successful load builds a new fragment and adapter, so a retry replaces the
                 // single page instead of adding one.
-                mShopMallGoodInfo = mShopMallGoodInfo1;
+                mShopMallGoodInfo = info;
                 // The payment is stamped on before the info is put into the fragment's arguments,
                 // so the fragment sees value 1.
                 mShopMallGoodInfo.setPayment(payment);
 
-                mShopMallGoodDetailsFragment = new BargainingGoodDetailsFragment();
+                mBargainingGoodDetailsFragment = new BargainingGoodDetailsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("partnerID",partnerID);
                 bundle.putString("goodsID",goodsID);
                 bundle.putSerializable("mShopMallGoodInfo", mShopMallGoodInfo);
-                mShopMallGoodDetailsFragment.setArguments(bundle);
+                mBargainingGoodDetailsFragment.setArguments(bundle);
 
                 List<Fragment> mFragmentlist = new ArrayList<>();
-                mFragmentlist.add(mShopMallGoodDetailsFragment);
+                mFragmentlist.add(mBargainingGoodDetailsFragment);
 
                 List<String> titlelist = new ArrayList<>();
                 titlelist.add("商品");

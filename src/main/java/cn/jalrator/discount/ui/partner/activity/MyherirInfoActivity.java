@@ -179,10 +179,10 @@ public class MyherirInfoActivity extends TitleActivity {
         // intent.
         HttpManager.getInheritor(SPUtils.getString("userid"),partnerID+"").subscribe(new ResultDataSubscriber<MyherirInfo>(this) {
             @Override
-            public void onSuccess(String message, MyherirInfo myherirInfo1) {
+            public void onSuccess(String message, MyherirInfo info) {
                 // A null result leaves the screen and myherirInfo as they were.
-                if (myherirInfo1 != null){
-                    bindIntoView(myherirInfo1);
+                if (info != null){
+                    bindIntoView(info);
                 }
             }
         });

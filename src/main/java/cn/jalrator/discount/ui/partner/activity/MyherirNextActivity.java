@@ -148,8 +148,8 @@ public class MyherirNextActivity extends TitleActivity {
         // Step one of two: the picked path goes to the crop screen. Its result comes back as
         // request code 7, handled below.
         if (requestCode == 124 && resultCode == this.RESULT_OK && data != null) {//选取相册后的处理方式
-            String csaa = data.getStringExtra("path");
-            ActivityUtil.create(MyherirNextActivity.this).go(CropImageActivity.class).put("uri", csaa).put("scale", 1.8f).put("mode",0).startForResult(7);
+            String path = data.getStringExtra("path");
+            ActivityUtil.create(MyherirNextActivity.this).go(CropImageActivity.class).put("uri", path).put("scale", 1.8f).put("mode",0).startForResult(7);
         }
         // Step two: only a cropped image is uploaded, never the raw pick.
         if (requestCode == 7 && resultCode == RESULT_OK && data != null) {//返回剪切的块

@@ -287,10 +287,10 @@ public class ShopMallGoodDetailsPartnerActivity extends BaseActivity implements 
             }
 
             @Override
-            public void onSuccess(String resultCode, ShopMallGoodInfo mShopMallGoodInfo1) {
+            public void onSuccess(String message, ShopMallGoodInfo info) {
                 // The fetched info is stamped with payment 1 before it is handed to the first
                 // page.
-                mShopMallGoodInfo = mShopMallGoodInfo1;
+                mShopMallGoodInfo = info;
                 mShopMallGoodInfo.setPayment(payment);
 
                 // Each success builds three new fragments and a new adapter, so a retry replaces

@@ -87,10 +87,10 @@ public class BargainingFragment extends RecyclerViewFragment {
     private void getData() {
         HttpManager.getShopInfoWithShopMall(SPUtils.getString("userid"), shopID, pageNum, "3", "").subscribe(new ResultDataSubscriber<GetShopInfoWithShopMall>(this) {
             @Override
-            public void onSuccess(String resultCode, GetShopInfoWithShopMall mGetShopInfoWithShopMall) {
+            public void onSuccess(String message, GetShopInfoWithShopMall data) {
                 // An empty first page clears the list and shows the empty text. An empty later
                 // page undoes the increment, so the next loadMore asks for the same page again.
-                if (mGetShopInfoWithShopMall == null || mGetShopInfoWithShopMall.getGoodsList() == null || mGetShopInfoWithShopMall.getGoodsList().size() == 0) {
+                if (data == null || data.getGoodsList() == null || data.getGoodsList().size() == 0) {
                     if (pageNum == 1) {
                         mDatas.clear();
                         loadedPage = 0;
@@ -104,7 +104,7 @@ public class BargainingFragment extends RecyclerViewFragment {
                     if (pageNum == 1) {
                         mDatas.clear();
                     }
-                    mDatas.addAll(mGetShopInfoWithShopMall.getGoodsList());
+                    mDatas.addAll(data.getGoodsList());
                     loadedPage = pageNum;
                 }
                 // This relies on setAdapter having created mAdapter before any response arrives.

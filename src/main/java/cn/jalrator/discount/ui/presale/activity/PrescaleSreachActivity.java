@@ -111,24 +111,24 @@ public class PrescaleSreachActivity extends BaseActivity {
             // Types 2, 3 and 4 share one fragment class and differ only in "rank": 0, 5 and 2.
             case 2:
                 mSearchResultForShopMallFragment = new SearchResultForShopMallFragment();
-                Bundle type = new Bundle();
-                type.putInt("rank", 0);
-                mSearchResultForShopMallFragment.setArguments(type);
+                Bundle shopmallbundle = new Bundle();
+                shopmallbundle.putInt("rank", 0);
+                mSearchResultForShopMallFragment.setArguments(shopmallbundle);
                 mFragments.add(mSearchResultForShopMallFragment);
 
                 break;
             case 3:
                 mSearchResultForShopMallFragment = new SearchResultForShopMallFragment();
-                Bundle type1 = new Bundle();
-                type1.putInt("rank", 5);
-                mSearchResultForShopMallFragment.setArguments(type1);
+                Bundle hotgoodbundle = new Bundle();
+                hotgoodbundle.putInt("rank", 5);
+                mSearchResultForShopMallFragment.setArguments(hotgoodbundle);
                 mFragments.add(mSearchResultForShopMallFragment);
                 break;
             case 4:
                 mSearchResultForShopMallFragment = new SearchResultForShopMallFragment();
-                Bundle type2 = new Bundle();
-                type2.putInt("rank", 2);
-                mSearchResultForShopMallFragment.setArguments(type2);
+                Bundle newgoodbundle = new Bundle();
+                newgoodbundle.putInt("rank", 2);
+                mSearchResultForShopMallFragment.setArguments(newgoodbundle);
                 mFragments.add(mSearchResultForShopMallFragment);
                 break;
             case 5:
@@ -191,11 +191,9 @@ public class PrescaleSreachActivity extends BaseActivity {
                 break;
             case 13:
                 mSearchResultForMyfactoryFragment = new SearchResultForMyfactoryFragment();
-                // This local Bundle shadows the partnerID field, hence this.partnerID on the next
-                // line.
-                Bundle partnerID = new Bundle();
-                partnerID.putInt("partnerID", this.partnerID);
-                mSearchResultForMyfactoryFragment.setArguments(partnerID);
+                Bundle myfactorybundle = new Bundle();
+                myfactorybundle.putInt("partnerID", partnerID);
+                mSearchResultForMyfactoryFragment.setArguments(myfactorybundle);
                 mFragments.add(mSearchResultForMyfactoryFragment);
                 break;
         }

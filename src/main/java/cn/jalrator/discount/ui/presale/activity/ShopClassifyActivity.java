@@ -106,7 +106,7 @@ public class ShopClassifyActivity extends RecyclerListActivity {
     private void getData() {
         HttpManager.getShopClassify(shopID).subscribe(new ResultDataSubscriber<List<GoodsClassify>>(this) {
             @Override
-            public void onSuccess(String code, List<GoodsClassify> data) {
+            public void onSuccess(String message, List<GoodsClassify> data) {
                 // A null or empty response leaves the list as it was instead of clearing it.
                 if (data != null && data.size() != 0) {
                     mData.clear();

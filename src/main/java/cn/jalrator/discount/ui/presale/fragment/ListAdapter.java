@@ -61,12 +61,12 @@ public class ListAdapter extends BaseAdapter {
         } else {
             holer = (ViewHoler) convertView.getTag();
         }
-        WinningBean winnerListBean = list.get(position % list.size());
+        WinningBean winningBean = list.get(position % list.size());
         StringBuffer str = new StringBuffer();
         // First line is the shop name in large white text. The second line uses the same wording
         // as DrawNoticeAdapter.
-        str.append("<font   color=\"#FFFFFF\"><big>" + winnerListBean.getShopName() + "</big></font><br />");
-        str.append("<font   color=\"#FFFFFF\">" + winnerListBean.getName() + StringUtils.hidePhoneNumber(winnerListBean.getPhone()) + "一分钱  购买" + winnerListBean.getGoodsName()+"</font>");
+        str.append("<font   color=\"#FFFFFF\"><big>" + winningBean.getShopName() + "</big></font><br />");
+        str.append("<font   color=\"#FFFFFF\">" + winningBean.getName() + StringUtils.hidePhoneNumber(winningBean.getPhone()) + "一分钱  购买" + winningBean.getGoodsName()+"</font>");
         holer.tvText.setText(Html.fromHtml(str.toString()));
 
         // Any item opens the full winners list. The listener is set again on every bind because

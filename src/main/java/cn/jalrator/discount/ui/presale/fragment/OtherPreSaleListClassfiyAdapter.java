@@ -19,7 +19,7 @@ public class OtherPreSaleListClassfiyAdapter extends HFRecyclerAdapter<GoodsClas
 	}
 
 	@Override
-	public void onBind(int viewType, GoodsClassify data, ViewHolder holder) {
+	public void onBind(int position, GoodsClassify data, ViewHolder holder) {
 		// String concatenation always yields a String. A null name shows as the text "null".
 		holder.setText(R.id.tv_name,""+data.getName());
 		// A null or empty image URL falls back to the local classify icon. The icon is set

@@ -25,11 +25,11 @@ public class OtherPreSaleListClassfiyLoader implements ImageLoaderInterface<View
         // The cast has no check, so only ClassifyInfoList pages may be given to a banner using
         // this loader.
         final ClassifyInfoList data = (ClassifyInfoList) path;
-        RecyclerView rv_piclist_week= (RecyclerView) imageView.findViewById(R.id.rv_shopmall_goodclassify);
+        RecyclerView rvGoodClassify= (RecyclerView) imageView.findViewById(R.id.rv_shopmall_goodclassify);
         final OtherPreSaleListClassfiyAdapter adapter = new OtherPreSaleListClassfiyAdapter(data.getmClassifys(), R.layout.item_pregood_classify);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
-        rv_piclist_week.setLayoutManager(layoutManager);
-        rv_piclist_week.setAdapter(adapter);
+        rvGoodClassify.setLayoutManager(layoutManager);
+        rvGoodClassify.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -77,14 +77,14 @@ public class SearchResultForNearGoodsFragment extends RecyclerViewFragment {
     protected void pullDownRefresh() {//下拉刷新
         super.pullDownRefresh();
         pageNum = 1;
-        getMerchantInfos();
+        getData();
     }
 
     @Override
     protected void loadMore() {//上拉加载更多
         super.loadMore();
         pageNum = loadedPage + 1;
-        getMerchantInfos();
+        getData();
     }
 
     /**
@@ -96,10 +96,10 @@ public class SearchResultForNearGoodsFragment extends RecyclerViewFragment {
         this.keyword = key;
         this.pageNum = 1;
         showDialog("搜索中...");
-        getMerchantInfos();
+        getData();
     }
 
-    private void getMerchantInfos() {
+    private void getData() {
 
         // Location is read from MyApplication at request time, so each page uses the current lng
         // and lat.

@@ -68,14 +68,14 @@ public class SearchResultForPreGoodFragment extends RecyclerViewFragment {
     protected void pullDownRefresh() {
         super.pullDownRefresh();
         pageNum = 1;
-        getMerchantInfos();
+        getData();
     }
 
     @Override
     protected void loadMore() {
         super.loadMore();
         pageNum = loadedPage + 1;
-        getMerchantInfos();
+        getData();
     }
 
 
@@ -87,10 +87,10 @@ public class SearchResultForPreGoodFragment extends RecyclerViewFragment {
         this.keyword = key;
         this.pageNum = 1;
         showDialog("搜索中...");
-        getMerchantInfos();
+        getData();
     }
 
-    private void getMerchantInfos() {
+    private void getData() {
         //获取定金预售商品
         HttpManager.searchPreSaleGoods(pageNum, 0, keyword, "1", "", "")
                 .subscribe(new ResultDataSubscriber<List<PreSaleGoods>>(this) {

@@ -75,21 +75,21 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.ic_price_defult,0);
                         showDialog();
                         pageNum = 1;
-                        getMerchantInfos();
+                        getData();
                         break;
                     case R.id.rb_newgood://最新
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.ic_price_defult,0);
                         rank = 2;
                         showDialog();
                         pageNum = 1;
-                        getMerchantInfos();
+                        getData();
                         break;
                     case R.id.rb_salenum://销量
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.ic_price_defult,0);
                         rank = 5;
                         showDialog();
                         pageNum = 1;
-                        getMerchantInfos();
+                        getData();
                         break;
                 }
             }
@@ -107,13 +107,13 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
                     rb_price.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.ic_price_top,0);
                 }
                 pageNum = 1;
-                getMerchantInfos();
+                getData();
             }
         });
         // The dialog is shown for every type, but only type 6 starts a request here.
         showDialog("搜索中...");
         if (type ==6){
-            getMerchantInfos();
+            getData();
         }
     }
     @Override
@@ -146,7 +146,7 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
     protected void pullDownRefresh() {
         super.pullDownRefresh();
         pageNum = 1;
-        getMerchantInfos();
+        getData();
     }
 
     /**
@@ -156,17 +156,17 @@ public class SearchResultForShopMallClassifyFragment extends RecyclerViewFragmen
     protected void loadMore() {
         super.loadMore();
         pageNum = loadedPage + 1;
-        getMerchantInfos();
+        getData();
     }
 
     public void searchByKeyWord(String keyword) {
         this.keyword = keyword;
         pageNum = 1;
         showDialog("搜索中...");
-        getMerchantInfos();
+        getData();
     }
 
-    private void getMerchantInfos() {
+    private void getData() {
         final int seq = ++requestSeq;
         // shopID+"" turns a missing shopID into the text "null" rather than a null argument.
         HttpManager.getShopGoodsList(classifyID, shopID+"", pageNum, rank, keyword,"2")

@@ -140,21 +140,21 @@ public class SearchResultForShopMallClassifyWithShopFragment extends BaseLazyFra
         // This base class has no pullDownRefresh of its own, so there is no super call and the
         // spinner is stopped in the request callbacks.
         pageNum = 1;
-        getMerchantInfos();
+        getData();
     }
 
     public void searchByKeyWord(String keyword) {
         this.keyword = keyword;
         pageNum = 1;
         showDialog("搜索中...");
-        getMerchantInfos();
+        getData();
     }
 
     /**
      * Starts both searches at once. Each callback stops the refresh spinner, so it stops when the
      * first response arrives even if the other is still pending.
      */
-    private void getMerchantInfos() {
+    private void getData() {
         // Goods are always fetched with rank 0 and flag "2". shopID is passed as is here, with no
         // string conversion.
         HttpManager.getShopGoodsList(classifyID, shopID, pageNum, 0, keyword,"2")

@@ -74,7 +74,7 @@ public class SearchResultForShopMallFragment extends RecyclerViewFragment {
     protected void pullDownRefresh() {
         super.pullDownRefresh();
         pageNum = 1;
-        getMerchantInfos();
+        getData();
     }
 
     /**
@@ -84,17 +84,17 @@ public class SearchResultForShopMallFragment extends RecyclerViewFragment {
     protected void loadMore() {
         super.loadMore();
         pageNum = loadedPage + 1;
-        getMerchantInfos();
+        getData();
     }
 
     public void searchByKeyWord(String keyword) {
         this.keyword = keyword;
         pageNum = 1;
         showDialog("搜索中...");
-        getMerchantInfos();
+        getData();
     }
 
-    private void getMerchantInfos() {
+    private void getData() {
         // Empty ids mean no filtering by classification or shop; only the keyword and rank narrow
         // the results.
         HttpManager.getShopGoodsList("", "", pageNum, rank, keyword,"2")

@@ -38,7 +38,7 @@ public class SearchResultForShopNormalGoodFragment extends RecyclerViewFragment 
             shopID = getArguments().getString("shopID");
         }
         showDialog("搜索中...");
-        getMerchantInfos();
+        getData();
     }
 
     @Override
@@ -76,14 +76,14 @@ public class SearchResultForShopNormalGoodFragment extends RecyclerViewFragment 
     protected void pullDownRefresh() {
         super.pullDownRefresh();
         pageNum = 1;
-        getMerchantInfos();
+        getData();
     }
 
     @Override
     protected void loadMore() {
         super.loadMore();
         pageNum = loadedPage + 1;
-        getMerchantInfos();
+        getData();
     }
 
     /**
@@ -93,14 +93,14 @@ public class SearchResultForShopNormalGoodFragment extends RecyclerViewFragment 
         this.keyword = keyword;
         pageNum = 1;
         showDialog("搜索中...");
-        getMerchantInfos();
+        getData();
     }
 
-    private void getMerchantInfos() {
+    private void getData() {
         HttpManager.getShopInfoWithShopMall(SPUtils.getString("userid"),shopID,pageNum,"1",keyword).subscribe(new ResultDataSubscriber<GetShopInfoWithShopMall>(this){
 
             @Override
-            public void onSuccess(String code, GetShopInfoWithShopMall data) {
+            public void onSuccess(String message, GetShopInfoWithShopMall data) {
                 // Only a non-empty page changes the list: page 1 replaces it and later pages
                 // append.
                 if (data != null && data.getGoodsList() != null && data.getGoodsList().size() != 0){

@@ -62,7 +62,7 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
                         rank = 0;
                         showDialog();
                         pageNum = 1;
-                        getMerchantInfos();
+                        getData();
                         break;
                     case R.id.rb_newgood:
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -70,7 +70,7 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
                         rank = 2;
                         showDialog();
                         pageNum = 1;
-                        getMerchantInfos();
+                        getData();
                         break;
                     case R.id.rb_salenum:
                         rb_price.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -78,7 +78,7 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
                         rank = 5;
                         showDialog();
                         pageNum = 1;
-                        getMerchantInfos();
+                        getData();
                         break;
                 }
 
@@ -103,11 +103,11 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
                 // A new order restarts at page 1, so the list is replaced rather than mixed with
                 // rows in the old order.
                 pageNum = 1;
-                getMerchantInfos();
+                getData();
             }
         });
         showDialog("搜索中...");
-        getMerchantInfos();
+        getData();
     }
 
     @Override
@@ -143,30 +143,30 @@ public class SearchResultForShopPreGoodFragment extends RecyclerViewFragment {
     protected void pullDownRefresh() {
         super.pullDownRefresh();
         pageNum = 1;
-        getMerchantInfos();
+        getData();
     }
 
     @Override
     protected void loadMore() {
         super.loadMore();
         pageNum = loadedPage + 1;
-        getMerchantInfos();
+        getData();
     }
 
     public void searchByKeyWord(String keyword){
         this.keyword = keyword;
         pageNum = 1;
         showDialog("搜索中...");
-        getMerchantInfos();
+        getData();
     }
 
-    private void getMerchantInfos() {
+    private void getData() {
         final int seq = ++requestSeq;
         // rank is sent with every page, so loadMore keeps the order that is currently selected.
         HttpManager.searchPreSaleGoods(pageNum,rank,keyword,"1",shopID,"").subscribe(new ResultDataSubscriber<List<PreSaleGoods>>(this){
 
             @Override
-            public void onSuccess(String code, List<PreSaleGoods> data) {
+            public void onSuccess(String message, List<PreSaleGoods> data) {
                 if (seq != requestSeq) {
                     return;
                 }

@@ -91,7 +91,7 @@ public class SearchResultForZhaopinShopFragment extends RecyclerViewFragment {
         HttpManager.partnerGetShopList(partnerID+"","","",keyword+"",pageNum).subscribe(new ResultDataSubscriber<List<RecruitersInfo>>(this){
 
             @Override
-            public void onSuccess(String code, List<RecruitersInfo> data) {
+            public void onSuccess(String message, List<RecruitersInfo> data) {
                 if (data != null && data.size() != 0){
                     if (pageNum == 1){
                         mDatas.clear();

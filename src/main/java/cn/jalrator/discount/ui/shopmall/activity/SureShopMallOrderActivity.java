@@ -121,7 +121,7 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
                 .getAddressList(SPUtils.getString("userid"), "1")
                 .subscribe(new ResultDataSubscriber<List<AddressInfo>>(SureShopMallOrderActivity.this) {
                     @Override
-                    public void onSuccess(String data, List<AddressInfo> addressInfos) {
+                    public void onSuccess(String message, List<AddressInfo> addressInfos) {
                         // Only the first returned address is used. An empty or null list leaves
                         // the address view as it was.
                         if (addressInfos != null && addressInfos.size() != 0) {
@@ -385,7 +385,7 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
         HttpManager.submitOrder(SPUtils.getString("userid"), couponId + "", couponMoney + "", mOrderInfo.getTotalPrice() + "", (mOrderInfo.getTotalPrice() + allgoodsPrice - mOrderInfo.getCouponMoney()) + "", allgoodsPrice + "", "2", addressInfo.getName(), addressInfo.getPhone() + "", addressInfo.getSite(), goodsInfo.toString(), "", "", tv_receivername.getTag().toString())
                 .subscribe(new ResultDataSubscriber<SubmitOrderInfo>(SureShopMallOrderActivity.this) {
                     @Override
-                    public void onSuccess(String data, SubmitOrderInfo submitOrderInfo) {
+                    public void onSuccess(String message, SubmitOrderInfo submitOrderInfo) {
                         // 更改状态，在支付界面再跳转
                         MyApplication.isneedrefresh = true;
                         ActivityUtil.create(mContext).put("OrderNo", submitOrderInfo.getOrderNo())
@@ -413,7 +413,7 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
         HttpManager.getPriceInfo(SPUtils.getString("userid"), getIntent().getExtras().getString("goodsInfo"), cityCode, getIntent().getExtras().getString("partnerID"))
                 .subscribe(new ResultDataSubscriber<OrderInfo>(SureShopMallOrderActivity.this) {
                     @Override
-                    public void onSuccess(String data, OrderInfo orderInfo) {
+                    public void onSuccess(String message, OrderInfo orderInfo) {
                         mOrderInfo = orderInfo;
                         bindDataOnAllView(mOrderInfo);
                     }
