@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.bean.GoodsClassify;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.ui.presale.activity.PrescaleSreachActivity;
 
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
@@ -28,7 +29,7 @@ public class ClassifyAdapter extends HFRecyclerAdapter<GoodsClassify> {
         holder.setOnClickListener(R.id.tv_lookmore, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtil.create(mContext).put("searchtype", 6).put("classifyID", mGoodsClassify.getId() + "").
+                ActivityUtil.create(mContext).put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD).put("classifyID", mGoodsClassify.getId() + "").
                         go(PrescaleSreachActivity.class).start();
 
             }
@@ -56,7 +57,7 @@ public class ClassifyAdapter extends HFRecyclerAdapter<GoodsClassify> {
             public void onItemClick(View view, int position) {
                 // The tapped position indexes this category's child list. The search opens
                 // filtered by that child's id.
-                ActivityUtil.create(mContext).put("searchtype", 6).put("classifyID", mGoodsClassify.getChildClassify().get(position).getId() + "").
+                ActivityUtil.create(mContext).put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD).put("classifyID", mGoodsClassify.getChildClassify().get(position).getId() + "").
                         go(PrescaleSreachActivity.class).start();
 
             }

@@ -65,7 +65,7 @@ public class DdxqActivity extends RecyclerListActivity {
         map.put("userID", SPUtils.getString("userid"));
         map.put("name", "");
         map.put("pageNum", pageNum + "");
-        map.put("pageSize", "10");
+        map.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.orderList(map).subscribe(new ResultDataSubscriber<List<OrderListBean>>(this) {
             @Override
             public void onSuccess(String msg, List<OrderListBean> result) {

@@ -80,7 +80,7 @@ public class FxgwProfitFragment extends RecyclerViewFragment {
         TreeMap map = new TreeMap();
         map.put("userID", SPUtils.getString("userid"));
         map.put("pageNum", pageNum + "");
-        map.put("pageSize", "10");
+        map.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.shareProfitList(map).subscribe(new ResultDataSubscriber<List<ShareProfitBean>>(this) {
             @Override
             public void onSuccess(String msg, List<ShareProfitBean> result) {

@@ -131,7 +131,7 @@ public class FxgwShopFragment extends RecyclerViewFragment {
         map.put("buzzOrder", buzzOrder);
         map.put("saleOrder", saleOrder);
         map.put("pageNum", pageNum + "");
-        map.put("pageSize", "10");
+        map.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.shareList(map).subscribe(new ResultDataSubscriber<List<ShareListBean>>(this) {
             @Override
             public void onSuccess(String msg, List<ShareListBean> result) {

@@ -112,7 +112,7 @@ public class SjsqjlShopFragment extends RecyclerViewFragment {
 		map.put("userID", SPUtils.getString("userid"));
 		map.put("state", tabState + "");
 		map.put("pageNum", pageNum + "");
-		map.put("pageSize", "10");
+		map.put("pageSize", HttpManager.PAGE_SIZE + "");
 		HttpManager.getShopPartnerList(map)
 				.subscribe(new ResultDataSubscriber<List<SjsqjlShopBean>>(this) {
 					@Override

@@ -77,7 +77,7 @@ public class WdgxhhrFragment extends RecyclerViewFragment {
 		map.put("userID", SPUtils.getString("userid"));
 		map.put("type", tabState + "");
 		map.put("pageNum", pageNum + "");
-		map.put("pageSize", "10");
+		map.put("pageSize", HttpManager.PAGE_SIZE + "");
 		HttpManager.myPartnerList(map).subscribe(new ResultDataSubscriber<List<PartnerListBean>>(this) {
 					@Override
 					public void onSuccess(String message, List<PartnerListBean> result) {

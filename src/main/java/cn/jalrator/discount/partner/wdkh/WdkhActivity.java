@@ -60,7 +60,7 @@ public class WdkhActivity extends RecyclerListActivity {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("userID", SPUtils.getString("userid"));
         map.put("pageNum", "" + pageNum);
-        map.put("pageSize", "10");
+        map.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.myCustomerList(map)
                 .subscribe(new ResultDataSubscriber<List<MyCustomerListBean>>(this) {
 

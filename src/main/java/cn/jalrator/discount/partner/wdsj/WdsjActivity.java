@@ -68,7 +68,7 @@ public class WdsjActivity extends RecyclerListActivity {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("userID", SPUtils.getString("userid"));
         map.put("pageNum", "" + pageNum);
-        map.put("pageSize", "10");
+        map.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.myShopList(map)
                 .subscribe(new ResultDataSubscriber<List<MyShopListBean>>(this) {
 

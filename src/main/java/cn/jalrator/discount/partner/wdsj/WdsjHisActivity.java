@@ -59,7 +59,7 @@ public class WdsjHisActivity extends RecyclerListActivity {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("userID", SPUtils.getString("userid"));
         map.put("pageNum", "" + pageNum);
-        map.put("pageSize", "10");
+        map.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.myShareList(map)
                 .subscribe(new ResultDataSubscriber<List<MyShareListBean>>(this) {
 

@@ -265,7 +265,7 @@ public class WdsyActivity extends RecyclerListActivity {
         tree.put("state", type);
         tree.put("days", days);
         tree.put("pageNum", pageNum + "");
-        tree.put("pageSize", "10");
+        tree.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.myProfitList(tree).subscribe(new ResultDataSubscriber<ProfitListBean>(this) {
             @Override
             public void onSuccess(String msg, ProfitListBean listBean) {

@@ -124,7 +124,7 @@ public class XzsjActivity extends RecyclerListActivity {
         map.put("shopName", "");
         map.put("classId", classId);
         map.put("pageNum", "" + pageNum);
-        map.put("pageSize", "10");
+        map.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.shareShopList(map).subscribe(new ResultDataSubscriber<List<ShareListBean>>(this) {
             @Override
             public void onSuccess(String message, List<ShareListBean> data) {

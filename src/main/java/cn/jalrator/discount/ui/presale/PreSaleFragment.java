@@ -24,6 +24,7 @@ import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.MyGoodClassifyPagerAdapter;
 import cn.jalrator.discount.bean.GetMyInfo;
 import cn.jalrator.discount.bean.GoodsClassify;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.ui.mine.activity.LoginActivity;
 import cn.jalrator.discount.ui.mine.activity.MessageActivity;
@@ -97,7 +98,7 @@ public class PreSaleFragment extends BaseLazyFragment {
         iv_gotoprescale_sreach.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtil.create(PreSaleFragment.this).put("searchtype",1).go(PrescaleSreachActivity.class).start();
+                ActivityUtil.create(PreSaleFragment.this).put("searchtype",ConstantUtils.ALL_SEARCH_TYPE_PRE).go(PrescaleSreachActivity.class).start();
             }
         });
         // Created here so the message click handler below can capture it.

@@ -27,6 +27,7 @@ import cn.jalrator.discount.bean.AdvertListBean;
 import cn.jalrator.discount.bean.BannerListBean;
 import cn.jalrator.discount.bean.GetShopIndexInfo;
 import cn.jalrator.discount.bean.ShopMallGoodInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.myinterface.FrescoImageLoader;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.ui.mine.activity.LoginActivity;
@@ -419,7 +420,7 @@ public class ShopmallFragment extends RecyclerViewFragment implements View.OnCli
                 ActivityUtil.create(this).put("ishotgood", 2).go(ShopMallHotGoodActivity.class).start();
                 break;
             case R.id.tv_search:
-                ActivityUtil.create(this).put("searchtype", 2).go(PrescaleSreachActivity.class).start();
+                ActivityUtil.create(this).put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_SHOPMALL).go(PrescaleSreachActivity.class).start();
                 break;
             case R.id.iv_message:
                 // The login check runs before the permission request, so a logged-out user is

@@ -7,6 +7,7 @@ import android.view.View;
 
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.MyFragmentPagerAdapter;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.ui.mine.fragment.MyPreOrderFragment;
 import cn.jalrator.discount.ui.presale.activity.PrescaleSreachActivity;
 
@@ -34,7 +35,7 @@ public class MyPreOrderActivity extends TitleActivity {
         addRightButton(R.mipmap.ic_search_white, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtil.create(MyPreOrderActivity.this).put("searchtype",11).go(PrescaleSreachActivity.class).start();
+                ActivityUtil.create(MyPreOrderActivity.this).put("searchtype",ConstantUtils.ALL_SEARCH_TYPE_PREGOOD_ORDER).go(PrescaleSreachActivity.class).start();
             }
         });
         List<String> titles = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.view.View;
 
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.MyFragmentPagerAdapter;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.ui.mine.fragment.MyShopMallOrderFragment;
 import cn.jalrator.discount.ui.presale.activity.PrescaleSreachActivity;
 
@@ -52,7 +53,7 @@ public class MyShopMallOrderActivity extends TitleActivity{
             @Override
             public void onClick(View v) {
                 ActivityUtil.create(MyShopMallOrderActivity.this)
-                        .put("searchtype", 10)
+                        .put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_SHOPMALL_ORDER)
                         .go(PrescaleSreachActivity.class).start();
             }
         });

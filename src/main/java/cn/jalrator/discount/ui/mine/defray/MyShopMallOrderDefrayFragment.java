@@ -111,7 +111,7 @@ public class MyShopMallOrderDefrayFragment extends RecyclerViewFragment {
         map.put("name", "" + keyword);
         map.put("pageNum", "" + pageNum);
         // Pages hold 10 orders each, so pageNum 3 asks the server for orders 21 to 30.
-        map.put("pageSize", "10");
+        map.put("pageSize", HttpManager.PAGE_SIZE + "");
 
         HttpManager.getMyOrderListN(map)
                 .subscribe(new ResultDataSubscriber<List<MyOrderInfoNew>>(this) {

@@ -453,8 +453,7 @@ public class ShopMallOrderDefrayDetailActivity extends TitleActivity implements 
             @Override
             public void onSuccess(String message, CommResultData data) {
                 ShopMallOrderDefrayDetailActivity.this.showToast("删除成功~");
-                // -1 is RESULT_OK, so the calling screen sees this as a success.
-                ShopMallOrderDefrayDetailActivity.this.setResult(-1);
+                ShopMallOrderDefrayDetailActivity.this.setResult(RESULT_OK);
                 ShopMallOrderDefrayDetailActivity.this.finish();
             }
         });
@@ -471,7 +470,7 @@ public class ShopMallOrderDefrayDetailActivity extends TitleActivity implements 
             @Override
             public void onSuccess(String s, JsonObject o) {
                 ShopMallOrderDefrayDetailActivity.this.showToast("确认成功~");
-                ShopMallOrderDefrayDetailActivity.this.setResult(-1);
+                ShopMallOrderDefrayDetailActivity.this.setResult(RESULT_OK);
                 ShopMallOrderDefrayDetailActivity.this.finish();
             }
         });
@@ -484,7 +483,7 @@ public class ShopMallOrderDefrayDetailActivity extends TitleActivity implements 
         // Request code 1 is shared by cancel and pay, so a RESULT_OK from either one closes this
         // page. Code 123 from the refund screen is not handled here and leaves the page open.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -66,7 +66,7 @@ public class WinningListActvity extends RecyclerListActivity {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("goodsID",getIntent().getExtras().getString("goodsID"));
         map.put("pageNum",""+pageNum);
-        map.put("pageSize","10");
+        map.put("pageSize",HttpManager.PAGE_SIZE + "");
         HttpManager.getWinnerList02(map)
                 .subscribe(new ResultDataSubscriber<List<PreSaleGoods.WinningListBean>>(this) {
                     @Override

@@ -115,7 +115,7 @@ public class EvaluateListFragment extends RecyclerViewFragment {
         params.put("userID", SPUtils.getString("userid"));
         params.put("state", getArguments().getString("state"));
         params.put("pageNum", pageNum + "");
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.getMyEvaluateList(params).subscribe(new ResultDataSubscriber<List<MyEvaluateListBean>>(this) {
             @Override
             public void onSuccess(String message, List<MyEvaluateListBean> data) {

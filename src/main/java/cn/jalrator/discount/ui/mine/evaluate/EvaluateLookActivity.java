@@ -67,7 +67,7 @@ public class EvaluateLookActivity extends RecyclerListActivity {
         params.put("goodsOrderID", getIntent().getExtras().getString("goodsOrderID"));
         params.put("shopOrderID", getIntent().getExtras().getString("shopOrderID"));
         params.put("pageNum", pageNum + "");
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.getEvaluates(params).subscribe(new ResultDataSubscriber<List<EvaluatesBean>>(this) {
             @Override
             public void onSuccess(String message, List<EvaluatesBean> data) {

@@ -100,7 +100,7 @@ public class IntegralDetailedFragment extends RecyclerViewFragment {
         map.put("endTime", endTime);
         map.put("pageNum", pageNum + "");
         // Pages hold 10 records and pageNum starts at 1.
-        map.put("pageSize", "10");
+        map.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.getScoreList(map).subscribe(new ResultDataSubscriber<List<ScoreListBean>>(this) {
             @Override
             public void onSuccess(String msg, List<ScoreListBean> entity) {

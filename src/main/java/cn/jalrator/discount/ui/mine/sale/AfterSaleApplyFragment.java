@@ -89,7 +89,7 @@ public class AfterSaleApplyFragment extends RecyclerViewFragment {
         TreeMap<String, String> paramMap = new TreeMap<>();
         paramMap.put("userID", SPUtils.getString("userid"));
         paramMap.put("pageNum", pageNum + "");
-        paramMap.put("pageSize", "10");
+        paramMap.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.getPaidGoodsList(paramMap).subscribe(new ResultDataSubscriber<List<PaidGoodsListBean>>(this) {
             @Override
             public void onSuccess(String message, List<PaidGoodsListBean> data) {

@@ -82,7 +82,7 @@ public class AfterSaleHisFragment extends RecyclerViewFragment {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("userID", SPUtils.getString("userid"));
         params.put("pageNum", pageNum + "");
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.getRefundList(params)
                 .subscribe(new ResultDataSubscriber<List<PaidGoodsListBean>>(this) {
                     @Override

@@ -68,7 +68,7 @@ public class JdfhFragment extends RecyclerViewFragment {
         treeMap.put("userID", SPUtils.getString("userid"));
         treeMap.put("pageNum", "" + pageNum);
         // Ten records are requested per page.
-        treeMap.put("pageSize", "" + 10);
+        treeMap.put("pageSize", HttpManager.PAGE_SIZE + "");
         HttpManager.getDividendWinningList(treeMap).subscribe(new ResultDataSubscriber<List<DividendWinningListBean>>(this) {
             @Override
             public void onSuccess(String message, List<DividendWinningListBean> data) {

@@ -6,6 +6,7 @@ import android.view.View;
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.MyfactoryAdapter;
 import cn.jalrator.discount.bean.MyPartnerShopInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.ui.presale.activity.PrescaleSreachActivity;
 
@@ -71,7 +72,7 @@ public class MyfactoryActivity extends RecyclerListActivity {
         this.addRightButton(R.mipmap.ic_search_white, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtil.create(MyfactoryActivity.this).put("searchtype",13).put("partnerID",partnerID).go(PrescaleSreachActivity.class).start();
+                ActivityUtil.create(MyfactoryActivity.this).put("searchtype",ConstantUtils.ALL_SEARCH_TYPE_MY_FACTORY).put("partnerID",partnerID).go(PrescaleSreachActivity.class).start();
             }
         });
         if (getIntent().getExtras() != null){

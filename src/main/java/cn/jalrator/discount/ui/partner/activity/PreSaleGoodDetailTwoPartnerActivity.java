@@ -351,7 +351,7 @@ public class PreSaleGoodDetailTwoPartnerActivity extends BaseActivity implements
                 }
                 //收藏成功后退出
                 if (isneedfinish) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }

@@ -14,6 +14,7 @@ import cn.jalrator.discount.adapter.RecruitersListAdapter;
 import cn.jalrator.discount.bean.ClassifyInfoList;
 import cn.jalrator.discount.bean.GoodsClassify;
 import cn.jalrator.discount.bean.RecruitersInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.myinterface.ShopMallClassfiyOnListener;
 import cn.jalrator.discount.myinterface.ShopMalllClassfiyLoader;
 import cn.jalrator.discount.network.HttpManager;
@@ -129,7 +130,7 @@ public class RecruitersActivity extends RecyclerListActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 ActivityUtil.create(RecruitersActivity.this)
-                        .put("searchtype",12 )
+                        .put("searchtype",ConstantUtils.ALL_SEARCH_TYPE_ZHAOPIN_SHOP )
                         .put("partnerID", partnerID)
                         .go(PrescaleSreachActivity.class)
                         .start();

@@ -23,6 +23,7 @@ import cn.jalrator.discount.bean.ChoiceSpecInfo;
 import cn.jalrator.discount.bean.CommResultData;
 import cn.jalrator.discount.bean.OrderInfo;
 import cn.jalrator.discount.bean.ShopMallGoodInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.myinterface.FrescoImageLoader;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.ui.mine.activity.LoginActivity;
@@ -245,7 +246,7 @@ public class BargainingGoodDetailsFragment extends BaseLazyFragment implements V
                     ActivityUtil.create(getActivity()).go(LoginActivity.class).start();
                     return;
                 }
-                jumpToChoiceSpec(111);
+                jumpToChoiceSpec(ConstantUtils.CHOICESPCE_TYPE1);
                 break;
             case R.id.tv_gotoshophouse:
                 ActivityUtil.create(getActivity()).put("shopID", mShopMallGoodInfo.getShopID() + "").go(PreSaleShopActivity.class).start();
@@ -483,7 +484,7 @@ public class BargainingGoodDetailsFragment extends BaseLazyFragment implements V
         }
         // Request 111 comes from the spec row. 555 adds the chosen spec to the cart and 666 goes
         // on to the price request, like the 222 and 333 paths below.
-        if (requestCode == 111) {
+        if (requestCode == ConstantUtils.CHOICESPCE_TYPE1) {
             if (resultCode == 555) {
                 if (data != null) {
                     mChoiceSpceResultInfo = (ChoiceSpceResultInfo) data.getSerializableExtra("mChoiceSpceResultInfo");
@@ -509,14 +510,14 @@ public class BargainingGoodDetailsFragment extends BaseLazyFragment implements V
         // Requests 222 and 333 finish with RESULT_OK instead of a custom code. The outcome depends
         // on which request was made.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 222) {
+            if (requestCode == ConstantUtils.CHOICESPCE_TYPE2) {
                 if (data != null) {
                     mChoiceSpceResultInfo = (ChoiceSpceResultInfo) data.getSerializableExtra("mChoiceSpceResultInfo");
                     tv_showspec.setText(PriceUtils.handleSpecification(mChoiceSpceResultInfo.getSpecification()));
                     addShopCar();
                 }
             }
-            if (requestCode == 333) {
+            if (requestCode == ConstantUtils.CHOICESPCE_TYPE3) {
                 if (data != null) {
                     mChoiceSpceResultInfo = (ChoiceSpceResultInfo) data.getSerializableExtra("mChoiceSpceResultInfo");
                     tv_showspec.setText(PriceUtils.handleSpecification(mChoiceSpceResultInfo.getSpecification()));
@@ -570,7 +571,7 @@ public class BargainingGoodDetailsFragment extends BaseLazyFragment implements V
             ActivityUtil.create(this).go(LoginActivity.class).start();
             return;
         }
-        jumpToChoiceSpec(222);
+        jumpToChoiceSpec(ConstantUtils.CHOICESPCE_TYPE2);
     }
 
     /**
@@ -581,7 +582,7 @@ public class BargainingGoodDetailsFragment extends BaseLazyFragment implements V
             ActivityUtil.create(this).go(LoginActivity.class).start();
             return;
         }
-        jumpToChoiceSpec(333);
+        jumpToChoiceSpec(ConstantUtils.CHOICESPCE_TYPE3);
     }
 
 

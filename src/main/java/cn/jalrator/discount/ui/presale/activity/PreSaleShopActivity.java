@@ -23,6 +23,7 @@ import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.MyFragmentPagerAdapter;
 import cn.jalrator.discount.bean.CommResultData;
 import cn.jalrator.discount.bean.GetShopInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.partner.xzsj.RecruitersDetails02Activity;
 import cn.jalrator.discount.ui.mine.activity.LoginActivity;
@@ -194,7 +195,7 @@ public class PreSaleShopActivity extends BaseActivity {
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtil.create(mContext).put("searchtype",7).put("shopID",shopID+"").go(PrescaleSreachActivity.class).start();
+                ActivityUtil.create(mContext).put("searchtype",ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD_WITH_SHOPID).put("shopID",shopID+"").go(PrescaleSreachActivity.class).start();
             }
         });
         //店铺介绍

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.MyFragmentPagerAdapter;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.ui.mine.defray.MyShopMallOrderDefrayFragment;
 import cn.jalrator.discount.ui.mine.fragment.MyPreOrderFragment;
 import cn.jalrator.discount.ui.mine.fragment.MyShopMallOrderFragment;
@@ -104,40 +105,40 @@ public class PrescaleSreachActivity extends BaseActivity {
         // searchResult() dispatches through that field. A type outside 1–13 adds no result page,
         // leaving history as the only page.
         switch (searchtype) {
-            case 1:
+            case ConstantUtils.ALL_SEARCH_TYPE_PRE:
                 mSearchResultForPreGoodFragment = new SearchResultForPreGoodFragment();
                 mFragments.add(mSearchResultForPreGoodFragment);
                 break;
             // Types 2, 3 and 4 share one fragment class and differ only in "rank": 0, 5 and 2.
-            case 2:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOPMALL:
                 mSearchResultForShopMallFragment = new SearchResultForShopMallFragment();
                 Bundle shopmallbundle = new Bundle();
-                shopmallbundle.putInt("rank", 0);
+                shopmallbundle.putInt("rank", ConstantUtils.RANK_ALLDEFULT);
                 mSearchResultForShopMallFragment.setArguments(shopmallbundle);
                 mFragments.add(mSearchResultForShopMallFragment);
 
                 break;
-            case 3:
+            case ConstantUtils.ALL_SEARCH_TYPE_HOTGOOD:
                 mSearchResultForShopMallFragment = new SearchResultForShopMallFragment();
                 Bundle hotgoodbundle = new Bundle();
-                hotgoodbundle.putInt("rank", 5);
+                hotgoodbundle.putInt("rank", ConstantUtils.RANK_MOSTPOPULAR);
                 mSearchResultForShopMallFragment.setArguments(hotgoodbundle);
                 mFragments.add(mSearchResultForShopMallFragment);
                 break;
-            case 4:
+            case ConstantUtils.ALL_SEARCH_TYPE_NEWGOOD:
                 mSearchResultForShopMallFragment = new SearchResultForShopMallFragment();
                 Bundle newgoodbundle = new Bundle();
-                newgoodbundle.putInt("rank", 2);
+                newgoodbundle.putInt("rank", ConstantUtils.RANK_NEWGOODS);
                 mSearchResultForShopMallFragment.setArguments(newgoodbundle);
                 mFragments.add(mSearchResultForShopMallFragment);
                 break;
-            case 5:
+            case ConstantUtils.ALL_SEARCH_TYPE_NEARGOOD:
                 mSearchResultForNearGoodsFragment = new SearchResultForNearGoodsFragment();
                 mFragments.add(mSearchResultForNearGoodsFragment);
                 break;
             // classifyID may be an empty string; ShopClassifyActivity sends "" for its "all
             // classifications" entry.
-            case 6:
+            case ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD:
                 mSearchResultForShopMallClassifyFragment = new SearchResultForShopMallClassifyFragment();
                 Bundle classifybundle = new Bundle();
                 classifybundle.putString("classifyID", classifyID);
@@ -146,7 +147,7 @@ public class PrescaleSreachActivity extends BaseActivity {
                 mSearchResultForShopMallClassifyFragment.setArguments(classifybundle);
                 mFragments.add(mSearchResultForShopMallClassifyFragment);
                 break;
-            case 7:
+            case ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD_WITH_SHOPID:
                 mSearchResultForShopMallClassifyWithShopFragment = new SearchResultForShopMallClassifyWithShopFragment();
                 Bundle classifywithshopbundle = new Bundle();
                 classifywithshopbundle.putString("classifyID", classifyID);
@@ -154,42 +155,42 @@ public class PrescaleSreachActivity extends BaseActivity {
                 mSearchResultForShopMallClassifyWithShopFragment.setArguments(classifywithshopbundle);
                 mFragments.add(mSearchResultForShopMallClassifyWithShopFragment);
                 break;
-            case 8:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOP_PREGOOD:
                 mSearchResultForShopPreGoodFragment = new SearchResultForShopPreGoodFragment();
                 Bundle preorderbunlde = new Bundle();
                 preorderbunlde.putString("shopID", shopID);
                 mSearchResultForShopPreGoodFragment.setArguments(preorderbunlde);
                 mFragments.add(mSearchResultForShopPreGoodFragment);
                 break;
-            case 9:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOP_NORMALGOOD:
                 mSearchResultForShopNormalGoodFragment = new SearchResultForShopNormalGoodFragment();
                 Bundle normalgoodsbundle = new Bundle();
                 normalgoodsbundle.putString("shopID", shopID);
                 mSearchResultForShopNormalGoodFragment.setArguments(normalgoodsbundle);
                 mFragments.add(mSearchResultForShopNormalGoodFragment);
                 break;
-            case 10:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOPMALL_ORDER:
                 mMyShopMallOrderFragment = new MyShopMallOrderFragment();
                 Bundle mallorderbundle = new Bundle();
                 mallorderbundle.putInt("type", 0);
                 mMyShopMallOrderFragment.setArguments(mallorderbundle);
                 mFragments.add(mMyShopMallOrderFragment);
                 break;
-            case 11:
+            case ConstantUtils.ALL_SEARCH_TYPE_PREGOOD_ORDER:
                 mMyPreOrderFragment = new MyPreOrderFragment();
                 Bundle preorderbundle = new Bundle();
                 preorderbundle.putInt("type", 0);
                 mMyPreOrderFragment.setArguments(preorderbundle);
                 mFragments.add(mMyPreOrderFragment);
                 break;
-            case 12:
+            case ConstantUtils.ALL_SEARCH_TYPE_ZHAOPIN_SHOP:
                 mSearchResultForZhaopinShopFragment = new SearchResultForZhaopinShopFragment();
                 Bundle partnerbundle = new Bundle();
                 partnerbundle.putInt("partnerID", partnerID);
                 mSearchResultForZhaopinShopFragment.setArguments(partnerbundle);
                 mFragments.add(mSearchResultForZhaopinShopFragment);
                 break;
-            case 13:
+            case ConstantUtils.ALL_SEARCH_TYPE_MY_FACTORY:
                 mSearchResultForMyfactoryFragment = new SearchResultForMyfactoryFragment();
                 Bundle myfactorybundle = new Bundle();
                 myfactorybundle.putInt("partnerID", partnerID);
@@ -253,43 +254,43 @@ public class PrescaleSreachActivity extends BaseActivity {
         });
         // Types 6, 8 and 9 open on the result page; every other type opens on history.
         switch (searchtype) {
-            case 1:
+            case ConstantUtils.ALL_SEARCH_TYPE_PRE:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 2:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOPMALL:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 3:
+            case ConstantUtils.ALL_SEARCH_TYPE_HOTGOOD:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 4:
+            case ConstantUtils.ALL_SEARCH_TYPE_NEWGOOD:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 5:
+            case ConstantUtils.ALL_SEARCH_TYPE_NEARGOOD:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 6:
+            case ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD:
                 mViewPager.setCurrentItem(0);
                 break;
-            case 7:
+            case ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD_WITH_SHOPID:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 8:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOP_PREGOOD:
                 mViewPager.setCurrentItem(0);
                 break;
-            case 9:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOP_NORMALGOOD:
                 mViewPager.setCurrentItem(0);
                 break;
-            case 10:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOPMALL_ORDER:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 11:
+            case ConstantUtils.ALL_SEARCH_TYPE_PREGOOD_ORDER:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 12:
+            case ConstantUtils.ALL_SEARCH_TYPE_ZHAOPIN_SHOP:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 13:
+            case ConstantUtils.ALL_SEARCH_TYPE_MY_FACTORY:
                 mViewPager.setCurrentItem(1);
                 break;
         }
@@ -326,46 +327,46 @@ public class PrescaleSreachActivity extends BaseActivity {
         // Must mirror the switch in onCreate: each case calls the fragment that case created
         // there.
         switch (searchtype) {
-            case 1:
+            case ConstantUtils.ALL_SEARCH_TYPE_PRE:
                 mSearchResultForPreGoodFragment.searchByKeyWord(keyword);
                 break;
-            case 2:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOPMALL:
                 mSearchResultForShopMallFragment.searchByKeyWord(keyword);
                 break;
-            case 3:
+            case ConstantUtils.ALL_SEARCH_TYPE_HOTGOOD:
                 mSearchResultForShopMallFragment.searchByKeyWord(keyword);
                 break;
-            case 4:
+            case ConstantUtils.ALL_SEARCH_TYPE_NEWGOOD:
                 mSearchResultForShopMallFragment.searchByKeyWord(keyword);
                 break;
-            case 5:
+            case ConstantUtils.ALL_SEARCH_TYPE_NEARGOOD:
                 mSearchResultForNearGoodsFragment.searchByKeyWord(keyword);
                 break;
-            case 6:
+            case ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD:
                 mSearchResultForShopMallClassifyFragment.searchByKeyWord(keyword);
                 break;
-            case 7:
+            case ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD_WITH_SHOPID:
                 mSearchResultForShopMallClassifyWithShopFragment.searchByKeyWord(keyword);
                 break;
-            case 8:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOP_PREGOOD:
                 mSearchResultForShopPreGoodFragment.searchByKeyWord(keyword);
                 break;
-            case 9:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOP_NORMALGOOD:
                 mSearchResultForShopNormalGoodFragment.searchByKeyWord(keyword);
                 break;
-            case 10:
+            case ConstantUtils.ALL_SEARCH_TYPE_SHOPMALL_ORDER:
                 mMyShopMallOrderFragment.searchByKeyWord(keyword);
                 break;
-            case 11:
+            case ConstantUtils.ALL_SEARCH_TYPE_PREGOOD_ORDER:
                 mMyPreOrderFragment.searchByKeyWord(keyword);
                 break;
-            case 12:
+            case ConstantUtils.ALL_SEARCH_TYPE_ZHAOPIN_SHOP:
                 mSearchResultForZhaopinShopFragment.searchByKeyWord(keyword);
                 break;
-            case 13:
+            case ConstantUtils.ALL_SEARCH_TYPE_MY_FACTORY:
                 mSearchResultForMyfactoryFragment.searchByKeyWord(keyword);
                 break;
-            case 14:
+            case ConstantUtils.ALL_SEARCH_TYPE_ORDER_DEFRAY:
                 if (mSearchResultForMyfactoryFragment != null) {
                     mSearchResultForMyfactoryFragment.searchByKeyWord(keyword);
                 }

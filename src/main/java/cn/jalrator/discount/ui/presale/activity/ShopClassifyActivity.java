@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.ShopMallClassifyAdapter;
 import cn.jalrator.discount.bean.GoodsClassify;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.network.HttpManager;
 
 import com.dralalia.xldutils.activitys.RecyclerListActivity;
@@ -51,7 +52,7 @@ public class ShopClassifyActivity extends RecyclerListActivity {
             public void onItemClick(View view, int i) {
                 // String concatenation turns the values into Strings; a null shopID is sent as the
                 // text "null".
-                ActivityUtil.create(mContext).put("searchtype", 6)
+                ActivityUtil.create(mContext).put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD)
                         .put("classifyID", "" + mData.get(i).getId())
                         .put("shopID", "" + shopID).go(PrescaleSreachActivity.class).start();
             }
@@ -59,7 +60,7 @@ public class ShopClassifyActivity extends RecyclerListActivity {
         ly_all_classify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtil.create(mContext).put("searchtype", 6)
+                ActivityUtil.create(mContext).put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD)
                         .put("classifyID", "")
                         .put("shopID", "" + shopID).go(PrescaleSreachActivity.class).start();
             }
@@ -69,7 +70,7 @@ public class ShopClassifyActivity extends RecyclerListActivity {
             public void onClick(View v) {
                 // Type 8 needs only shopID; no classifyID is sent.
                 ActivityUtil.create(mContext).put("searchtype",
-                        8).
+                        ConstantUtils.ALL_SEARCH_TYPE_SHOP_PREGOOD).
                         put("shopID", "" + shopID).go(PrescaleSreachActivity
                         .class).start();
             }

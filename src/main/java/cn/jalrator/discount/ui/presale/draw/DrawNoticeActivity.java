@@ -76,7 +76,7 @@ public class DrawNoticeActivity extends RecyclerListActivity {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("pageNum", pageNum + "");
         // Each page holds 10 entries.
-        treeMap.put("pageSize", "10");
+        treeMap.put("pageSize", HttpManager.PAGE_SIZE + "");
         
         HttpManager.getWinnerList(treeMap).subscribe(new ResultDataSubscriber<List<WinnerListBean>>(this) {
             @Override

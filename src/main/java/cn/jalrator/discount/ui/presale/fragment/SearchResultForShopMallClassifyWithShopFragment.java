@@ -12,6 +12,7 @@ import cn.jalrator.discount.adapter.PreSaleListAdapter;
 import cn.jalrator.discount.adapter.ShopMallGoodListAdapter;
 import cn.jalrator.discount.bean.PreSaleGoods;
 import cn.jalrator.discount.bean.ShopMallGoodInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.ui.presale.activity.PreSaleGoodDetailTwoActivity;
 import cn.jalrator.discount.ui.presale.activity.PrescaleSreachActivity;
@@ -102,7 +103,7 @@ public class SearchResultForShopMallClassifyWithShopFragment extends BaseLazyFra
             @Override
             public void onClick(View v) {
                 ActivityUtil.create(SearchResultForShopMallClassifyWithShopFragment.this.context)
-                        .put("searchtype", 9)
+                        .put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_SHOP_NORMALGOOD)
                         .put("shopID", shopID+"")
                         .go(PrescaleSreachActivity.class)
                         .start();
@@ -113,7 +114,7 @@ public class SearchResultForShopMallClassifyWithShopFragment extends BaseLazyFra
             @Override
             public void onClick(View v) {
                 ActivityUtil.create(SearchResultForShopMallClassifyWithShopFragment.this.context)
-                        .put("searchtype", 8)
+                        .put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_SHOP_PREGOOD)
                         .put("shopID", shopID+"")
                         .go(PrescaleSreachActivity.class)
                         .start();

@@ -18,6 +18,7 @@ import cn.jalrator.discount.adapter.ChoiceSpecAdapter;
 import cn.jalrator.discount.bean.ChoiceSpcePrice;
 import cn.jalrator.discount.bean.ChoiceSpceResultInfo;
 import cn.jalrator.discount.bean.ChoiceSpecInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.myinterface.ShopMallChoiceSpecOnCheckedListener;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.ui.mine.activity.LoginActivity;
@@ -110,7 +111,7 @@ public class ChoiceSpecShopMallActivity extends DialogActivity implements View.O
                 tv_sure_parter.setVisibility(View.VISIBLE);
             } else {
                 int type = bundle.getInt("type");
-                if (type == 111) {
+                if (type == ConstantUtils.CHOICESPCE_TYPE1) {
                     ly_action.setVisibility(View.VISIBLE);
                     tv_sure.setVisibility(View.GONE);
                 } else {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.bean.GoodsClassify;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.ui.presale.activity.PrescaleSreachActivity;
 
@@ -66,7 +67,7 @@ public class ShopMallClassifyActivity extends BaseActivity {
             public void onClick(View view) {
                 // Opens search with searchtype 2 and no category.
                 ActivityUtil.create(ShopMallClassifyActivity.this)
-                        .put("searchtype", 2)
+                        .put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_SHOPMALL)
                         .go(PrescaleSreachActivity.class)
                         .start();
             }

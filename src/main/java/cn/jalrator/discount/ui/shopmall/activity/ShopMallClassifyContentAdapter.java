@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.ClassifyListAdapter;
 import cn.jalrator.discount.bean.GoodsClassify;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.ui.presale.activity.PrescaleSreachActivity;
 
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
@@ -92,7 +93,7 @@ public class ShopMallClassifyContentAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 ActivityUtil.create(activity)
-                        .put("searchtype", 6)
+                        .put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD)
                         .put("classifyID", item.getId() + "")
                         .go(PrescaleSreachActivity.class)
                         .start();
@@ -109,7 +110,7 @@ public class ShopMallClassifyContentAdapter extends BaseAdapter {
                 // This position is the index within the grid, so it picks one of this row's child
                 // categories.
                 ActivityUtil.create(activity)
-                        .put("searchtype", 6)
+                        .put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_CLASSIFYGOOD)
                         .put("classifyID", item.getChildClassify().get(position).getId() +"")
                         .go(PrescaleSreachActivity.class)
                         .start();

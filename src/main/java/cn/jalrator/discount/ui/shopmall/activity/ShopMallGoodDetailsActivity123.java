@@ -32,6 +32,7 @@ import cn.jalrator.discount.bean.CommResultData;
 import cn.jalrator.discount.bean.GoodsEvaluateInfo;
 import cn.jalrator.discount.bean.OrderInfo;
 import cn.jalrator.discount.bean.ShopMallGoodInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.myinterface.FrescoImageLoader;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.ui.mine.activity.LoginActivity;
@@ -295,7 +296,7 @@ public class ShopMallGoodDetailsActivity123 extends BaseActivity implements View
                 showToast("开发中...");
                 break;
             case R.id.ly_choicegoodspec:
-                jumpToChoiceSpec(111);
+                jumpToChoiceSpec(ConstantUtils.CHOICESPCE_TYPE1);
                 break;
             case R.id.tv_collection:
                 // An empty stored userid means not logged in. The user is sent to login and no
@@ -335,7 +336,7 @@ public class ShopMallGoodDetailsActivity123 extends BaseActivity implements View
                     ActivityUtil.create(this).go(LoginActivity.class).start();
                     return;
                 }
-                jumpToChoiceSpec(333);
+                jumpToChoiceSpec(ConstantUtils.CHOICESPCE_TYPE3);
                 break;
             case R.id.tv_addcar:
                 //跳转到选择规格页面
@@ -343,7 +344,7 @@ public class ShopMallGoodDetailsActivity123 extends BaseActivity implements View
                     ActivityUtil.create(this).go(LoginActivity.class).start();
                     return;
                 }
-                jumpToChoiceSpec(222);
+                jumpToChoiceSpec(ConstantUtils.CHOICESPCE_TYPE2);
                 break;
 
         }
@@ -538,7 +539,7 @@ public class ShopMallGoodDetailsActivity123 extends BaseActivity implements View
         }
         // The choose-spec page (111) reports its follow-up action through custom result codes: 555
         // adds to cart and 666 buys now.
-        if(requestCode==111){
+        if(requestCode==ConstantUtils.CHOICESPCE_TYPE1){
             //选择规格页返回：加入购物车
             if(resultCode==555){
                 if(data!=null){
@@ -571,14 +572,14 @@ public class ShopMallGoodDetailsActivity123 extends BaseActivity implements View
         if(resultCode==RESULT_OK){
             switch (requestCode){
                 //规格页点击完成
-                case 222:
+                case ConstantUtils.CHOICESPCE_TYPE2:
                     if(data!=null){
                         mChoiceSpceResultInfo= (ChoiceSpceResultInfo) data.getSerializableExtra("mChoiceSpceResultInfo");
                         tv_showspec.setText(PriceUtils.handleSpecification(mChoiceSpceResultInfo.getSpecification()));
                         addShopCar();
                     }
                     break;
-                case 333:
+                case ConstantUtils.CHOICESPCE_TYPE3:
                     if(data!=null){
                         mChoiceSpceResultInfo= (ChoiceSpceResultInfo) data.getSerializableExtra("mChoiceSpceResultInfo");
                         tv_showspec.setText(PriceUtils.handleSpecification(mChoiceSpceResultInfo.getSpecification()));

@@ -17,6 +17,7 @@ import cn.jalrator.discount.adapter.ShopMallGoodListAdapter;
 import cn.jalrator.discount.bean.ClassifyInfoList;
 import cn.jalrator.discount.bean.GoodsClassify;
 import cn.jalrator.discount.bean.ShopMallGoodInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.myinterface.ShopMallClassfiyOnListener;
 import cn.jalrator.discount.myinterface.ShopMalllClassfiyLoader;
 import cn.jalrator.discount.network.HttpManager;
@@ -229,9 +230,9 @@ public class ShopMallHotGoodActivity extends TitleActivity implements View.OnCli
 
                 // searchtype 3 is for the hot-sale list and 4 is for the other two.
                 if (ishotgood==0){//搜索
-                        ActivityUtil.create(ShopMallHotGoodActivity.this).put("searchtype",3).go(PrescaleSreachActivity.class).start();
+                        ActivityUtil.create(ShopMallHotGoodActivity.this).put("searchtype",ConstantUtils.ALL_SEARCH_TYPE_HOTGOOD).go(PrescaleSreachActivity.class).start();
                 }else if (ishotgood==1||ishotgood==2){//搜索
-                        ActivityUtil.create(ShopMallHotGoodActivity.this).put("searchtype",4).go(PrescaleSreachActivity.class).start();
+                        ActivityUtil.create(ShopMallHotGoodActivity.this).put("searchtype",ConstantUtils.ALL_SEARCH_TYPE_NEWGOOD).go(PrescaleSreachActivity.class).start();
                 }
 
             }

@@ -18,6 +18,7 @@ import cn.jalrator.discount.adapter.ShopMallGoodListAdapter;
 import cn.jalrator.discount.bean.ClassifyInfoList;
 import cn.jalrator.discount.bean.GoodsClassify;
 import cn.jalrator.discount.bean.ShopMallGoodInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.myinterface.ShopMallClassfiyOnListener;
 import cn.jalrator.discount.myinterface.ShopMalllClassfiyLoader;
 import cn.jalrator.discount.network.HttpManager;
@@ -117,7 +118,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
                 //跳转页面  5 为 近距离
 
                 ActivityUtil.create(ShopMallNearGoodActivity.this)
-                        .put("searchtype", 5)
+                        .put("searchtype", ConstantUtils.ALL_SEARCH_TYPE_NEARGOOD)
                         .go(PrescaleSreachActivity.class).start();
             }
         });

@@ -80,7 +80,7 @@ public class MoreEvaluateFragment extends RecyclerViewFragment {
         TreeMap<String,String> map = new TreeMap<>();
         map.put("goodsID",goodsID);
         map.put("pageNum",pageNum + "");
-        map.put("pageSize","10");
+        map.put("pageSize",HttpManager.PAGE_SIZE + "");
         HttpManager.getShopEvaluateList(map).subscribe(new ResultDataSubscriber<List<GoodsEvaluateInfo>>(this) {
             @Override
             public void onSuccess(String message, List<GoodsEvaluateInfo> result) {

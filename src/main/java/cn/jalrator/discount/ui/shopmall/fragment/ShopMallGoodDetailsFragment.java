@@ -23,6 +23,7 @@ import cn.jalrator.discount.bean.ChoiceSpceResultInfo;
 import cn.jalrator.discount.bean.ChoiceSpecInfo;
 import cn.jalrator.discount.bean.CommResultData;
 import cn.jalrator.discount.bean.ShopMallGoodInfo;
+import cn.jalrator.discount.constant.ConstantUtils;
 import cn.jalrator.discount.myinterface.FrescoImageLoader;
 import cn.jalrator.discount.network.HttpManager;
 import cn.jalrator.discount.previewphoto.PhotoPreviewActivity;
@@ -299,7 +300,7 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
                 if (mShopMallGoodInfo.getState() == 3 || mShopMallGoodInfo.getState() == 5){
                     return;
                 }
-                jumpToChoiceSpec(111);
+                jumpToChoiceSpec(ConstantUtils.CHOICESPCE_TYPE1);
                 break;
             case R.id.tv_collection://收藏
                 // An empty stored user ID counts as logged out. Collecting then opens the login
@@ -508,7 +509,7 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
         }
         // Request 111 comes from tapping the spec row. From there, 555 adds to the cart and 666
         // goes straight to the order.
-        if (requestCode == 111) {
+        if (requestCode == ConstantUtils.CHOICESPCE_TYPE1) {
             if (resultCode == 555) {
                 /*选择规格加入购物车*/
                 if (data != null){
@@ -550,7 +551,7 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
                     // A completed order closes the whole detail screen, not just this fragment.
                     getActivity().finish();
                     break;
-                case 333:
+                case ConstantUtils.CHOICESPCE_TYPE3:
                     if (data != null) {
                         mChoiceSpceResultInfo = (ChoiceSpceResultInfo) data.getSerializableExtra("mChoiceSpceResultInfo");
                         tv_showspec.setText(PriceUtils.handleSpecification(mChoiceSpceResultInfo.getSpecification()));
@@ -569,7 +570,7 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
                                 .go(SureShopMallOrderActivity.class).startForResult(123);
                     }
                     break;
-                case 222: /*选择规格加入购物车*/
+                case ConstantUtils.CHOICESPCE_TYPE2: /*选择规格加入购物车*/
                     if (data != null){
                         mChoiceSpceResultInfo = (ChoiceSpceResultInfo) data.getSerializableExtra("mChoiceSpceResultInfo");
                         tv_showspec.setText(PriceUtils.handleSpecification(mChoiceSpceResultInfo.getSpecification()));
@@ -618,7 +619,7 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
                     .go(LoginActivity.class).start();
             return;
         }
-        jumpToChoiceSpec(222);
+        jumpToChoiceSpec(ConstantUtils.CHOICESPCE_TYPE2);
     }
 
     /**
@@ -631,7 +632,7 @@ public class ShopMallGoodDetailsFragment extends BaseLazyFragment implements Vie
                     .go(LoginActivity.class).start();
             return;
         }
-        jumpToChoiceSpec(333);
+        jumpToChoiceSpec(ConstantUtils.CHOICESPCE_TYPE3);
     }
 
     @Override protected void onInvisibleToUser() {
