@@ -2,7 +2,6 @@ package cn.jalrator.discount.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.bean.ConponListBean;
@@ -62,18 +61,18 @@ public class MyCouponListAdapter extends HFRecyclerAdapter<ConponListBean> {
         // stays.
         switch (state) {
             case 1://未使用
-                ((LinearLayout) holder.bind(R.id.ly_root)).setBackgroundResource(R.color.themecolor);
-                ((ImageView) holder.bind(R.id.iv_conpon_state)).setVisibility(View.GONE);
+                holder.bind(R.id.ly_root).setBackgroundResource(R.color.themecolor);
+                holder.bind(R.id.iv_conpon_state).setVisibility(View.GONE);
                 break;
             case 2://已使用
-                ((LinearLayout) holder.bind(R.id.ly_root)).setBackgroundResource(R.color.Color_bf);
+                holder.bind(R.id.ly_root).setBackgroundResource(R.color.Color_bf);
                 ((ImageView) holder.bind(R.id.iv_conpon_state)).setImageResource(R.mipmap.ic_haveuseed);
-                ((ImageView) holder.bind(R.id.iv_conpon_state)).setVisibility(View.VISIBLE);
+                holder.bind(R.id.iv_conpon_state).setVisibility(View.VISIBLE);
                 break;
             case 3://过期
-                ((LinearLayout) holder.bind(R.id.ly_root)).setBackgroundResource(R.color.textColor99);
+                holder.bind(R.id.ly_root).setBackgroundResource(R.color.textColor99);
                 ((ImageView) holder.bind(R.id.iv_conpon_state)).setImageResource(R.mipmap.ic_havenotime);
-                ((ImageView) holder.bind(R.id.iv_conpon_state)).setVisibility(View.VISIBLE);
+                holder.bind(R.id.iv_conpon_state).setVisibility(View.VISIBLE);
                 break;
         }
     }

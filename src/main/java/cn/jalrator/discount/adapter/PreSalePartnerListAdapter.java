@@ -69,10 +69,10 @@ public class PreSalePartnerListAdapter extends HFRecyclerAdapter<PreSaleGoods> {
         // the deposit label plus the total.
         if (1==item.getPayment()){
             holder.setText(R.id.tv_price_word_show,"预售价：");
-            ((TextView) holder.bind(R.id.tv_price)).setVisibility(View.GONE);
+            holder.bind(R.id.tv_price).setVisibility(View.GONE);
         }else {
             holder.setText(R.id.tv_price_word_show,"预售定金：");
-            ((TextView) holder.bind(R.id.tv_price)).setVisibility(View.VISIBLE);
+            holder.bind(R.id.tv_price).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.adapter.ShopMallClassifyAdapter;
 import cn.jalrator.discount.bean.ClassifyInfoList;
-import cn.jalrator.discount.bean.GoodsClassify;
 
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
 import com.youth.banner.loader.ImageLoaderInterface;
@@ -35,8 +34,7 @@ public class ShopMalllClassfiyLoader implements ImageLoaderInterface<View> {
             @Override
             public void onItemClick(View v, int position) {
                 if (mShopMallClassfiyOnListener != null) {
-                    GoodsClassify goodsClassify = (GoodsClassify) classifyInfoList.getmClassifys().get(position);
-                    mShopMallClassfiyOnListener.onclik(goodsClassify);
+                    mShopMallClassfiyOnListener.onclik(classifyInfoList.getmClassifys().get(position));
                 }
             }
         });

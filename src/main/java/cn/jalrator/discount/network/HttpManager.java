@@ -2584,8 +2584,7 @@ public class HttpManager {
         // 参数拼成 URL 串后整体 DES 加密
         public String build() {
             String urlStr = StringUtils.formatUrlMap(mParamsMap, true, true, false);
-            String signValue = DES.encryptDES(urlStr);
-            return signValue;
+            return DES.encryptDES(urlStr);
         }
 
         public ParamsBuilder append(String key, String value) {

@@ -60,7 +60,6 @@ public class WdkhAdapter extends HFRecyclerAdapter<MyCustomerListBean> {
     public static String timeStamp2Date(long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 }

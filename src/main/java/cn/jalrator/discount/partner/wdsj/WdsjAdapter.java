@@ -46,7 +46,6 @@ public class WdsjAdapter extends HFRecyclerAdapter<MyShopListBean> {
     public static String timeStamp2Date(long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 }

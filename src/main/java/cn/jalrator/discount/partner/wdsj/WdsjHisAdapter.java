@@ -55,7 +55,6 @@ public class WdsjHisAdapter extends HFRecyclerAdapter<MyShareListBean> {
     public static String timeStamp2Date(long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 }

@@ -51,7 +51,7 @@ public class ShopCarEditFragment extends RecyclerViewFragment {
                 Log.e("--first-ischeck-", "first:" + position + "+++ischeck:" + ischeck);
                 // Checking or unchecking a shop applies the same state to every one of its goods.
                 for (int i = 0; i < mData.get(position).getGoodsList().size(); i++) {
-                    ((GoodCarInfo) mData.get(position).getGoodsList().get(i)).setChecked(ischeck);
+                    mData.get(position).getGoodsList().get(i).setChecked(ischeck);
                 }
                 mData.get(position).setChecked(ischeck);
                 mAdapter.notifyDataSetChanged();
@@ -66,14 +66,14 @@ public class ShopCarEditFragment extends RecyclerViewFragment {
             @Override
             public void secondcallback(int position, int positionson, boolean ischeck) {
                 Log.e("-first-second-ischeck-", "first:" + position + "---second:" + positionson + "---ischeck:" + ischeck);
-                ((GoodCarInfo) mData.get(position).getGoodsList().get(positionson)).setChecked(ischeck);
+                mData.get(position).getGoodsList().get(positionson).setChecked(ischeck);
                 //判断二级全选
                 if (ischeck) {
                     // A shop counts as checked only when all its goods are. For example, with 2 of
                     // 3 goods checked, the shop stays unchecked.
                     boolean isSecondAllcheck = true;
                     for (int i = 0; i < mData.get(position).getGoodsList().size(); i++) {
-                        if (!((GoodCarInfo) mData.get(position).getGoodsList().get(i)).isChecked()) {
+                        if (!mData.get(position).getGoodsList().get(i).isChecked()) {
                             isSecondAllcheck = false;
                             break;
                         }
@@ -141,7 +141,7 @@ public class ShopCarEditFragment extends RecyclerViewFragment {
             for (int i = 0; i < mData.size(); i++) {
                 Log.e(i + "店铺：选中状态--->", mData.get(i).isChecked() + "");
                 for (int j = 0; j < mData.get(i).getGoodsList().size(); j++) {
-                    GoodCarInfo good = (GoodCarInfo) mData.get(i).getGoodsList().get(j);
+                    GoodCarInfo good = mData.get(i).getGoodsList().get(j);
                     Log.e(i + "店铺的第" + j + "个商品：选中状态--->", good.isChecked() + "");
                     if (good.isChecked()) {
                         money += good.getEarnest() * good.getGoodsNum();
@@ -179,7 +179,7 @@ public class ShopCarEditFragment extends RecyclerViewFragment {
                 for (int i = 0; i < mData.size(); i++) {
                     mData.get(i).setChecked(!isAllChecked);
                     for (int j = 0; j < mData.get(i).getGoodsList().size(); j++) {
-                        ((GoodCarInfo) mData.get(i).getGoodsList().get(j)).setChecked(!isAllChecked);
+                        mData.get(i).getGoodsList().get(j).setChecked(!isAllChecked);
                     }
                 }
                 isAllChecked = !isAllChecked;
@@ -222,7 +222,7 @@ public class ShopCarEditFragment extends RecyclerViewFragment {
         for (int i = 0; i < mData.size(); i++) {
             Log.e(i + "店铺：选中状态--->", mData.get(i).isChecked() + "");
             for (int j = 0; j < mData.get(i).getGoodsList().size(); j++) {
-                GoodCarInfo good = (GoodCarInfo) mData.get(i).getGoodsList().get(j);
+                GoodCarInfo good = mData.get(i).getGoodsList().get(j);
                 Log.e(i + "店铺的第" + j + "个商品：选中状态--->", good.isChecked() + "");
                 if (good.isChecked()) {
                     sb.append(good.getCarID() + "");
@@ -282,7 +282,7 @@ public class ShopCarEditFragment extends RecyclerViewFragment {
         for (int i = 0; i < this.mData.size(); i++) {
             this.mData.get(i).setChecked(false);
             for (int j = 0; j < this.mData.get(i).getGoodsList().size(); j++) {
-                ((GoodCarInfo) this.mData.get(i).getGoodsList().get(j)).setChecked(false);
+                this.mData.get(i).getGoodsList().get(j).setChecked(false);
             }
         }
         if (mAdapter != null) {

@@ -182,7 +182,7 @@ public class NowEaluateActivity extends TitleActivity {
                 public void onBind(final int position, final String imagePath, final ViewHolder holder) {
                     if ("-1".equals(imagePath)) {//添加图片的占位项
                         ((SimpleDraweeView) holder.bind(R.id.image)).setImageURI(Uri.parse("res://mipmap/2131427362"));
-                        ((View) holder.bind(R.id.iv_deletemyimg)).setVisibility(View.GONE);
+                        holder.bind(R.id.iv_deletemyimg).setVisibility(View.GONE);
                         holder.bind(R.id.image).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class NowEaluateActivity extends TitleActivity {
                         });
                     } else {
                         ((SimpleDraweeView) holder.bind(R.id.image)).setImageURI(Uri.parse("file://" + imagePath));
-                        ((View) holder.bind(R.id.iv_deletemyimg)).setVisibility(View.VISIBLE);
+                        holder.bind(R.id.iv_deletemyimg).setVisibility(View.VISIBLE);
                         holder.bind(R.id.image).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -55,15 +55,13 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
             tv_theshopname.setCompoundDrawables(drawable, null, null, null);
             holder.setText(R.id.tv_shopname, shopListBean.getName() + "");
             if (shopListBean.getGoodsList().size() == 1) {
-                RecyclerView rv_theGoodList = holder.bind(R.id.rv_goodlist);
-                rv_theGoodList.setLayoutManager(new LinearLayoutManager(mContext));
-                RecyclerView rv = holder.bind(R.id.rv_goodlist);
-                rv.setAdapter(new ShopOrderGoodInfoAdapter(shopListBean.getGoodsList(), R.layout.item_shopmall_order_goodlist, order.getOrderType(), order.getState()));
+                RecyclerView rvGoodList = holder.bind(R.id.rv_goodlist);
+                rvGoodList.setLayoutManager(new LinearLayoutManager(mContext));
+                rvGoodList.setAdapter(new ShopOrderGoodInfoAdapter(shopListBean.getGoodsList(), R.layout.item_shopmall_order_goodlist, order.getOrderType(), order.getState()));
             } else {
-                RecyclerView temprv = holder.bind(R.id.rv_goodlist);
-                temprv.setLayoutManager(new GridLayoutManager(mContext, 3));
-                RecyclerView tempIVrv = holder.bind(R.id.rv_goodlist);
-                tempIVrv.setAdapter(new ShopOrderGoodImgAdapter(shopListBean.getGoodsList(), R.layout.item_shopmall_order_img_goodlist));
+                RecyclerView rvGoodList = holder.bind(R.id.rv_goodlist);
+                rvGoodList.setLayoutManager(new GridLayoutManager(mContext, 3));
+                rvGoodList.setAdapter(new ShopOrderGoodImgAdapter(shopListBean.getGoodsList(), R.layout.item_shopmall_order_img_goodlist));
             }
         } else {
             TextView tv_theshopname = holder.bind(R.id.tv_shopname);
@@ -83,10 +81,9 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
             }
 
 
-            RecyclerView temprv = holder.bind(R.id.rv_goodlist);
-            temprv.setLayoutManager(new GridLayoutManager(mContext, 3));
-            RecyclerView tempIVrv = holder.bind(R.id.rv_goodlist);
-            tempIVrv.setAdapter(new ShopOrderGoodImgAdapter(listBeanList, R.layout.item_shopmall_order_img_goodlist));
+            RecyclerView rvGoodList = holder.bind(R.id.rv_goodlist);
+            rvGoodList.setLayoutManager(new GridLayoutManager(mContext, 3));
+            rvGoodList.setAdapter(new ShopOrderGoodImgAdapter(listBeanList, R.layout.item_shopmall_order_img_goodlist));
 
         }
         // The item count and freight come from the first shop only.
@@ -98,8 +95,7 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
         }
         holder.setText(R.id.tv_freightPrice, "共" + count + "件商品，合计：");
         holder.setText(R.id.tv_otherfreightPrice, "(含运费¥" + shopListBean.getFreightPrice() + ")");
-        TextView tv = holder.bind(R.id.tv_itemgoodprice);
-        tv.setText(order.getTotal() + "");
+        holder.setText(R.id.tv_itemgoodprice, order.getTotal() + "");
 
         // Hidden by default; only states 4 and 5 turn the evaluate button back on.
         holder.bind(R.id.tv_order_nowevaluate).setVisibility(View.GONE);

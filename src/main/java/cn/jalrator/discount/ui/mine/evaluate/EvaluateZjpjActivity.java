@@ -135,8 +135,7 @@ public class EvaluateZjpjActivity extends TitleActivity {
         // to the grid.
         ArrayList<OssBean> ossBeanList = new ArrayList<>();
         ossBeanList.add(new OssBean(imgUrl));
-        UpLoadImageUtils imageUtils = new UpLoadImageUtils(ossBeanList);
-        imageUtils.uploadimg().observeOn(AndroidSchedulers.mainThread())
+        new UpLoadImageUtils(ossBeanList).uploadimg().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<OssBean>>() {
                     @Override
                     public void onCompleted() {

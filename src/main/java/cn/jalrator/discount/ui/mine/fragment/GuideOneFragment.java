@@ -9,9 +9,7 @@ public class GuideOneFragment extends BaseLazyFragment{
      * position is accepted but never stored. Every instance shows the same fixed guide layout.
      */
     public static GuideOneFragment  newInstance(int position){
-        GuideOneFragment fragment = new GuideOneFragment();
-
-        return fragment;
+        return new GuideOneFragment();
     }
 
     @Override

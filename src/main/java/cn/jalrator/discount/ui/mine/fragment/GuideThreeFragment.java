@@ -9,9 +9,7 @@ public class GuideThreeFragment extends BaseLazyFragment{
      * position is accepted but never stored. Every instance shows the same fixed guide layout.
      */
     public static GuideThreeFragment  newInstance(int position){
-        GuideThreeFragment fragment = new GuideThreeFragment();
-
-        return fragment;
+        return new GuideThreeFragment();
     }
 
     @Override

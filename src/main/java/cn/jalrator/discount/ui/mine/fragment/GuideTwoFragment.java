@@ -9,9 +9,7 @@ public class GuideTwoFragment extends BaseLazyFragment{
      * position is accepted but never stored. Every instance shows the same fixed guide layout.
      */
     public static GuideTwoFragment  newInstance(int position){
-        GuideTwoFragment fragment = new GuideTwoFragment();
-
-        return fragment;
+        return new GuideTwoFragment();
     }
 
     @Override

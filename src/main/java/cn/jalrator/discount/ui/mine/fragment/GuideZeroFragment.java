@@ -9,9 +9,7 @@ public class GuideZeroFragment extends BaseLazyFragment{
      * position is accepted but never stored. Every instance shows the same fixed guide layout.
      */
     public static GuideZeroFragment  newInstance(int position){
-        GuideZeroFragment fragment = new GuideZeroFragment();
-
-        return fragment;
+        return new GuideZeroFragment();
     }
 
     @Override

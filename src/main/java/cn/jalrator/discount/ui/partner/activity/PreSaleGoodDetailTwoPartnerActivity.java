@@ -397,8 +397,7 @@ public class PreSaleGoodDetailTwoPartnerActivity extends BaseActivity implements
                     tv_earnest.setText(PriceUtils.handlePriceEight(earst) + "");
                     tv_priceunit.setText("元");
                 } else {
-                    double earst = data.getEarnest() / 10000.0;
-                    tv_earnest.setText(PriceUtils.handlePriceEight(earst) + "");
+                    tv_earnest.setText(PriceUtils.handlePriceEight(data.getEarnest() / 10000.0) + "");
                     tv_priceunit.setText("万");
                 }
                 tv_premoney_word.setVisibility(View.GONE);
@@ -410,8 +409,7 @@ public class PreSaleGoodDetailTwoPartnerActivity extends BaseActivity implements
                     tv_earnest.setText(PriceUtils.handlePriceEight(earst) + "");
                     tv_priceunit.setText("元");
                 } else {
-                    double earst = data.getEarnest() / 10000.0;
-                    tv_earnest.setText(PriceUtils.handlePriceEight(earst) + "");
+                    tv_earnest.setText(PriceUtils.handlePriceEight(data.getEarnest() / 10000.0) + "");
                     tv_priceunit.setText("万");
                 }
                 tv_premoney_word.setVisibility(View.VISIBLE);
@@ -423,8 +421,7 @@ public class PreSaleGoodDetailTwoPartnerActivity extends BaseActivity implements
                     tv_earnest.setText(PriceUtils.handlePriceEight(earst) + "");
                     tv_priceunit.setText("元");
                 } else {
-                    double earst = data.getEarnest() / 10000.0;
-                    tv_earnest.setText(PriceUtils.handlePriceEight(earst) + "");
+                    tv_earnest.setText(PriceUtils.handlePriceEight(data.getEarnest() / 10000.0) + "");
                     tv_priceunit.setText("万");
                 }
                 tv_premoney_word.setVisibility(View.VISIBLE);

@@ -685,8 +685,7 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
                     tv_earnest.setText(PriceUtils.handlePriceEight(data.getEarnest()) + "");
                     tv_priceunit.setText("元");
                 } else {
-                    double a = data.getEarnest() / 10000;
-                    tv_earnest.setText(PriceUtils.handlePriceEight(a) + "");
+                    tv_earnest.setText(PriceUtils.handlePriceEight(data.getEarnest() / 10000.0) + "");
                     tv_priceunit.setText("万");
                 }
                 // Mode 1 hides the total-price label and shows only the pre-sale price caption.
@@ -700,8 +699,7 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
                     tv_earnest.setText(PriceUtils.handlePriceEight(data.getEarnest()) + "");
                     tv_priceunit.setText("元");
                 } else {
-                    double a = data.getEarnest() / 10000;
-                    tv_earnest.setText(PriceUtils.handlePriceEight(a) + "");
+                    tv_earnest.setText(PriceUtils.handlePriceEight(data.getEarnest() / 10000.0) + "");
                     tv_priceunit.setText("万");
                 }
                 tv_premoney_word.setVisibility(View.VISIBLE);
@@ -715,8 +713,7 @@ public class PreSaleGoodDetailTwoActivity extends BaseActivity implements View.O
                     tv_earnest.setText(PriceUtils.handlePriceEight(data.getEarnest()) + "");
                     tv_priceunit.setText("元");
                 } else {
-                    double a = data.getEarnest() / 10000;
-                    tv_earnest.setText(PriceUtils.handlePriceEight(a) + "");
+                    tv_earnest.setText(PriceUtils.handlePriceEight(data.getEarnest() / 10000.0) + "");
                     tv_priceunit.setText("万");
                 }
 

@@ -8,7 +8,6 @@ import android.view.View;
 
 import cn.jalrator.discount.R;
 import cn.jalrator.discount.bean.ClassifyInfoList;
-import cn.jalrator.discount.bean.GoodsClassify;
 import cn.jalrator.discount.myinterface.ShopMallClassfiyOnListener;
 
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
@@ -36,7 +35,7 @@ public class OtherPreSaleListClassfiyLoader implements ImageLoaderInterface<View
                 if(mShopMallClassfiyOnListener!=null){
                     // The adapter shows this same list, so position maps straight to the tapped
                     // classification. With no listener set, taps do nothing.
-                    mShopMallClassfiyOnListener.onclik((GoodsClassify) data.getmClassifys().get(position));
+                    mShopMallClassfiyOnListener.onclik(data.getmClassifys().get(position));
                 }
             }
         });
@@ -44,10 +43,8 @@ public class OtherPreSaleListClassfiyLoader implements ImageLoaderInterface<View
 
     @Override
     public View createImageView(Context context) {
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
         // The returned view must contain rv_shopmall_goodclassify, which displayImage looks up.
-        View inflate = layoutInflater.inflate(R.layout.item_classify_shopgood, null);
-        return inflate;
+        return LayoutInflater.from(context).inflate(R.layout.item_classify_shopgood, null);
     }
 
     public ShopMallClassfiyOnListener getmShopMallClassfiyOnListener() {

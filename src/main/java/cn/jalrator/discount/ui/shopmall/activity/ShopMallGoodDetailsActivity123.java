@@ -29,7 +29,6 @@ import cn.jalrator.discount.adapter.MyFragmentPagerAdapter;
 import cn.jalrator.discount.bean.ChoiceSpceResultInfo;
 import cn.jalrator.discount.bean.ChoiceSpecInfo;
 import cn.jalrator.discount.bean.CommResultData;
-import cn.jalrator.discount.bean.GoodsEvaluateInfo;
 import cn.jalrator.discount.bean.OrderInfo;
 import cn.jalrator.discount.bean.ShopMallGoodInfo;
 import cn.jalrator.discount.constant.ConstantUtils;
@@ -418,9 +417,9 @@ public class ShopMallGoodDetailsActivity123 extends BaseActivity implements View
             sdv_userhead.setVisibility(View.VISIBLE);
             tv_valuate_content.setVisibility(View.VISIBLE);
             tv_nickname.setVisibility(View.VISIBLE);
-            sdv_userhead.setImageURI(Uri.parse(""+((GoodsEvaluateInfo) mShopMallGoodInfo.getGoodsEvaluate().get(0)).getHeadUrl()));
-            tv_valuate_content.setText(""+((GoodsEvaluateInfo) mShopMallGoodInfo.getGoodsEvaluate().get(0)).getCentent());
-            tv_nickname.setText(""+((GoodsEvaluateInfo) mShopMallGoodInfo.getGoodsEvaluate().get(0)).getNickname());
+            sdv_userhead.setImageURI(Uri.parse(""+mShopMallGoodInfo.getGoodsEvaluate().get(0).getHeadUrl()));
+            tv_valuate_content.setText(""+mShopMallGoodInfo.getGoodsEvaluate().get(0).getCentent());
+            tv_nickname.setText(""+mShopMallGoodInfo.getGoodsEvaluate().get(0).getNickname());
         }else {
             tv_nickname.setVisibility(View.GONE);
             sdv_userhead.setVisibility(View.GONE);
