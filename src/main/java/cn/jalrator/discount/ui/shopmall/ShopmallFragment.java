@@ -259,8 +259,8 @@ public class ShopmallFragment extends RecyclerViewFragment implements View.OnCli
     }
 
     private void getNearData() {
-        // Near goods are requested 7 per page for the current page number, using the location held
-        // in MyApplication.
+        // Near goods are requested for the current page number. Rank 7 sorts them by distance from
+        // the location held in MyApplication.
         HttpManager.getDistanceGoodsList("", pageNum, 7, "", MyApplication.lng, MyApplication.lat)
                 .subscribe(new ResultDataSubscriber<List<ShopMallGoodInfo>>(this) {
                     @Override
