@@ -273,7 +273,7 @@ public class ShopMallGoodDetailsActivity123 extends BaseActivity implements View
             }
         });
         String summary = info;
-        // A null description becomes an empty page, so loadData always gets a string.
+        // A null description becomes an empty page, so loadDataWithBaseURL always gets a string.
         if(info==null){
             summary="";
         }

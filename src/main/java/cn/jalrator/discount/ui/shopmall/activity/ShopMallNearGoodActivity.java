@@ -274,7 +274,7 @@ public class ShopMallNearGoodActivity extends TitleActivity implements View.OnCl
 
     protected void loadMore() {
         // The page number moves forward before the request; onSuccess moves it back if the page
-        // comes back empty.
+        // comes back empty, and onError if the request fails.
         pageNum++;
         getData();
     }
