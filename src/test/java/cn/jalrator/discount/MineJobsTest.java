@@ -293,12 +293,13 @@ public class MineJobsTest {
         app.until(PrescaleSreachActivity.class, 2000);
         app.type("et_search", "苹果");
         app.tap("tv_search");
+        for (long t = 0; t < 3000 && !app.texts().contains("烟台红富士苹果 5斤装"); t += 100) app.settle(100);
         app.settle(500);
         shown(app, "烟台红富士苹果 5斤装", "待支付尾款");
         assertFalse(app.texts().contains("赣南脐橙 10斤装"));
         row(app, "烟台红富士苹果 5斤装").performClick();
         app.until(MyPreOrderDetailActivity.class, 3000);
-        app.settle(300);
+        for (long t = 0; t < 3000 && !app.texts().contains("已付定金"); t += 100) app.settle(100);
         shown(app, "待支付尾款", "已付定金");
         assertFalse(app.texts().contains("待付定金"));
     }

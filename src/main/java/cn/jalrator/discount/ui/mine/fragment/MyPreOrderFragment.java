@@ -105,14 +105,20 @@ public class MyPreOrderFragment extends RecyclerViewFragment {
     /**
      * Page 1 replaces mDatas and later pages append. An empty page 1 clears the list and shows the
      * empty text. An empty later page undoes the increment: if page 3 returns nothing, pageNum
-     * drops back to 2 and the next loadMore asks for 3 again.
+     * drops back to 2 and the next loadMore asks for 3 again. A reply to a keyword that a search
+     * has since replaced is dropped: the search screen starts this list's first load as it shows
+     * the page, and that reply may come after the search's.
      */
     private void getData() {
+        final String sentKeyword = keyword;
         HttpManager
                 .getMyPreOrderList(SPUtils.getString("userid"), state, "1", pageNum, keyword + "", goodsState + "")
                 .subscribe(new ResultDataSubscriber<List<MyOrderInfo>>(this) {
                     @Override
                     public void onSuccess(String msg, List<MyOrderInfo> data) {
+                        if (!sentKeyword.equals(keyword)) {
+                            return;
+                        }
                         if (data == null || data.size() == 0) {
                             if (pageNum == 1) {
                                 mDatas.clear();
