@@ -383,6 +383,11 @@ public class OrderJobsTest {
         assertEquals(2, ((List<?>) o.get("shopList")).size());
         assertEquals(2L, o.get("couponID"));
         assertTrue(rows(server, "cart", "userID", 1).isEmpty());
+
+        // left unpaid, its row counts the items of both shops
+        app.launch(intent(DefrayActivity.class).putExtra("title", "待支付").putExtra("state", 1), 500);
+        for (long t = 0; t < 3000 && !app.texts().contains("订单号:" + o.get("orderNo")); t += 100) app.settle(100);
+        assertEquals("共3件商品，合计：", ((android.widget.TextView) in(row(app, "订单号:" + o.get("orderNo")), "tv_freightPrice")).getText().toString());
     }
 
     /**

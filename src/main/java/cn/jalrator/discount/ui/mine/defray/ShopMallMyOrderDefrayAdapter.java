@@ -86,15 +86,18 @@ public class ShopMallMyOrderDefrayAdapter extends HFRecyclerAdapter<MyOrderInfoN
             rvGoodList.setAdapter(new ShopOrderGoodImgAdapter(listBeanList, R.layout.item_shopmall_order_img_goodlist));
 
         }
-        // The item count and freight come from the first shop only.
+        // The item count covers the goods of every shop, as the grid does, and the freight is the
+        // order's.
         int count = 0;
-        for (int i = 0; i < shopListBean.getGoodsList().size(); i++) {
-            count += shopListBean.getGoodsList().get(i).getNum();
-            shopListBean.getGoodsList().get(i).getPrice();
-            shopListBean.getGoodsList().get(i).getNum();
+        for (MyOrderInfoNew.ShopListBean shop : order.getShopList()) {
+            for (int i = 0; i < shop.getGoodsList().size(); i++) {
+                count += shop.getGoodsList().get(i).getNum();
+                shop.getGoodsList().get(i).getPrice();
+                shop.getGoodsList().get(i).getNum();
+            }
         }
         holder.setText(R.id.tv_freightPrice, "共" + count + "件商品，合计：");
-        holder.setText(R.id.tv_otherfreightPrice, "(含运费¥" + shopListBean.getFreightPrice() + ")");
+        holder.setText(R.id.tv_otherfreightPrice, "(含运费¥" + order.getFreightPrice() + ")");
         holder.setText(R.id.tv_itemgoodprice, order.getTotal() + "");
 
         // Hidden by default; only states 4 and 5 turn the evaluate button back on.
