@@ -371,7 +371,7 @@ class GoodsOps {
         Map<String, Object> u = db.find("users", "id", e.get("userID"));
         return obj("nickname", u == null ? "" : u.get("nickname"), "headUrl", u == null ? "" : u.get("headUrl"),
                 "content", e.get("content"), "centent", e.get("content"), "imgUrl", e.get("imgUrl"), "addTime", e.get("addTime"),
-                "appendContent", e.get("appendContent"), "appendImgUrl", e.get("appendImgUrl"));
+                "appendContent", e.get("appendContent"), "appendImgUrl", e.get("appendImgUrl"), "appendTime", e.get("appendTime"));
     }
 
     /** GetShopInfo / AttentionShopInfo. */

@@ -68,6 +68,7 @@ class MyOps {
                 if (i(o, "state") != 4 && i(o, "state") != 5) continue;
                 for (Map<String, Object> so : OrderOps.shops(o)) {
                     for (Map<String, Object> l : OrderOps.lines(so)) {
+                        if (!s(l, "name").contains(p.str("name"))) continue;
                         Map<String, Object> e = db.find("evaluations", "goodsOrderID", l.get("id"));
                         int state = e == null ? 1 : s(e, "imgUrl").isEmpty() ? 2 : s(e, "appendContent").isEmpty() ? 3 : 4;
                         if (state == p.integer("state", 1) || (state == 4 && p.integer("state", 1) == 3)) {
@@ -156,6 +157,7 @@ class MyOps {
                 if (state < 2 || state > 5) continue;
                 for (Map<String, Object> so : OrderOps.shops(o)) {
                     for (Map<String, Object> l : OrderOps.lines(so)) {
+                        if (!s(l, "name").contains(p.str("name"))) continue;
                         boolean over = l(o, "takeTime") > 0 && now() - l(o, "takeTime") > 7 * 86400000L;
                         rows.add(obj("id", "" + l.get("id"), "goodsOrderID", "" + l.get("id"), "shopName", so.get("name"), "imgUrl", l.get("imgUrl"),
                                 "name", l.get("name"), "num", l.get("num"), "payPrice", l.get("payPrice"), "specification", l.get("specification"),
@@ -251,6 +253,7 @@ class MyOps {
                 if (p.has("state") && !eq(r.get("state"), p.str("state"))) continue;
                 if (p.has("refundType") && !eq(r.get("refundType"), p.str("refundType"))) continue;
                 Map<String, Object> l = line(db, r.get("goodsOrderID"));
+                if (!s(l, "name").contains(p.str("name"))) continue;
                 Map<String, Object> o = OrderOps.byShopOrder(db, s(r, "shopOrderID"));
                 out.add(obj("id", "" + r.get("id"), "goodsOrderID", "" + r.get("goodsOrderID"), "shopName", shopName(o, r), "imgUrl", l.get("imgUrl"),
                         "name", l.get("name"), "num", l.get("num"), "payPrice", l.get("payPrice"), "specification", l.get("specification"),

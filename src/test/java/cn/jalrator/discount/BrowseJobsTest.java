@@ -52,6 +52,8 @@ import cn.jalrator.discount.ui.shopmall.activity.ShopMallGoodDetailsActivity;
 import cn.jalrator.discount.ui.shopmall.activity.ShopMallHotGoodActivity;
 import cn.jalrator.discount.ui.shopmall.activity.ShopMallIntrdouceActivity;
 import cn.jalrator.discount.ui.shopmall.activity.ShopMallNearGoodActivity;
+import com.dralalia.xldutils.utils.TimeUtils;
+
 import server.BackendServer;
 
 /** Area B of shared/JOBS.md: browsing goods, shops and collections, against stubs/server. */
@@ -374,12 +376,14 @@ public class BrowseJobsTest {
         assertFalse(app.find("tv_gotopre").getRootView().findViewById(R.id.tv_addcar).isShown());
     }
 
-    /** B17: the 评价 tab lists the goods' reviews, or says there are none. */
+    /** B17: the 评价 tab lists the goods' reviews, with the time of an appended review, or says there are none. */
     @Test
     public void b17_reviews() {
         AppDriver app = new AppDriver().launch(screen(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "205"), 1500);
         app.tap("tv_goto_moreevaluate").settle(500);
         assertTrue(rows(app).get(0).contains("很甜很脆，会回购。"));
+        long appended = ((Number) list("evaluations").get(0).get("appendTime")).longValue();
+        assertTrue(rows(app).get(0).contains(TimeUtils.getCurrentTimeMillisecondHHMM(appended))); // the append's own time
         belowTitleBar(app, app.find("tv_nickname"));
         app = new AppDriver().launch(screen(ShopMallGoodDetailsActivity.class).putExtra("goodsID", "201"), 1500);
         assertTrue(app.texts().contains("暂无评价"));

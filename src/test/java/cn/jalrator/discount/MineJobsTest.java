@@ -283,7 +283,10 @@ public class MineJobsTest {
         assertEquals("已完成", ((TextView) in(row(app, "铸铁珐琅锅 24cm"), "tv_orderstate")).getText().toString());
     }
 
-    /** M8: my pre-sale orders searched by goods name; a found order awaiting its balance shows its deposit as paid. */
+    /**
+     * M8: my pre-sale orders searched by goods name; a found order awaiting its balance shows its
+     * deposit as paid, and what was paid as 实付款.
+     */
     @Test
     public void m8_searchPreOrders() {
         AppDriver app = mine(true);
@@ -302,6 +305,7 @@ public class MineJobsTest {
         for (long t = 0; t < 3000 && !app.texts().contains("已付定金"); t += 100) app.settle(100);
         shown(app, "待支付尾款", "已付定金");
         assertFalse(app.texts().contains("待付定金"));
+        assertEquals("¥20.0", ((TextView) app.find("tv_allprice_real")).getText().toString()); // paid, not the ¥119.8 order amount
     }
 
     /** M9: a received item reviewed with scores, text and a photo. */

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jalrator.discount.AppDriver;
 import cn.jalrator.discount.alipay.AliPayEntryActivity;
 import cn.jalrator.discount.icbcPay.PayResultHandler;
+import cn.jalrator.discount.ui.pay.PayViewActivity;
 import server.BackendServer;
 
 /**
@@ -50,13 +51,25 @@ public class PaidBranchTest {
         AliPayAPI.result = "6001";
     }
 
-    /** O10: paid by bank card or by Alipay, closing the result screen marks the order paid on the server. */
+    /**
+     * O10: paid by bank card or by Alipay, closing the result screen marks the order paid on the
+     * server; the bank's failed answer marks nothing.
+     */
     @Test
     public void o10_paidThroughEitherResultScreenMarksOrderPaid() {
         login();
-        ICBCAPI.tranCode = "0";
+        ICBCAPI.tranCode = "2"; // the bank's failed answer: no success is shown or sent
         AppDriver app = new AppDriver().launch(payView("DS10001", 97.0), 500);
         Activity pay = app.foreground();
+        assertTrue(pay(app, 2));
+        app.until(PayResultHandler.class, 1000);
+        assertEquals("支付失败", text(app, "tv_des"));
+        app.tap("tv_colse");
+        app.until(PayViewActivity.class, 1000);
+        assertEquals(0, listReach);
+        assertEquals(1L, order(server, "DS10001").get("state"));
+
+        ICBCAPI.tranCode = "1";
         assertTrue(pay(app, 2));
         app.until(PayResultHandler.class, 1000);
         assertEquals("支付成功", text(app, "tv_des"));
@@ -65,7 +78,7 @@ public class PaidBranchTest {
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(pay).getResultCode());
         assertEquals(2L, order(server, "DS10001").get("state"));
-        assertEquals("paid", rows(server, "payments", "orderNo", "DS10001").get(0).get("state"));
+        assertEquals("paid", rows(server, "payments", "orderNo", "DS10001").get(1).get("state"));
         assertEquals(1, listReach);
 
         AliPayAPI.result = "9000";

@@ -65,7 +65,8 @@ public class MoreEvaluateAdapter extends HFRecyclerAdapter<GoodsEvaluateInfo> {
                 mListApp.add(imgs[i]);
             }
         }
-        holder.setText(R.id.tvAppTime, TimeUtils.getCurrentTimeMillisecondHHMM(goodsEvaluateInfo.getAddTime()) + "");//追评时间
+        // A review with no appended review has no append time, so the field is cleared.
+        holder.setText(R.id.tvAppTime, goodsEvaluateInfo.getAppendTime() > 0 ? TimeUtils.getCurrentTimeMillisecondHHMM(goodsEvaluateInfo.getAppendTime()) : "");//追评时间
         holder.setText(R.id.tvAppContent, goodsEvaluateInfo.getAppendContent());//追评内容
         ImageListAdapter mImageListAdapterApp = new ImageListAdapter(mListApp, R.layout.item_imagelist);
         ((RecyclerView) holder.bind(R.id.rvAppImage)).setLayoutManager(new GridLayoutManager(mContext, 3));

@@ -11,6 +11,7 @@ public class GoodsEvaluateInfo implements Serializable {
     private String imgUrl;
     private String appendImgUrl;
     private String appendContent;
+    private long appendTime;
 
     public String getHeadUrl() {
         return headUrl;
@@ -42,5 +43,9 @@ public class GoodsEvaluateInfo implements Serializable {
 
     public String getAppendContent() {
         return appendContent;
+    }
+
+    public long getAppendTime() {
+        return appendTime;
     }
 }

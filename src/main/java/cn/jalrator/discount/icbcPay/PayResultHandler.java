@@ -80,13 +80,18 @@ public class PayResultHandler extends TitleActivity implements IPayEventHandler 
             setTitle("支付取消");
             mTvDes.setText("支付取消");
 
-        }else
+        }else if(tranCode.equalsIgnoreCase("1"))
         {
             //客户端相应动作
             setTitle("支付成功");
 
             mTvDes.setText("支付成功");
 
+        }else
+        {
+            //交易失败或结果未知
+            setTitle("支付失败");
+            mTvDes.setText("支付失败");
         }
     }
 

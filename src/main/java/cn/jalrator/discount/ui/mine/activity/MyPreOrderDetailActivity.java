@@ -584,8 +584,7 @@ public class MyPreOrderDetailActivity extends TitleActivity implements View.OnCl
     tv_sellPrice.setText("¥"+goodsList.get(0).getSellPrice());
     tv_endPrice.setText("¥"+goodsList.get(0).getEndPrice());
     tv_payPrice.setText("¥"+mOrderInfo.getPayMoney());
-    // This shows getTotalMoney, the same value as the order amount row, not getPayMoney.
-    tv_allprice_real.setText("¥"+mOrderInfo.getTotalMoney());
+    tv_allprice_real.setText("¥"+mOrderInfo.getPayMoney());
     if(TextUtils.isEmpty(mOrderInfo.getMark())){
 
       // An empty mark explicitly clears the field rather than leaving the layout text.

@@ -116,6 +116,7 @@ public class EvaluateListFragment extends RecyclerViewFragment {
         params.put("state", getArguments().getString("state"));
         params.put("pageNum", pageNum + "");
         params.put("pageSize", HttpManager.PAGE_SIZE + "");
+        params.put("name", "" + keyword);
         HttpManager.getMyEvaluateList(params).subscribe(new ResultDataSubscriber<List<MyEvaluateListBean>>(this) {
             @Override
             public void onSuccess(String message, List<MyEvaluateListBean> data) {

@@ -35,6 +35,7 @@ public class AfterSaleApplyFragment extends RecyclerViewFragment {
      * Last page whose response was applied to the list.
      */
     private int loadedPageNum = 1;
+    private String keyword = "";//搜索的关键字
 
     public static AfterSaleApplyFragment newInstance() {
         AfterSaleApplyFragment fragment = new AfterSaleApplyFragment();
@@ -71,6 +72,7 @@ public class AfterSaleApplyFragment extends RecyclerViewFragment {
      * 搜索
      */
     public void searchByKeyWord(String keyWord) {
+        this.keyword = keyWord;
         pageNum = 1;
         showDialog("搜索中...");
         getData();
@@ -90,6 +92,7 @@ public class AfterSaleApplyFragment extends RecyclerViewFragment {
         paramMap.put("userID", SPUtils.getString("userid"));
         paramMap.put("pageNum", pageNum + "");
         paramMap.put("pageSize", HttpManager.PAGE_SIZE + "");
+        paramMap.put("name", "" + keyword);
         HttpManager.getPaidGoodsList(paramMap).subscribe(new ResultDataSubscriber<List<PaidGoodsListBean>>(this) {
             @Override
             public void onSuccess(String message, List<PaidGoodsListBean> data) {

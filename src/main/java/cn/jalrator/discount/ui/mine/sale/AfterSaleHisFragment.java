@@ -29,6 +29,7 @@ public class AfterSaleHisFragment extends RecyclerViewFragment {
     private AfterSaleHisAdapter mAdapter;
     private int pageNum = 1;
     private int loadedPageNum = 0;
+    private String keyword = "";//搜索的关键字
 
     public static AfterSaleHisFragment newInstance() {
 
@@ -63,6 +64,7 @@ public class AfterSaleHisFragment extends RecyclerViewFragment {
     }
 
     public void searchByKeyWord(String keyWord) {
+        this.keyword = keyWord;
         pageNum = 1;
         showDialog("搜索中...");
         getData();
@@ -83,6 +85,7 @@ public class AfterSaleHisFragment extends RecyclerViewFragment {
         params.put("userID", SPUtils.getString("userid"));
         params.put("pageNum", pageNum + "");
         params.put("pageSize", HttpManager.PAGE_SIZE + "");
+        params.put("name", "" + keyword);
         HttpManager.getRefundList(params)
                 .subscribe(new ResultDataSubscriber<List<PaidGoodsListBean>>(this) {
                     @Override

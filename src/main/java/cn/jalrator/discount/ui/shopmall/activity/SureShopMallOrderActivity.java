@@ -273,15 +273,9 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
                                 tv_couponMoney.setText("¥" + mOrderInfo.getCouponMoney());
                             }
 
-                            double allgoodsPrice = 0;
-
-                            for (int j = 0; j < mOrderInfo.getShopList().size(); j++) {
-                                for (int k = 0; k < mOrderInfo.getShopList().get(j).getGoodsList().size(); k++) {
-                                    // Each goods item's own freight is summed, as submitOrder
-                                    // sends it.
-                                    allgoodsPrice += mOrderInfo.getShopList().get(j).getGoodsList().get(k).getFreightPrice();
-                                }
-                            }
+                            // The order's freight, as bindDataOnAllView shows it and submitOrder
+                            // sends it.
+                            double allgoodsPrice = mOrderInfo.getFreightPrice();
 
                             tv_allprice_real.setText("¥" + sub(add(mOrderInfo.getTotalPrice(), allgoodsPrice), mOrderInfo.getCouponMoney()));
 
@@ -302,13 +296,7 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
                         mOrderInfo.setCouponID(0);
                         mOrderInfo.setCouponMoney(0);
 
-                        double allgoodsPrice = 0;
-
-                        for (int j = 0; j < mOrderInfo.getShopList().size(); j++) {
-                            for (int k = 0; k < mOrderInfo.getShopList().get(j).getGoodsList().size(); k++) {
-                                allgoodsPrice += mOrderInfo.getShopList().get(j).getGoodsList().get(k).getFreightPrice();
-                            }
-                        }
+                        double allgoodsPrice = mOrderInfo.getFreightPrice();
 
                         tv_allprice_real.setText("¥" + add(mOrderInfo.getTotalPrice(), allgoodsPrice));
 
@@ -354,7 +342,7 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
             couponMoney = mOrderInfo.getCouponMoney() + "";
         }
 
-        double allgoodsPrice = 0;
+        double allgoodsPrice = mOrderInfo.getFreightPrice();
         JsonArray goodsInfo = new JsonArray();
         for (int i = 0; i < mOrderInfo.getShopList().size(); i++) {
             for (int j = 0; j < mOrderInfo.getShopList().get(i).getGoodsList().size(); j++) {
@@ -371,17 +359,15 @@ public class SureShopMallOrderActivity extends TitleActivity implements View.OnC
                 goodJsonObject.addProperty("specGroupID", "" + mOrderInfo.getShopList().get(i).getGoodsList().get(j).getSpecGroupID());
 
                 goodsInfo.add(goodJsonObject);
-                allgoodsPrice += mOrderInfo.getShopList().get(i).getGoodsList().get(j).getFreightPrice();
             }
         }
 
         Log.e("goodsInfo---", "" + goodsInfo.toString());
 
         showDialog("提交订单中...");
-        // The freight sent is the sum of each goods item's own freight, and the pay amount is
-        // total + freight - coupon. For example, total 100, freights 6 and 4, coupon 20 gives 100
-        // + 10 - 20 = 90. The last argument is the address id stored as a tag by
-        // bindDataOnAddressView.
+        // The freight sent is the order's freight, as shown, and the pay amount is total + freight
+        // - coupon. For example, total 100, freight 10, coupon 20 gives 100 + 10 - 20 = 90. The
+        // last argument is the address id stored as a tag by bindDataOnAddressView.
         HttpManager.submitOrder(SPUtils.getString("userid"), couponId + "", couponMoney + "", mOrderInfo.getTotalPrice() + "", (mOrderInfo.getTotalPrice() + allgoodsPrice - mOrderInfo.getCouponMoney()) + "", allgoodsPrice + "", "2", addressInfo.getName(), addressInfo.getPhone() + "", addressInfo.getSite(), goodsInfo.toString(), "", "", tv_receivername.getTag().toString())
                 .subscribe(new ResultDataSubscriber<SubmitOrderInfo>(SureShopMallOrderActivity.this) {
                     @Override
